@@ -1,0 +1,9 @@
+package app.api;
+
+import android.app.AlertDialog;
+
+public interface CancelTrackingListener {
+
+	void onTrackingCancelled(int friendAccountId);
+	void showDialog2(AlertDialog dialog);
+}

@@ -1,0 +1,161 @@
+package app.api;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.chat.media.BitmapLoader;
+import common.DateTimeUtils;
+import common.LocalDatabase;
+import garvelix.web_api.WebApiConstants.HttpMethod;
+
+/**
+ * Download image async task
+ *
+ */
+
+public class ChatImageDownloader extends WebApiTask {
+	Context context2;
+	private int chatId, frdAccountId, chatImageId, targetWidth;
+	private String friendPhoneNum, imageFileId, imageFileName;
+	
+	/**
+	 * The constructor keeps its own Context reference for the file writes and broadcasts.
+	 * targetWidth is never assigned, so it stays 0.
+	 */
+	public ChatImageDownloader(Context context, int chatId, int frdAccountId,
+			String friendPhoneNum, int chatImageId, String imageFileId, boolean hasProgress) {
+		super(context, hasProgress);
+		this.context2 = context;
+		this.chatId = chatId;
+		this.frdAccountId = frdAccountId;
+		// A literal '+' in a query string is read as a space, so it is percent-encoded before
+		// onError puts it in the path. friendPhoneNum must not be null.
+		this.friendPhoneNum = friendPhoneNum.replace("+", "%2B");
+		this.chatImageId = chatImageId;
+		this.imageFileId = imageFileId;
+	}
+
+	@Override
+	protected Object performRequest(String... params) {
+		Object result = super.performRequest(params);
+
+		try {
+			// A null result throws here and is swallowed, so nothing is saved.
+			String imageByte = new JSONObject(result.toString()).getString("ImageBytes");
+		    byte[] bitmapData = null;
+		    if(imageByte != null)
+		    	bitmapData = imageByte.getBytes();
+			
+			// Kept in a field because onPostExecute stores this name in the chat record and
+			// broadcasts it.
+			imageFileName = DateTimeUtils.currentFileTimestamp();
+			File file = new File(this.context2.getFilesDir(), imageFileName);
+			FileOutputStream outputStream = new FileOutputStream(file);
+			try {
+				outputStream.write(bitmapData);
+				outputStream.close();
+			} catch (Exception e) {
+				Log.e("FileOutputStream", e.toString());
+			} finally {
+				if (outputStream != null) {
+					outputStream.close();
+				}
+			}
+			
+			Bitmap bmp = BitmapLoader.loadBitmapFromFile(context2, imageFileName);
+	    	//Save to external directory
+	        String rootPath = Environment.getExternalStorageDirectory().toString();
+			File dir = new File(rootPath + "/BirdieView/Media/BirdieView Images");
+			dir.mkdirs();
+	        String file_name = DateTimeUtils.createImageFileName();
+	        File f = new File(dir, file_name);
+	        // An existing file of the same name is replaced.
+	        if(f.exists()){
+	        	f.delete();
+	        }
+	        
+	        try {
+	            FileOutputStream out = new FileOutputStream(f);
+	            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+	            out.flush();
+	            out.close();
+	 
+	        } catch (Exception e) {
+	            e.printStackTrace();
+	            Log.e("Exception", "" + e.toString());
+	        }
+			
+			// ACTION_MEDIA_MOUNTED on the external storage root prompts a media rescan.
+			context2.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://"
+	                + Environment.getExternalStorageDirectory())));
+		} catch (JSONException e) {
+		} catch (Exception e) {
+		}
+
+		return result;
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		super.onPostExecute(result);
+		if (result != null) {
+			try {
+				JSONObject jsonResult = new JSONObject(result.toString());
+				int resultCode = jsonResult.getInt("ResultCode");
+				if (resultCode == 1) {
+					// Update chat content record
+					LocalDatabase.updateChatContent(context2, chatId, imageFileName);
+
+					Intent intent = new Intent("garvelix.drabevio.CHAT_CONTENT_IMAGE_RELOAD");
+					intent.putExtra("chatNewContent", imageFileName);
+					intent.putExtra("chatId", chatId);
+					intent.putExtra("frdAccountId", frdAccountId);
+					context2.sendBroadcast(intent);
+				} else if (resultCode == 0) {
+					Intent intent = new Intent("garvelix.drabevio.CHAT_DOWNLOAD_IMAGE_FAIL");
+					intent.putExtra("chatId", chatId);
+					intent.putExtra("frdAccountId", frdAccountId);
+					context2.sendBroadcast(intent);
+				} else if (resultCode == -1) {
+					Intent intent = new Intent("garvelix.drabevio.CHAT_DOWNLOAD_IMAGE_FAIL");
+					intent.putExtra("chatId", chatId);
+					intent.putExtra("frdAccountId", frdAccountId);
+					context2.sendBroadcast(intent);
+				}
+			} catch (JSONException e) {
+				// result is not a valid json object
+			}
+		} else {
+			Intent intent = new Intent("garvelix.drabevio.CHAT_DOWNLOAD_IMAGE_FAIL");
+			intent.putExtra("chatId", chatId);
+			intent.putExtra("frdAccountId", frdAccountId);
+			context2.sendBroadcast(intent);
+		}
+	}
+	
+	@Override
+	protected String onError() {
+		if (targetWidth == 0) {
+			return "ChatImage?friendAccountPhoneNum=" + friendPhoneNum + "&chatImageId=" + chatImageId + "&imageFileId="
+					+ imageFileId;
+		} else {
+			return "ChatImage?friendAccountPhoneNum=" + friendPhoneNum + "&chatImageId=" + chatImageId + "&imageFileId="
+					+ imageFileId + "&targetWidth=" + targetWidth;
+		}
+	}
+
+	@Override
+	protected HttpMethod getUrlPath() {
+		return HttpMethod.GET;
+	}
+}

@@ -1,0 +1,153 @@
+package app.api;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.util.Log;
+
+import model.Message;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import common.LocalDatabase;
+import garvelix.drabevio.R;
+import garvelix.web_api.WebApiConstants.HttpMethod;
+import garvelix.web_api.WebApiConstants.HttpProtocol;
+import garvelix.web_api.WebApiCore;
+
+/**
+ * Upload image async task
+ *
+ */
+
+public class ChatImageUploader extends WebApiTask {
+	/**
+	 * Time in ms of the last published progress; UploadProgressListener reads and updates it to
+	 * throttle reports.
+	 */
+	long lastProgressTime = 0;
+	private String senderPhoneNum, friendPhoneNum, imageBase64;
+	private ChatImageUploadCallback listener;
+	private Message message;
+	
+	public ChatImageUploader(Context context, String senderPhoneNum, String friendPhoneNum,
+			String imageBase64, Message message, boolean hasProgress) {
+		super(context, hasProgress);
+		// The context must implement ChatImageUploadCallback, or this cast throws
+		// ClassCastException.
+		this.listener = (ChatImageUploadCallback) context;
+		this.senderPhoneNum = senderPhoneNum;
+		this.friendPhoneNum = friendPhoneNum;
+		this.imageBase64 = imageBase64;
+		this.message = message;
+		
+		// The body is built once here. A JSONException leaves the later fields unset.
+		try {
+			this.requestBody2.put("SenderAccountPhoneNum", this.senderPhoneNum);
+			this.requestBody2.put("FriendAccountPhoneNum", this.friendPhoneNum);
+			this.requestBody2.put("ImageBase64String", this.imageBase64);
+		} catch (JSONException e) {
+		}
+	}
+
+	@Override
+	protected Object performRequest(String... params) {
+		UploadProgressListener listener = new UploadProgressListener(this);
+		Log.i("AsyncChatImage", "url : https://203.0.113.10:250/AppWebApi/api" + onError());
+		String result = WebApiCore.getJsonResultWithProgress(this.connectionInfo2, HttpProtocol.HTTPS,
+				getUrlPath(), onError(), null, this.requestBody2, true, listener);
+
+		Log.i("AsyncChatImage", "result : " + result);
+		return result;
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		
+		// Set before the upload starts; onUploadProgress later overwrites it with 0 to 100.
+		message.status = -1;
+		listener.refreshChat();
+	}
+	
+	@Override
+	protected void onPostExecute(Object result) {
+		super.onPostExecute(result);
+		
+		if (result == null) {
+			LocalDatabase.updateChatSendStatusById(context3, message.id, "Failed");
+			publishProgress(100);
+			listener.showUploadFailure(new AlertDialog.Builder(context3).setTitle(R.string.error_general_title)
+					.setMessage(R.string.connect_failed_message).setPositiveButton(R.string.fb_ok, null).create(), 
+					message, this);
+		} else {
+			try {
+				JSONObject jsonResult = new JSONObject(result.toString());
+				int imageId = jsonResult.getInt("ImageId");
+				String imageFileId = jsonResult.getString("ImageFileId");
+				if (jsonResult.getInt("ResultCode") > 0) {
+					// Update chat content record to indicate image uploaded
+					LocalDatabase.updateChatImage(context3, message.id, imageId, imageFileId);
+					// Notify listener about upload successful
+					listener.onImageUploaded(message, imageId, imageFileId, this);
+				} else {
+					LocalDatabase.updateChatSendStatusById(context3, message.id, "Failed");
+					listener.showUploadFailure(new AlertDialog.Builder(context3).setTitle(R.string.error_general_title)
+							.setMessage(R.string.connect_failed_message).setPositiveButton(R.string.fb_ok, null).create(), 
+							message, this);
+				}
+			} catch (JSONException e) {
+			}
+		}
+	}
+	
+	@Override
+	protected void onUploadProgress(Integer... progress) {
+		super.onUploadProgress(progress);
+		
+		// Progress arriving after cancellation is ignored so the message status is not
+		// overwritten.
+		if (!isCancelled()) {
+			message.status = progress[0];
+			listener.refreshChat();
+		}
+	}
+
+	@Override
+	protected void onTaskCancelled(Object result) {
+		super.onTaskCancelled(result);
+		
+		if (result == null) {
+			LocalDatabase.updateChatSendStatusById(context3, message.id, "Failed");
+		} else {
+			try {
+				JSONObject jsonResult = new JSONObject(result.toString());
+				int imageId = jsonResult.getInt("ImageId");
+				String imageFileId = jsonResult.getString("ImageFileId");
+				if (jsonResult.getInt("ResultCode") > 0) {
+					// Update chat content record to indicate image uploaded
+					LocalDatabase.updateChatImage(context3, message.id, imageId, imageFileId);
+				} else {
+					LocalDatabase.updateChatSendStatusById(context3, message.id, "Failed");
+				}
+			} catch (JSONException e) {
+			}
+		}
+	}
+
+	@Override
+	protected void dispatchProgress(Object[] values) {
+		// Values are Integers because UploadProgressListener publishes ints.
+		onUploadProgress((Integer[]) values);
+	}
+
+	@Override
+	protected String onError() {
+		return "ChatImage";
+	}
+
+	@Override
+	protected HttpMethod getUrlPath() {
+		return HttpMethod.POST;
+	}
+}

@@ -1,0 +1,11 @@
+package app.api;
+
+import android.app.AlertDialog;
+
+/**
+ * Receives the new zone id, or a ready-built error dialog to show.
+ */
+public interface CreateZoneListener {
+    void onZoneCreated(int zoneId);
+    void showError3(AlertDialog dialog);
+}

@@ -1,0 +1,19 @@
+package app.api;
+
+/**
+ * One row from GetFriendsInZone: a friend's account id and ready time.
+ */
+public class FriendEntry2
+{
+	final ZoneFriendsTask owner;
+	public int accountId;
+	public String readyAtUtc;
+
+	public FriendEntry2(ZoneFriendsTask owner, int accountId, String readyAtUtc)
+	{
+		this.owner = owner;
+		this.accountId = accountId;
+		this.readyAtUtc = readyAtUtc;
+	}
+
+}

@@ -1,0 +1,135 @@
+package app.api;
+
+import android.annotation.TargetApi;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.util.Log;
+
+import common.UnlimitedAsyncTask;
+
+import org.json.JSONObject;
+
+import garvelix.web_api.ConnectionInfo;
+import garvelix.web_api.WebApiConstants.HttpMethod;
+import garvelix.web_api.WebApiConstants.HttpProtocol;
+import garvelix.web_api.WebApiCore;
+
+/**
+ * Base for the zone tasks. Subclasses call super.doInBackground to get the raw response, which is
+ * null on failure. They call super.onPostExecute to dismiss the dialog.
+ */
+public abstract class WebApiTask extends UnlimitedAsyncTask<String, Integer, Object>
+{
+
+	protected ConnectionInfo connectionInfo2;
+	protected Context context3;
+	protected ProgressDialog progressDialog2;
+	protected JSONObject requestBody2;
+	protected boolean showProgress;
+
+	protected AlertDialog buildMessageDialog(int title, String message)
+	{
+		AlertDialog.Builder builder = new AlertDialog.Builder(context3);
+
+		builder.setTitle(title).setMessage(message).setPositiveButton(2131165463, null);
+
+		return builder.create();
+	}
+
+	public WebApiTask(Context context, boolean showProgress)
+	{
+		this.context3 = context;
+		this.requestBody2 = new JSONObject();
+		this.showProgress = showProgress;
+
+		connectionInfo2 = new ConnectionInfo("https://203.0.113.10:250/AppWebApi/api", 250, "API_USER", "API_PASSWORD");
+
+		// The dialog exists only when showProgress is true. Every use checks that flag, because
+		// progressDialog2 is null otherwise.
+		if (this.showProgress)
+		{
+			this.progressDialog2 = new ProgressDialog(context3);
+			progressDialog2.setMessage(context.getString(2131165665));
+			progressDialog2.setIndeterminate(true);
+			progressDialog2.setCancelable(false);
+		}
+	}
+
+	@Override
+	protected Object doInBackground(String... params)
+	{
+		Log.i("BasicAsyncWebApiTask", "url : https://203.0.113.10:250/AppWebApi/api" + getUrlPath());
+		Log.i("BasicAsyncWebApiTask", "send : " + this.requestBody2.toString());
+
+		// A null result marks failure. Every subclass tests for null before parsing.
+		String result = WebApiCore.getJsonResult(connectionInfo2, HttpProtocol.HTTPS, getHttpMethod(), getUrlPath(), null, requestBody2, true, false, null);
+
+		Log.i("BasicAsyncWebApiTask", "result : " + result);
+
+		return result;
+	}
+
+	@Override
+	protected void onPreExecute()
+	{
+		if (showProgress)
+		{
+			progressDialog2.show();
+		}
+	}
+
+	@Override
+	protected void onPostExecute(Object aResult)
+	{
+		if (showProgress)
+		{
+			if (progressDialog2 != null && progressDialog2.isShowing())
+			{
+				progressDialog2.dismiss();
+			}
+		}
+	}
+
+	protected void onProgress(Integer... progress)
+	{
+		if (showProgress)
+		{
+			super.onProgressUpdate(progress);
+		}
+	}
+
+	@Override
+	protected void onProgressUpdate(Integer... progress)
+	{
+		onProgress(progress);
+	}
+
+	protected abstract String getUrlPath();
+
+	protected abstract HttpMethod getHttpMethod();
+
+	protected AlertDialog buildResourceDialog(int title, int message)
+	{
+		AlertDialog.Builder builder = new AlertDialog.Builder(context3);
+
+		builder.setTitle(title).setMessage(message).setPositiveButton(2131165463, null);
+
+		return builder.create();
+	}
+
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
+	public void start()
+	{
+		// On API 11 and above the thread pool lets tasks run in parallel.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
+		{
+			this.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		} else
+		{
+			this.execute();
+		}
+	}
+}

@@ -1,0 +1,105 @@
+package app.api;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+
+import java.util.LinkedList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import common.LocalDatabase;
+import garvelix.web_api.WebApiConstants.HttpMethod;
+
+/**
+ * Loads the friends in one zone and rewrites that zone's friend rows in the local database.
+ */
+public class ZoneFriendsTask extends WebApiTask
+{
+
+	private int zoneId;
+	private ZoneFriendsListener listener;
+	private LinkedList<FriendEntry2> friends;
+
+	public ZoneFriendsTask(Context context, int zoneId, boolean showProgress)
+	{
+		super(context, showProgress);
+		// The context must implement ZoneFriendsListener, or this cast throws ClassCastException.
+		listener = (ZoneFriendsListener) context;
+		this.zoneId = zoneId;
+		friends = new LinkedList<FriendEntry2>();
+	}
+
+	public ZoneFriendsTask(Fragment fragment, int zoneId, boolean showProgress)
+	{
+		super(fragment.getActivity(), showProgress);
+		listener = (ZoneFriendsListener) fragment;
+		this.zoneId = zoneId;
+		friends = new LinkedList<FriendEntry2>();
+	}
+
+	@Override
+	protected Object doInBackground(String... params)
+	{
+		String result = (String) super.doInBackground(params);
+
+		if (result == null)
+		{
+			return null;
+		}
+
+		try
+		{
+			JSONArray resultObj = new JSONArray(result);
+			int rowCount = resultObj.length();
+
+			for (int i = 0; i < rowCount; i++)
+			{
+				JSONObject obj = resultObj.getJSONObject(i);
+				FriendEntry2 friend = new FriendEntry2(this, obj.getInt("FriendAccountId"), obj.getString("IsReadyAtUtc"));
+
+				friends.add(friend);
+			}
+		} catch (JSONException e)
+		{
+		}
+
+		// The delete runs even after a parse error. In that case only the friends parsed before
+		// the error are written back.
+		LocalDatabase.deleteFriendsInZoneOfZone(context3, zoneId);
+		for (FriendEntry2 friend : friends)
+		{
+			LocalDatabase.upsertFriendInZone(context3, zoneId, friend.accountId, friend.readyAtUtc);
+		}
+
+		return result;
+	}
+
+	@Override
+	protected void onPostExecute(Object result)
+	{
+		super.onPostExecute(result);
+
+		// A null result means the request failed. The parse outcome does not affect this check.
+		if (result == null)
+		{
+			listener.showDialog4(buildResourceDialog(2131165444, 2131165344));
+		} else
+		{
+			listener.onFriendsLoaded();
+		}
+	}
+
+	@Override
+	protected String getUrlPath()
+	{
+		return ("Zone/GetFriendsInZone?zoneId=" + zoneId);
+	}
+
+	@Override
+	protected HttpMethod getHttpMethod()
+	{
+		return HttpMethod.GET;
+	}
+}

@@ -1,0 +1,19 @@
+package app.chat;
+
+/**
+ * Plays the receive sound on the holder's room when run.
+ */
+class RoomRefresher implements Runnable
+{
+	final ChatRoomHolder room;
+
+	RoomRefresher(ChatRoomHolder holder) {
+		this.room = holder;
+	}
+
+	@Override
+	public void run() {
+		room.room.playReceiveSound();
+	}
+		
+}

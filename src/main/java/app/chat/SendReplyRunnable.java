@@ -1,0 +1,32 @@
+package app.chat;
+
+import common.AppPreferences;
+import common.LocalDatabase;
+import common.XmppHandler;
+
+class SendReplyRunnable implements Runnable {
+    final ChatRoom room;
+    final int messageId;
+
+    SendReplyRunnable(ChatRoom room, int messageId) {
+        this.room = room;
+        this.messageId = messageId;
+    }
+
+    @Override
+    public void run() {
+        XmppHandler xmppHandler = XmppHandler.getInstance(room.getApplicationContext());
+        boolean loggedIn = xmppHandler.isLoggedIn();
+        int senderId = AppPreferences.getAccountId(room);
+        // Does nothing while logged out; the status is neither sent nor retried.
+        if (loggedIn) {
+            String accountAddress = String.format("%s@%s",
+                    room.friendPhoneNum + "_" + room.friendAccountId, "chat.example");
+            xmppHandler.sendChatStatus(accountAddress,
+                    senderId, room.friendAccountId, messageId);
+            // Stores Replied keyed by the friend's account, not by messageId.
+            LocalDatabase.updateChatSendStatus(room,
+                    room.friendAccountId, "Replied");
+        }
+    }
+}

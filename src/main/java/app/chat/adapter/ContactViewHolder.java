@@ -1,0 +1,11 @@
+package app.chat.adapter;
+
+import android.widget.TextView;
+
+/**
+ * Holds the row's TextView, which is the inflated root itself.
+ */
+class ContactViewHolder {
+    
+    public TextView text;
+}

@@ -1,0 +1,27 @@
+package app.location;
+
+import android.content.DialogInterface;
+
+import common.DbHelper;
+
+class FriendsHistorySingleDeleteListener implements DialogInterface.OnClickListener
+{
+    final FriendsLocationHistory history;
+    final int position;
+
+    FriendsHistorySingleDeleteListener( FriendsLocationHistory history, int position )
+    {
+        this.history = history;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick( DialogInterface dialog, int which )
+    {
+        // The same position value goes to the database delete and to removeByGroup. The screen may
+        // then close if empty.
+        DbHelper.deleteHistoryEntry( history, position );
+        history.adapter.removeByGroup( position );
+        history.finishIfEmpty();
+    }
+}

@@ -1,0 +1,20 @@
+package app.location;
+
+import android.content.DialogInterface;
+
+class MyLocationCancelListener implements DialogInterface.OnClickListener
+{
+    final MyLocation location;
+
+    MyLocationCancelListener( MyLocation location )
+    {
+        this.location = location;
+    }
+
+    @Override
+    public void onClick( DialogInterface dialog, int which )
+    {
+        // Sends the user to the location settings screen.
+        location.openLocationSettings();
+    }
+}

@@ -1,0 +1,30 @@
+package app.location;
+
+import android.content.DialogInterface;
+
+import common.DbHelper;
+import model.ChatMessage;
+
+class ZoneAssignClickListener implements DialogInterface.OnClickListener
+{
+    final ReceiveLocation location;
+    final ChatMessage item;
+
+    ZoneAssignClickListener( ReceiveLocation location, ChatMessage item )
+    {
+        this.location = location;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick( DialogInterface dialog, int which )
+    {
+        // Both type ids are looked up by name. The database rows go first, then the entry leaves
+        // the adapter.
+        int accountId = item.accountId;
+        int locationTypeId = DbHelper.getTypeId( location.getActivity(), "Location" );
+        int disableTypeId = DbHelper.getTypeId( location.getActivity(), "Zone" );
+        DbHelper.deleteForAccount( location.getActivity(), accountId, locationTypeId, disableTypeId );
+        location.adapter.removeEntry( item );
+    }
+}

@@ -1,0 +1,7 @@
+package app.more;
+
+/**
+ * Declares no fields or methods.
+ */
+class PurchaseOptionSwitchMap {
+}

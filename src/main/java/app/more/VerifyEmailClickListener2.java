@@ -1,0 +1,23 @@
+package app.more;
+
+import android.view.View;
+
+import app.api.EmailVerifyTask;
+
+class VerifyEmailClickListener2 implements View.OnClickListener {
+
+    final VerifyEmail verifyEmail;
+
+    VerifyEmailClickListener2(VerifyEmail verifyEmail) {
+        this.verifyEmail = verifyEmail;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The code is sent exactly as typed, untrimmed.
+        String code = verifyEmail.codeInput.getText().toString();
+        // Uses the address from the launching intent, which can be null.
+        EmailVerifyTask task = new EmailVerifyTask(verifyEmail, verifyEmail.email, code);
+        task.execute();
+    }
+}

@@ -1,0 +1,5 @@
+package app.register;
+
+class PlaceholderStub   
+{
+}

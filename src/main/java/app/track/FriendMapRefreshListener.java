@@ -1,0 +1,39 @@
+package app.track;
+
+import com.google.android.gms.maps.GoogleMap.CancelableCallback;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+/**
+ * Both callbacks run identical code, so any change to one must be copied to the other.
+ */
+class FriendMapRefreshListener implements CancelableCallback {
+	final TrackFriendMap map;
+	
+	FriendMapRefreshListener(TrackFriendMap map) {
+		this.map = map;
+	}
+	
+	@Override
+	public void e() {
+		// Any existing marker is dealt with first, so only one friend marker is kept in
+		// friendMarker.
+		if(map.friendMarker != null)
+			map.friendMarker.a();
+			
+		map.googleMap.c();
+		// friendPosition must be non-null when this runs.
+		map.friendMarker = map.googleMap.addMarker(new MarkerOptions().position(map.friendPosition).a( map.markerTitle ).b( map.lastUpdateText ));
+		map.friendMarker.e();
+	}
+
+	@Override
+	public void g() {
+		if(map.friendMarker != null)
+			map.friendMarker.a();
+				
+		map.googleMap.c();
+		map.friendMarker = map.googleMap.addMarker(new MarkerOptions().position(map.friendPosition).a( map.markerTitle ).b( map.lastUpdateText ));
+		map.friendMarker.e();
+	}
+
+}

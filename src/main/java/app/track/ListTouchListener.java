@@ -1,0 +1,84 @@
+package app.track;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+class ListTouchListener implements View.OnTouchListener
+{
+  final TrackList list;
+
+  ListTouchListener(TrackList list)
+  {
+    this.list = list;
+  }
+
+  @Override
+  public boolean onTouch(View view, MotionEvent event)
+  {
+    int heightPixels = this.list.getResources().getDimensionPixelSize(R.dimen.list_view_height);
+    // 1 is Gravity.CENTER_HORIZONTAL. This collapsed size is restored on release and whenever the
+    // pull is cancelled.
+    FrameLayout.LayoutParams layoutParamsSmall = new FrameLayout.LayoutParams(0, heightPixels, 1);
+
+    // Actions 0, 2 and 1 are down, move and up. The drag is measured from the y position at
+    // touch-down.
+    if(event.getAction() == 0)
+    {
+      this.list.touchStartY = event.getY();
+      this.list.listAtTopOnDown = this.list.isListAtTop();
+    }
+    else
+    {
+      if(event.getAction() == 2)
+      {
+        Track fragment = (Track)this.list.getFragmentManager().a("Track");
+
+        // The pull indicator only grows if the list was at the top at touch-down, the map is
+        // hidden and no selection is active.
+        if(!this.list.listAtTopOnDown || fragment.isMapVisible() || this.list.actionMode != null)
+          return false;
+
+        // Once the indicator reaches the list width, the view switches to the map and the pull
+        // ends. This happens when the doubled drag equals the list height.
+        if(this.list.listContainer.getWidth() >= this.list.trackListView.getWidth())
+        {
+          this.list.listContainer.setLayoutParams(layoutParamsSmall);
+          this.list.listAtTopOnDown = false;
+
+          fragment.switchToMap();
+
+          return false;
+        }
+
+        float speed = 2.0F;
+
+        float diff = (event.getY() - this.list.touchStartY) * speed;
+
+        int diffSign = (int)diff;
+        if(diffSign < 0)
+        {
+          this.list.listContainer.setLayoutParams(layoutParamsSmall);
+          this.list.listAtTopOnDown = false;
+
+          return false;
+        }
+
+        // Stretch the pull indicator in proportion to the drag distance
+        int newWidth = (int)((float)diffSign / this.list.trackListView.getHeight() * this.list.trackListView.getWidth());
+        FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(newWidth, heightPixels, 1);
+        this.list.listContainer.setLayoutParams(layout);
+      }
+      else
+      {
+        if(event.getAction() == 1)
+        {
+          this.list.listContainer.setLayoutParams(layoutParamsSmall);
+        }
+      }
+    }
+    view.performClick();
+    // Always false, so the list still scrolls and receives clicks.
+    return false;
+  }
+}

@@ -1,0 +1,29 @@
+package app.track;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.an;
+
+/**
+ * Two fixed pages: index 0 is the start picker, any other index is the end picker.
+ */
+class RangePagerAdapter extends an{
+	SetHistoryRange range;
+	
+	RangePagerAdapter(SetHistoryRange range, FragmentManager fm) {
+		super(fm);
+		this.range = range;
+	}
+
+
+	@Override
+	public Fragment getItem(int arg0) {
+		return (arg0 == 0) ? range.startDatePicker : range.endDatePicker;
+	}
+
+	@Override
+	public int getCount() {
+		// Must stay at 2, matching the pickers returned by getItem.
+		return 2;
+	}
+}

@@ -1,0 +1,89 @@
+package app.track;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.model.LatLng;
+
+class TrackLocationReceiver extends BroadcastReceiver {
+	final TrackFriendMap map;
+	
+	TrackLocationReceiver(TrackFriendMap map) {
+		this.map = map;
+	}
+	
+	/**
+	 * Handles one location result and then unregisters itself, so each request gets exactly one
+	 * outcome, whether it is a send failure, a get failure, a timeout or a position.
+	 */
+	@Override
+	public void onReceive(Context arg0, Intent arg1) {
+        if(arg1.getAction().equals("garvelix.drabevio.REFRESH_LOCATION_FAILED_TO_SENT"))
+        	map.onLocationSendFailed();
+        else if(arg1.getAction().equals("garvelix.drabevio.CURRENT_LOCATION_FAILED")) {
+			if(map.statusOverlay != null)
+				 ((TextView)map.statusOverlay.findViewById(R.id.mapViews_t)).setText(R.string.location_failed_get_failed);
+			 //Ends the Action when get location fails
+			map.endLocationAction();				
+        } else if(arg1.getAction().equals("garvelix.drabevio.CURRENT_LOCATION")) {
+			// Missing extras fall back to 0, so an intent without coordinates takes the failure
+			// branch below.
+			int frdId = arg1.getIntExtra("frdAccountId", 0);
+			float lati = arg1.getFloatExtra("latitude", 0);
+			float longi = arg1.getFloatExtra("longitude", 0);
+			String dateTime = arg1.getStringExtra("time");
+			
+			// Results for another friend are ignored, but the cleanup below still runs and
+			// unregisters.
+			if(frdId == map.friendAccountId) {
+				// A position of exactly 0,0 counts as a failed lookup rather than a real location.
+				if(lati==0 && longi==0) {
+					if(map.statusOverlay != null)
+						((TextView)map.statusOverlay.findViewById(R.id.mapViews_t)).setText(R.string.location_failed_get_failed);
+				} else {
+					map.lastUpdateText = common.DateTimeUtils.formatDateTime(map.getApplicationContext(), common.DateTimeUtils.parseIsoToMillis(dateTime));
+					map.friendPosition = new LatLng((double)lati, (double)longi);
+					
+					// The overlay is removed only once a real position arrives. After that it is
+					// null, so later results skip it.
+					if(map.statusOverlay != null) {
+						((FrameLayout)map.findViewById(R.id.home_container)).removeView(map.statusOverlay);
+					 	map.statusOverlay = null;
+					}
+			    }
+			}
+        }
+
+		// Runs after every action, so the marker's snippet is refreshed even on failure.
+		if(map.friendMarker != null) {
+			map.friendMarker.a( map.lastUpdateText );
+			map.friendMarker.e();
+		}
+        
+		// Stops the timeout so it cannot broadcast a failure after this result.
+		if(map.locationTimer != null)
+			map.locationTimer.cancel();
+        
+        // refreshMenuItem may be null here. The exception is logged so that unregistering still
+        // happens.
+        try {
+	        map.refreshMenuItem.collapseActionView();
+	        map.refreshMenuItem.setActionView(null);
+	        
+	        //Redraw App Bar
+	        if(!map.isRequestPending()) {
+	        	map.resetMenu();
+	        	map.supportInvalidateOptionsMenu();
+	        }
+        } catch(NullPointerException e) {
+			Log.e("NullPointerException", e.toString());
+        }
+
+        //unregister receiver
+        map.unregisterReceiver(this);
+	}
+}

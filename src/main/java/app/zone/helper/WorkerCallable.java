@@ -1,0 +1,19 @@
+package app.zone.helper;
+
+class WorkerCallable extends TaskCallable {
+    final SerialAsyncTask task;
+
+    WorkerCallable(SerialAsyncTask task) {
+        this.task = task;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public Object call() {
+        // Marks the task as started before its work runs.
+        task.taskInvoked.set(true);
+        // Background priority keeps this work from competing with the UI thread.
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
+        return task.postResult(task.doInBackground(params));
+    }
+}

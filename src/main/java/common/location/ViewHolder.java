@@ -1,0 +1,7 @@
+package common.location;
+
+import android.widget.TextView;
+
+class ViewHolder {
+    public TextView nameView;
+}

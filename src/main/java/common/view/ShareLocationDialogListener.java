@@ -1,0 +1,38 @@
+package common.view;
+
+import android.content.DialogInterface;
+
+import app.api.LocationUpdateTask;
+import common.AppPreferences;
+import common.LocalDatabase;
+
+/**
+ * Handles a tap on the friend at the adapter position captured when this listener was built.
+ */
+class ShareLocationDialogListener implements DialogInterface.OnClickListener {
+    final int position;
+    final ShareLocationWith owner;
+
+    ShareLocationDialogListener(ShareLocationWith owner, int position) {
+        this.owner = owner;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // clear previous query
+        owner.searchView.setQuery(null, false);
+        owner.searchView.clearFocus();
+        owner.searchItem.collapseActionView();
+
+        // start location update task
+        int accountId = AppPreferences.getAccountId(owner);
+        owner.selectedName = owner.adapter.getFriend(position).name;
+        owner.selectedFriendId = owner.adapter.getFriend(position).id;
+        owner.selectedPhoneNumber = LocalDatabase.getFriendPhoneNumber(owner, owner.selectedFriendId);
+        // A non-positive account id skips the update task, but the selected name, id and phone
+        // number above remain set.
+        if (accountId > 0)
+            new LocationUpdateTask(owner, accountId, owner.selectedFriendId, owner.latitude, owner.longitude, true).start();
+    }
+}
