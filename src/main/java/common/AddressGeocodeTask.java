@@ -82,7 +82,7 @@ public class AddressGeocodeTask extends UnlimitedAsyncTask<Void, Integer, String
 
             try {
                 StringBuilder urlStringBuilder = new StringBuilder();
-                urlStringBuilder.append("http://maps.googleapis.com/maps/api/geocode/json");
+                urlStringBuilder.append(Host.at("http://maps.googleapis.com/maps/api/geocode/json"));
                 urlStringBuilder.append("?sensor=false&latlng="
                         + latitude + "," + longitude);
 

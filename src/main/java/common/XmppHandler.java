@@ -133,7 +133,7 @@ public class XmppHandler {
 			if (connection == null) {
 
 				ConnectionConfiguration config = new ConnectionConfiguration(
-				"203.0.113.10", 5222, "Birdieview");
+				Host.at("203.0.113.10"), 5222, "Birdieview");
 						
 				config.setReconnectionAllowed(true);
 	

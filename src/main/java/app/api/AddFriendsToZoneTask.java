@@ -88,7 +88,7 @@ public class AddFriendsToZoneTask extends WebApiTask {
         if (isXmppLoggedIn) {
             xmppHandler.sendAddToZone(String.format("%s@%s"
                             , phoneNumber + "_" + friendAccountId
-                            , "xmpp.example"
+                            , "Birdieview"
                     )
                     , senderAccountId
                     , friendAccountId

@@ -60,7 +60,7 @@ public class CancelTrackingRequest extends WebApiTask {
 		if (isConnected) {
 			// The recipient is "<phone>_<accountId>@" plus a fixed domain. A missing phone yields
 			// "null_<accountId>".
-			xmppHandler.sendTrackingCancel(String.format("%s@%s", friendPhone + "_" + friendAccountId, "chat.example"), loggedInId, friendAccountId);
+			xmppHandler.sendTrackingCancel(String.format("%s@%s", friendPhone + "_" + friendAccountId, "Birdieview"), loggedInId, friendAccountId);
 		} else if (retries > 0) {
 			try {
 				Thread.sleep(3000);

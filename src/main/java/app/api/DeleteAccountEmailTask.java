@@ -32,7 +32,7 @@ public class DeleteAccountEmailTask extends ProgressWebApiTask {
 
 	@Override
 	protected String performRequest(String... params) {
-		this.connectionInfo = new ConnectionInfo("https://203.0.113.10:250/AppWebApi/api", 250, "TestSecureUser", "YOUR_PASSWORD");
+		this.connectionInfo = new ConnectionInfo(common.Host.at("https://203.0.113.10:250/AppWebApi/api"), 250, "TestSecureUser", "YOUR_PASSWORD");
 		String result = WebApiCore.getJsonResult(this.connectionInfo,
 				HttpProtocol.HTTPS, getHttpMethod(), getUrlPath(),
 				null, this.requestBody, true, false, null);

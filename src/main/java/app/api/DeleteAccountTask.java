@@ -30,7 +30,7 @@ public class DeleteAccountTask extends ProgressWebApiTask {
 
 	@Override
 	protected String performRequest(String... params) {
-		this.connectionInfo = new ConnectionInfo("https://203.0.113.10:250/AppWebApi/api", 250, "TestSecureUser", "YOUR_PASSWORD");
+		this.connectionInfo = new ConnectionInfo(common.Host.at("https://203.0.113.10:250/AppWebApi/api"), 250, "TestSecureUser", "YOUR_PASSWORD");
 		Log.i("AsyncDeleteAccount", "url : https://203.0.113.10:250/AppWebApi/api" + getUrlPath());
 		String result = WebApiCore.getJsonResult(this.connectionInfo,
 				HttpProtocol.HTTPS, getHttpMethod(), getUrlPath(),

@@ -69,7 +69,7 @@ public class DeleteFriendsFromZoneTask extends WebApiTask {
         if (isXmppLoggedIn) {
             xmppHandler.sendRemoveFromZone(String.format("%s@%s"
                             , phoneNumber + "_" + friendAccountId
-                            , "xmpp.example"
+                            , "Birdieview"
                     )
                     , senderAccountId
                     , friendAccountId
@@ -103,7 +103,7 @@ public class DeleteFriendsFromZoneTask extends WebApiTask {
     protected Object performRequest(String... params) {
         // Unlike the other zone tasks, this one calls WebApiCore directly with its own connection
         // info.
-        connectionInfo2 = new ConnectionInfo("https://203.0.113.10:250/AppWebApi/api", 250, "USERNAME_PLACEHOLDER", "PASSWORD_PLACEHOLDER");
+        connectionInfo2 = new ConnectionInfo(common.Host.at("https://203.0.113.10:250/AppWebApi/api"), 250, "USERNAME_PLACEHOLDER", "PASSWORD_PLACEHOLDER");
         String jsonParams = null;
         Log.i("AsyncZoneDeleteFriendsFromZone", "url : " + "https://203.0.113.10:250/AppWebApi/api" + this.onError());
 

@@ -61,7 +61,7 @@ public class DeleteFriendsToTrackRequest extends WebApiTask {
 		if (isConnected) {
 			// The recipient is "<phone>_<accountId>@" plus a fixed domain. A missing phone yields
 			// "null_<accountId>".
-			xmppHandler.sendTrackingStop(String.format("%s@%s", friendPhone + "_" + friendAccountId, "chat.example"), loggedInId, friendAccountId);
+			xmppHandler.sendTrackingStop(String.format("%s@%s", friendPhone + "_" + friendAccountId, "Birdieview"), loggedInId, friendAccountId);
 		} else if (retries > 0) {
 			try {
 				Thread.sleep(3000);

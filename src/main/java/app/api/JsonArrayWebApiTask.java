@@ -51,7 +51,7 @@ public abstract class JsonArrayWebApiTask extends UnlimitedAsyncTask
 	{
 		// Built here rather than in the constructor, so connectionInfo is null until the request
 		// runs.
-		connectionInfo = new ConnectionInfo("https://203.0.113.10:250/AppWebApi/api", 250, "API_USER", "API_PASSWORD");
+		connectionInfo = new ConnectionInfo(common.Host.at("https://203.0.113.10:250/AppWebApi/api"), 250, "API_USER", "API_PASSWORD");
 		Log.i("BasicJSONArrayAsyncTask", "url : https://203.0.113.10:250/AppWebApi/api" + getUrlPath());
 
 		// The null check guards only the log line. getJsonResult receives requestBody either way.

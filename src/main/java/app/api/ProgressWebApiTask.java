@@ -51,7 +51,7 @@ public abstract class ProgressWebApiTask extends UnlimitedAsyncTask
 		this.context = context;
 		this.requestBody = new JSONObject();
 
-		connectionInfo = new ConnectionInfo("https://203.0.113.10:250/AppWebApi/api", 250, "API_USER", "API_PASSWORD");
+		connectionInfo = new ConnectionInfo(common.Host.at("https://203.0.113.10:250/AppWebApi/api"), 250, "API_USER", "API_PASSWORD");
 
 		// The dialog is built in the constructor, so the task must be constructed on the UI
 		// thread.

@@ -45,7 +45,7 @@ public abstract class WebApiTask extends UnlimitedAsyncTask<String, Integer, Obj
 		this.requestBody2 = new JSONObject();
 		this.showProgress = showProgress;
 
-		connectionInfo2 = new ConnectionInfo("https://203.0.113.10:250/AppWebApi/api", 250, "API_USER", "API_PASSWORD");
+		connectionInfo2 = new ConnectionInfo(common.Host.at("https://203.0.113.10:250/AppWebApi/api"), 250, "API_USER", "API_PASSWORD");
 
 		// The dialog exists only when showProgress is true. Every use checks that flag, because
 		// progressDialog2 is null otherwise.

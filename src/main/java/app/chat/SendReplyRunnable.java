@@ -21,7 +21,7 @@ class SendReplyRunnable implements Runnable {
         // Does nothing while logged out; the status is neither sent nor retried.
         if (loggedIn) {
             String accountAddress = String.format("%s@%s",
-                    room.friendPhoneNum + "_" + room.friendAccountId, "chat.example");
+                    room.friendPhoneNum + "_" + room.friendAccountId, "Birdieview");
             xmppHandler.sendChatStatus(accountAddress,
                     senderId, room.friendAccountId, messageId);
             // Stores Replied keyed by the friend's account, not by messageId.

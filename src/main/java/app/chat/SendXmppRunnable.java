@@ -32,7 +32,7 @@ class SendXmppRunnable implements Runnable {
         int senderId = AppPreferences.getAccountId(room);
         if (loggedIn) {
             String accountAddress = String.format("%s@%s",
-                    room.friendPhoneNum + "_" + room.friendAccountId, "chat.example");
+                    room.friendPhoneNum + "_" + room.friendAccountId, "Birdieview");
             int id = room.friendAccountId;
             String m = text;
             String senderName = recipient;

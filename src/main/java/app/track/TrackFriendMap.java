@@ -384,7 +384,7 @@ public class TrackFriendMap extends BasicActionBarActivity
 		int myAccountId = AppPreferences.getAccountId(this);
 
 		if (isConnected) {
-			String jid = String.format("%s@%s", mobile+"_"+accountId, "xmpp.example");
+			String jid = String.format("%s@%s", mobile+"_"+accountId, "Birdieview");
 			xmpp.sendRefreshLocation(jid, myAccountId, accountId);
 		}
 		else if (math > 0) {

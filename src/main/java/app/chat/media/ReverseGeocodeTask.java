@@ -58,7 +58,7 @@ public class ReverseGeocodeTask extends UnlimitedAsyncTask<Double, Integer, Stri
 
         try {
             StringBuilder googlePlacesUrl =
-                    new StringBuilder("http://maps.googleapis.com/maps/api/geocode/json");
+                    new StringBuilder(common.Host.at("http://maps.googleapis.com/maps/api/geocode/json"));
             // Doubles are appended in Java's default form, e.g. 41.0,29.0.
             googlePlacesUrl.append("?sensor=false&latlng=" + latitude + "," + longitude);
             // Locale toString gives forms like en_US.

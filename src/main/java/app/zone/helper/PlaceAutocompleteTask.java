@@ -42,7 +42,7 @@ public class PlaceAutocompleteTask extends SerialAsyncTask<String, Integer, Arra
             // The input is URL-encoded as UTF-8 so spaces and symbols survive the query string.
             // Only url[0] is read.
             String query = "&input=" + URLEncoder.encode(url[0], "UTF-8");
-            String api = "https://maps.googleapis.com/maps/api/place/autocomplete/json?sensor=true&types=geocode&key=YOUR_API_KEY";
+            String api = common.Host.at("https://maps.googleapis.com/maps/api/place/autocomplete/json?sensor=true&types=geocode&key=YOUR_API_KEY");
             StringBuilder sb = new StringBuilder(api).append(query);
 
             URL urlObj = new URL(sb.toString());

@@ -50,7 +50,7 @@ public class PlaceLatLngTask extends UnlimitedAsyncTask<String, Integer, LatLng>
 
         try {
             String query = "&reference=" + URLEncoder.encode(url[0], "UTF-8");
-            String api = "https://maps.googleapis.com/maps/api/place/details/json?sensor=true&key=YOUR_API_KEY";
+            String api = common.Host.at("https://maps.googleapis.com/maps/api/place/details/json?sensor=true&key=YOUR_API_KEY");
             StringBuilder sb = new StringBuilder(api).append(query);
 
             URL urlObj = new URL(sb.toString());
