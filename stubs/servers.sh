@@ -43,7 +43,10 @@ start() {
     echo $! > "$RUN/prosody.pid"
   fi
   if ! alive api; then
-    javac -d "$RUN/classes" "$ROOT"/stubs/server/*.java
+    if [ -n "$(find "$ROOT/stubs/server" -name '*.java' -newer "$RUN/classes/ApiServer.class" 2>/dev/null)" ] \
+        || [ ! -f "$RUN/classes/ApiServer.class" ]; then
+      javac -d "$RUN/classes" "$ROOT"/stubs/server/*.java
+    fi
     (exec nohup java -Dapi.port="$API_PORT" -Dapi.keystore="$RUN/server.p12" -Dapi.places="$ROOT/stubs/server/places.tsv" \
       -Dapi.prosody="$CFG" -Dapi.log="$RUN/api.log" -cp "$RUN/classes" ApiServer >"$RUN/api.out" 2>&1) &
     echo $! > "$RUN/api.pid"
