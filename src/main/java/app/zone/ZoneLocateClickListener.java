@@ -10,10 +10,10 @@ class ZoneLocateClickListener implements View.OnClickListener {
     }
 
     /**
-     * Every click hands drawerContent to the drawer layout.
+     * Every click opens the zone drawer.
      */
     @Override
     public void onClick(View v) {
-        zone.drawerLayout.h(zone.drawerContent);
+        zone.drawerLayout.openDrawer(zone.drawerContent);
     } // onClick
 } // class ZoneLocateClickListener

@@ -19,9 +19,9 @@ class ZoneSearchQueryListener implements SearchView.OnQueryTextListener {
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        // Text changes reach the zone filter only when this drawer check passes; otherwise typing
-        // is ignored.
-        if (zone.drawerLayout.j(zone.drawerContent)) {
+        // Text changes reach the zone filter only while the drawer is open; otherwise typing is
+        // ignored.
+        if (zone.drawerLayout.isDrawerOpen(zone.drawerContent)) {
             zone.zoneAdapter.getFilter().filter(newText);
         }
         return false;

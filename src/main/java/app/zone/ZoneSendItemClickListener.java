@@ -2,7 +2,7 @@ package app.zone;
 
 import android.content.DialogInterface;
 
-import task.SingleZoneTask;
+import app.api.DeleteZoneTask;
 
 import model.ZoneItem;
 
@@ -22,6 +22,6 @@ class ZoneSendItemClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         int zoneId = item.getId();
-        new SingleZoneTask(zone, zoneId, true).execute();
+        new DeleteZoneTask(zone, zoneId, true).execute();
     } // onClick
 } // class ZoneSendItemClickListener

@@ -2,7 +2,7 @@ package app.zone;
 
 import android.content.DialogInterface;
 
-import task.ZoneListTask;
+import app.api.DeleteZoneListTask;
 
 import common.AppPreferences;
 
@@ -17,12 +17,12 @@ class ZoneSendListClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Runs only when the stored account id is greater than 1; otherwise the click is ignored.
-        if (AppPreferences.getAccountId(zone.getActivity()) > 1) {
+        // Runs only for a positive stored account id; otherwise the click is ignored.
+        if (AppPreferences.getAccountId(zone.getActivity()) > 0) {
             // All zones selected in the adapter go out as one list task; an empty selection is
             // still passed on.
             ArrayList<Integer> arrayList = zone.zoneAdapter.getSelectedIds();
-            new ZoneListTask(zone, arrayList, true).execute();
+            new DeleteZoneListTask(zone, arrayList, true).execute();
         }
     } // onClick
 } // class ZoneSendListClickListener

@@ -2,7 +2,7 @@ package app.zone;
 
 import android.content.DialogInterface;
 
-import task.SingleZoneTask;
+import app.api.DeleteZoneTask;
 
 import common.AppPreferences;
 
@@ -21,7 +21,7 @@ class ZoneSendSelectedClickListener implements DialogInterface.OnClickListener {
         // When no positive account id is stored, the click does nothing.
         if (AppPreferences.getAccountId(zone.getActivity()) > 0) {
             int zoneId = zone.zone.getId();
-            new SingleZoneTask(zone, zoneId, true).execute();
+            new DeleteZoneTask(zone, zoneId, true).execute();
         }
     } // onClick
 } // class ZoneSendSelectedClickListener

@@ -4,6 +4,8 @@ import android.util.Log;
 
 import app.zone.Zone;
 
+import common.UnlimitedAsyncTask;
+
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -22,7 +24,7 @@ import org.json.JSONObject;
  * Sends the text in the first parameter to the Places autocomplete service and passes predictions
  * to the listener on the UI thread.
  */
-public class PlaceAutocompleteTask extends SerialAsyncTask<String, Integer, ArrayList<Prediction>> {
+public class PlaceAutocompleteTask extends UnlimitedAsyncTask<String, Integer, ArrayList<Prediction>> {
     private PredictionListener listener;
 
     public PlaceAutocompleteTask(Zone context) {

@@ -1,5 +1,7 @@
 package app.zone.helper;
 
+import common.UnlimitedAsyncTask;
+
 import java.util.ArrayDeque;
 import java.util.concurrent.Executor;
 
@@ -12,7 +14,7 @@ class SerialExecutor implements Executor {
 
     protected synchronized void scheduleNext() {
         if ((active = queue.poll()) != null) {
-            SerialAsyncTask.THREAD_POOL_EXECUTOR.execute(active);
+            UnlimitedAsyncTask.THREAD_POOL_EXECUTOR.execute(active);
         }
     }
 

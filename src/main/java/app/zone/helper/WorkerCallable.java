@@ -1,9 +1,11 @@
 package app.zone.helper;
 
-class WorkerCallable extends TaskCallable {
-    final SerialAsyncTask task;
+import common.UnlimitedAsyncTask;
 
-    WorkerCallable(SerialAsyncTask task) {
+class WorkerCallable extends TaskCallable {
+    final UnlimitedAsyncTask task;
+
+    WorkerCallable(UnlimitedAsyncTask task) {
         this.task = task;
     }
 
