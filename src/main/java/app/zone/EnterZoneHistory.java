@@ -55,10 +55,10 @@ public class EnterZoneHistory extends BasicActionBarActivity implements
     }
 
     private void setupActionBar() {
-        ActionBar bar = b();
-        bar.a(true);
+        ActionBar bar = getSupportActionBar();
+        bar.setDisplayHomeAsUpEnabled(true);
         if (Build.VERSION.SDK_INT >= 14) {
-            bar.b(true);
+            bar.setHomeButtonEnabled(true);
         }
         listView.setAdapter(adapter);
     }
@@ -88,7 +88,7 @@ public class EnterZoneHistory extends BasicActionBarActivity implements
     }
 
     @Override
-    public void showMessage(AlertDialog dialog) {
+    public void showEnterRecordListError(AlertDialog dialog) {
         dialog.show();
     }
 
@@ -98,7 +98,7 @@ public class EnterZoneHistory extends BasicActionBarActivity implements
     }
 
     @Override
-    public void onUpdated() {
+    public void onEnterRecordListLoaded() {
         refreshList();
         supportInvalidateOptionsMenu();
     }
@@ -133,7 +133,7 @@ public class EnterZoneHistory extends BasicActionBarActivity implements
         unregisterReceiver(zoneReceiver);
 
         if (adapter != null) {
-            adapter.release();
+            adapter.clear();
         }
         if (model != null) {
             model.release();

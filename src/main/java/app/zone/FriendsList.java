@@ -84,20 +84,20 @@ public class FriendsList extends BasicActionBarActivity implements
     }
 
     private void setupActionBar() {
-        ActionBar bar = b();
-        bar.a(true);
+        ActionBar bar = getSupportActionBar();
+        bar.setDisplayHomeAsUpEnabled(true);
         if (Build.VERSION.SDK_INT >= 14) {
-            bar.b(true);
+            bar.setHomeButtonEnabled(true);
         }
         listView.setAdapter(adapter);
         switch (action) {
             case 0:
-                bar.a(getString(R.string.title_activity_zone_add_friends));
+                bar.setTitle(getString(R.string.title_activity_zone_add_friends));
                 listView.expandGroup(0);
                 listView.expandGroup(1);
                 break;
             case 1:
-                bar.a(getString(R.string.title_activity_zone_remove_friends));
+                bar.setTitle(getString(R.string.title_activity_zone_remove_friends));
                 listView.expandGroup(0);
                 break;
         }
@@ -161,7 +161,7 @@ public class FriendsList extends BasicActionBarActivity implements
     }
 
     @Override
-    public void showMessage(AlertDialog dialog) {
+    public void showDeleteFriendsError(AlertDialog dialog) {
         dialog.show();
     }
 
@@ -172,9 +172,9 @@ public class FriendsList extends BasicActionBarActivity implements
     }
 
     @Override
-    public void onFailure() {
+    public void onFriendsDeleted() {
         refreshFriends();
-        showErrorDialog();
+        showConfirmDialog();
     }
 
     @Override

@@ -16,8 +16,8 @@ class ZoneItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        activity.adapter.getItemAt(position).setSelected(
-                !activity.adapter.getItemAt(position).isSelected());
+        activity.adapter.getItemAt(position).setRead(
+                !activity.adapter.getItemAt(position).isRead());
         activity.adapter.notifyDataSetChanged();
         activity.supportInvalidateOptionsMenu();
     }

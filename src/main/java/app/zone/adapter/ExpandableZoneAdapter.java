@@ -221,8 +221,8 @@ public class ExpandableZoneAdapter extends BaseExpandableListAdapter {
         // Header-type rows get no subtitle text.
         if (type != TYPE_HEADER) {
             // Show date as time if it is today
-            String date = DateTimeUtils.isTodayIso(item.getTimestamp()) ? DateTimeUtils.formatTimeIso(context, item.getTimestamp()) :
-                    DateTimeUtils.formatDateIso(context, item.getTimestamp());
+            String date = DateTimeUtils.isToday(item.getTimestamp()) ? DateTimeUtils.formatTime(context, item.getTimestamp()) :
+                    DateTimeUtils.formatDate(context, item.getTimestamp());
 
             // Check for expiry
             if (item.isValid())

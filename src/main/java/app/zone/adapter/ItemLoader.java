@@ -22,7 +22,7 @@ public class ItemLoader {
         ArrayList<ChatHistory> arrayList = LocalDatabase.getEnterZoneRecords(context, id);
 
         for (ChatHistory chat : arrayList) {
-            ActivityItem item = new ActivityItem(chat.chatId, chat.state.name, DateTimeUtils.parseIsoToMillis(chat.text));
+            ActivityItem item = new ActivityItem(chat.chatId, chat.state.displayName, DateTimeUtils.parseIsoToMillis(chat.text));
             items.add(item);
         }
     }

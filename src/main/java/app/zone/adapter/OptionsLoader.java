@@ -71,7 +71,7 @@ public class OptionsLoader {
             ArrayList<Contact> arr = new ArrayList<>();
 
             for (ChatHistory chat : filter) {
-                Contact contact = new Contact(chat.state.id, chat.state.name, DateTimeUtils.parseIsoToMillis(chat.name));
+                Contact contact = new Contact(chat.state.id, chat.state.displayName, DateTimeUtils.parseIsoToMillis(chat.name));
                 arr.add(contact);
             }
 
@@ -84,7 +84,7 @@ public class OptionsLoader {
                 ArrayList<Contact> arr2 = new ArrayList<>();
 
                 for (ContactEntry contactEntry : arr1) {
-                    Contact contact = new Contact(contactEntry.id, contactEntry.name, 0);
+                    Contact contact = new Contact(contactEntry.id, contactEntry.displayName, 0);
                     arr2.add(contact);
                 }
                 sections.add(arr2);
