@@ -149,7 +149,7 @@ public class Email
     AppPreferences.setPhoneNum(getApplicationContext(), fullNumber);
     AppPreferences.setCountry(getApplicationContext(), this.countryName);
     LocalDatabase.seedLookupTypes(this);
-    // Both tasks run at once; only onImportDone and onZonesFailed move the screen on, since
+    // Both tasks run at once; only onImportDone and showDialog3 move the screen on, since
     // onZonesLoaded does nothing.
     new ZoneListTask(this, accountId, 0, 20, false).start();
     new ImportContactsTask(this, accountId, true).start();
@@ -264,7 +264,7 @@ public class Email
   }
 
   @Override
-  public void onZonesFailed(AlertDialog errorDialog)
+  public void showDialog3(AlertDialog errorDialog)
   {
     // With a network, a non-cancelable message is shown and its button moves on; without one, the
     // screen finishes at once.
@@ -275,20 +275,21 @@ public class Email
   }
 
   @Override
-  public void showRegisterError(AlertDialog errorDialog)
+  public void showError(AlertDialog errorDialog)
   {
     errorDialog.show();
   }
 
   @Override
-  public void showResetError(AlertDialog errorDialog)
+  public void showDialog(AlertDialog errorDialog)
   {
     errorDialog.show();
   }
 
   @Override
-  public void onImportFailed(AlertDialog errorDialog)
+  public void showAlert(AlertDialog errorDialog)
   {
+    onImportDone();
   }
 
   final void showErrorDialog()
@@ -316,7 +317,7 @@ public class Email
   @Override
   public void onImportDone()
   {
-    // Same as onZonesFailed but with a different button listener.
+    // Same as showDialog3 but with a different button listener.
     if (NetworkChecker.isNetworkAvailable(this))
       new AlertDialog.Builder(this).setMessage(2131165345).setPositiveButton(2131165463, new EmailKeyboardHideListener(this)).setCancelable(false).show();
     else

@@ -46,9 +46,9 @@ public class Select
     // The adapter is built in initViews, so that must run first.
     this.listView.setAdapter(this.adapter);
     ActionBar actionBar = getSupportActionBar();
-    actionBar.a(true);
+    actionBar.setDisplayHomeAsUpEnabled(true);
     if (Build.VERSION.SDK_INT >= 14)
-      actionBar.b(true);
+      actionBar.setHomeButtonEnabled(true);
   }
 
   private void returnCountry(ChatMessageInfo country)

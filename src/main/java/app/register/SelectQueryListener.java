@@ -1,9 +1,10 @@
 package app.register;
 
 import android.app.Activity;
+import android.support.v7.widget.SearchView;
 import android.view.inputmethod.InputMethodManager;
 
-class SelectQueryListener implements android.support.v7.widget.o
+class SelectQueryListener implements SearchView.OnQueryTextListener
 {
     final Select select;
 
@@ -13,7 +14,7 @@ class SelectQueryListener implements android.support.v7.widget.o
     }
 
     @Override
-    public boolean a(String query)
+    public boolean onQueryTextSubmit(String query)
     {
         InputMethodManager imm = (InputMethodManager)select.getSystemService(Activity.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(select.getCurrentFocus().getWindowToken(), 0);
@@ -21,7 +22,7 @@ class SelectQueryListener implements android.support.v7.widget.o
     }
 
     @Override
-    public boolean b(String query)
+    public boolean onQueryTextChange(String query)
     {
         select.adapter.getFilter().filter(query);
         return false;

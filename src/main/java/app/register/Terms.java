@@ -10,11 +10,11 @@ import garvelix.memory.MemoryInspector;
 
 public class Terms extends ActionBarActivity {
 	private void setupActionBar() {
-		ActionBar actionBar = b();
-		actionBar.a(true);
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
 		if (Build.VERSION.SDK_INT >= 14)
 		{
-			actionBar.b(true);
+			actionBar.setHomeButtonEnabled(true);
 		}
 	}
 	

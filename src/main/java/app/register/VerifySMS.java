@@ -79,23 +79,23 @@ public class VerifySMS extends ActionBarActivity implements PhoneCodeListener, P
     }
 
     private void setupActionBar() {
-        ActionBar actionBar = b();
-        actionBar.a(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
         if (Build.VERSION.SDK_INT >= 14)
         {
-                actionBar.b(true);
+                actionBar.setHomeButtonEnabled(true);
         }
     }
 
     final void sendCodeSms() {
         verificationCode = codeInput.getText().toString();
         String phoneNo = callingCode + (phoneNumber.startsWith("0") ? Pattern.compile("^0{1,}").split(phoneNumber)[1] : Pattern.compile("^0{1,}").split(phoneNumber)[0]);
-        new PhoneVerifyTask(this, phoneNo, verificationCode).g();
+        new PhoneVerifyTask(this, phoneNo, verificationCode).start();
     }
 
     final void requestVoiceCall() {
         String phoneNo = callingCode + (phoneNumber.startsWith("0") ? Pattern.compile("^0{1,}").split(phoneNumber)[1] : Pattern.compile("^0{1,}").split(phoneNumber)[0]);
-        new RequestPhoneCodeRequest(this, phoneNo, countryCode, false).g();
+        new RequestPhoneCodeRequest(this, phoneNo, countryCode, false).start();
     }
 
     final void hideKeyboard() {
@@ -120,11 +120,10 @@ public class VerifySMS extends ActionBarActivity implements PhoneCodeListener, P
     }
     
     @Override
-    public void showError(AlertDialog mDialog) {
+    public void showVerificationError(AlertDialog mDialog) {
     	mDialog.show();	 
     }    
 
-    @Override
     public void onCodeRequested() {
     }
 

@@ -34,8 +34,8 @@ public class Welcome extends ActionBarActivity {
     }
 
     private void setupActionBar() {
-        ActionBar actionBar = b();
-        actionBar.f();
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.hide();
     }
     
     final void onRegisterClicked() {
