@@ -30,7 +30,7 @@ public class AppHelper {
      */
     public static boolean isRefreshDue(Context context){
 
-        String lastTimestamp = ChatDatabase.getLastMajorTimestamp(context);
+        String lastTimestamp = LocalDatabase.getLastMajorTimestamp(context);
 
         if (lastTimestamp != null){
             int position = SettingsStore.getFrequency(context);
@@ -50,7 +50,7 @@ public class AppHelper {
 
     public static boolean hasPendingZones(Context context) {
         // True when at least one resent tracking request or active tracking exists.
-        return ChatDatabase.countSentTrackingRequestsAgain(context) + ChatDatabase.countActiveTrackings(context) > 0;
+        return LocalDatabase.countSentTrackingRequestsAgain(context) + LocalDatabase.countActiveTrackings(context) > 0;
     }
 
 }

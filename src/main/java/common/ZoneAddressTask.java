@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Reverse-geocodes each zone's LatLng and stores the first address line per zone in ChatDatabase.
+ * Reverse-geocodes each zone's LatLng and stores the first address line per zone in LocalDatabase.
  * Any geocoder failure deletes every zone of the request instead.
  */
 public class ZoneAddressTask extends UnlimitedAsyncTask<Void, Integer, List<HashMap<String, String>>>{
@@ -102,7 +102,7 @@ public class ZoneAddressTask extends UnlimitedAsyncTask<Void, Integer, List<Hash
             // geocoding failed: delete all zones of this request
             for (HashMap<String, Object> zone : zones) {
                 int zoneId = (Integer) zone.get("ZoneId");
-                ChatDatabase.deleteZone(context, zoneId);
+                LocalDatabase.deleteZone(context, zoneId);
             }
             callback.onZonesFailed();
         }
@@ -112,7 +112,7 @@ public class ZoneAddressTask extends UnlimitedAsyncTask<Void, Integer, List<Hash
                     int zoneId = Integer.parseInt(zoneAddressMap.get("ZoneId"));
                     String zoneAddress = zoneAddressMap.get("Address");
 
-                    ChatDatabase.updateZoneAddress(context, zoneId, zoneAddress);
+                    LocalDatabase.updateZoneAddress(context, zoneId, zoneAddress);
                 }
                 catch (NullPointerException error){
                     // skip this zone

@@ -40,7 +40,7 @@ public class Friends extends Fragment implements ImportContactsListener {
 	}
 
 	private void openFriendInfo(ContactEntry contact) {
-		String nickname = contact.nickname;
+		String nickname = contact.name;
 		// FriendsInfo reads accountId and nickname. It takes the phone number from LocalDatabase
 		// rather than from FrdPhoneNum.
 		String FrdPhoneNum = contact.phoneNumber;

@@ -12,7 +12,7 @@ import app.api.AddZoneEnterRecordTask;
 import com.google.android.gms.location.d;
 import com.google.android.gms.location.f;
 
-import common.ChatDatabase;
+import common.LocalDatabase;
 import common.Constants;
 import common.DateTimeUtils;
 import common.AppPreferences;
@@ -57,7 +57,7 @@ public class GeofenceService extends IntentService {
 							"BirdieView", "GEOFENCE_TRANSITION_ENTER: Zone - " + zoneId);
 
 					String timestamp = DateTimeUtils.currentIsoTimestamp();
-					LinkedList<ContactEntry> zoneFriends = ChatDatabase
+					LinkedList<ContactEntry> zoneFriends = LocalDatabase
 							.getZoneFriends(this, zoneId);
 
 					if (!zoneFriends.isEmpty()) {
@@ -66,10 +66,10 @@ public class GeofenceService extends IntentService {
 						String frdDisplayName = zoneFriends.getFirst().displayName;
 
 						if (frdAccountId > 0) {
-							if (ChatDatabase.isFriendDeleted(this, frdAccountId)) {
+							if (LocalDatabase.isFriendDeleted(this, frdAccountId)) {
 								// The zone is removed so later entries stop firing; continue skips
 								// only this zone.
-								ChatDatabase.deleteSelfTrackingZone(this, zoneId);
+								LocalDatabase.deleteSelfTrackingZone(this, zoneId);
 								continue;
 							}
 							String from = getString(R.string.text);
@@ -78,15 +78,15 @@ public class GeofenceService extends IntentService {
 									+ frdDisplayName
 									+ getString(R.string.please_see_the_time_stamp_within_conversation);
 
-							ChatDatabase.upsertChatSummary(this, frdAccountId, from, timestamp);
+							LocalDatabase.upsertChatSummary(this, frdAccountId, from, timestamp);
 
-							int messageId = ChatDatabase.insertChatMessage(this, "Zone",
+							int messageId = LocalDatabase.insertChatMessage(this, "Zone",
 									frdAccountId, timestampListMessage, timestamp,
 									1, "Sent", 0);
-							ChatDatabase.updateChatReceived(this, messageId, 1);
+							LocalDatabase.updateChatReceived(this, messageId, 1);
 
 							// The record stores messageId, so the message must be inserted first.
-							int recordId = ChatDatabase.insertSelfZoneRecord(this, zoneId,
+							int recordId = LocalDatabase.insertSelfZoneRecord(this, zoneId,
 									timestamp, messageId);
 
 							// The flag is set before the upload so a second entry before exit is
@@ -99,7 +99,7 @@ public class GeofenceService extends IntentService {
 
 							// A zone may have an invalid friendAccountId; such a zone is
 							// deleted so that this does not happen again.
-							ChatDatabase.deleteSelfTrackingZone(this, zoneId);
+							LocalDatabase.deleteSelfTrackingZone(this, zoneId);
 						}
 					}
 				}
@@ -116,7 +116,7 @@ public class GeofenceService extends IntentService {
 
 		int chatId = AppPreferences.getAccountId(this);
 		if (chatId > 0) {
-			LinkedList<ContactEntry> zoneFriends = ChatDatabase.getZoneFriends(this, zoneId);
+			LinkedList<ContactEntry> zoneFriends = LocalDatabase.getZoneFriends(this, zoneId);
 			if (!zoneFriends.isEmpty()) {
 				int acccountId = zoneFriends.getFirst().accountId;
 				String phone = zoneFriends.getFirst().phoneNumber;

@@ -9,7 +9,7 @@ import android.util.Log;
 import app.api.RefreshLocationTask;
 
 import common.AppPreferences;
-import common.ChatDatabase;
+import common.LocalDatabase;
 import common.DateTimeUtils;
 
 /**
@@ -53,7 +53,7 @@ public class RefreshLocationReceiver extends BroadcastReceiver implements FusedL
 		this.context = context;
 		// A missing extra gives 0, and the phone lookup still runs with it.
 		frdAccountId = intent.getIntExtra("frdAccountId", 0);
-		frdPhoneNumber = ChatDatabase.getFriendPhoneNumber(context, frdAccountId);
+		frdPhoneNumber = LocalDatabase.getFriendPhoneNumber(context, frdAccountId);
 		accountId = AppPreferences.getAccountId(context);
 		handleRefreshLocationRequestWithFriendAccountId(frdAccountId);
 	}

@@ -9,7 +9,7 @@ import app.api.AddTrackRecordsRequest;
 import app.api.TrackRecordsListener;
 
 import common.AppPreferences;
-import common.ChatDatabase;
+import common.LocalDatabase;
 import common.log.AppLog;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class SendLocationReceiver extends BroadcastReceiver implements TrackReco
 		// looper.
 		new Thread() {
 			public void run() {
-				final List<TrackingTarget> points = ChatDatabase
+				final List<TrackingTarget> points = LocalDatabase
 						.getUnsentSelfPoints(context);
 				final List<TrackRecordData> trackList = new ArrayList<TrackRecordData>();
 				final List<Integer> trackingIds = new ArrayList<Integer>();
@@ -86,7 +86,7 @@ public class SendLocationReceiver extends BroadcastReceiver implements TrackReco
 				"Received Request to Check for Sending");
 		// Sending starts only if countUnsentMajorPoints is positive, but the batch holds every
 		// point getUnsentSelfPoints returns.
-		if(ChatDatabase.countUnsentMajorPoints(this.context) > 0 ){
+		if(LocalDatabase.countUnsentMajorPoints(this.context) > 0 ){
 			sendIntervalLocations();
 			AppLog.log(context, "notification", 4,
 					"BirdieView", "SENT..WAIT FOR RESPONSE");

@@ -164,7 +164,7 @@ public class EntryAdapter extends BaseAdapter implements Filterable {
 
         viewHolder.title.setText(converstation.title);
         // The stored timestamp goes through formatIsoTimestamp before being formatted for display.
-        viewHolder.detail.setText(DateTimeUtils.formatDateTimeIso(context, DateTimeUtils.formatIsoTimestamp(converstation.timestamp)));
+        viewHolder.detail.setText(DateTimeUtils.formatDateTimeIso(context, converstation.timestamp));
 
 		// Both branches set the background because a recycled row may still show another entry's
 		// checked state.

@@ -44,14 +44,14 @@ public class LocationLoader {
                     double latitude = Double.parseDouble(m.content.split("\\|")[0].split(",")[0]);
                     double longitude = Double.parseDouble(m.content.split("\\|")[0].split(",")[1]);
                     LatLng coordinates = new LatLng(latitude, longitude);
-                    HistoryItem item = new HistoryItem(id, coordinates, title, DateTimeUtils.formatIsoTimestamp(m.timestamp));
+                    HistoryItem item = new HistoryItem(id, coordinates, title, m.timestamp);
                     this.locations.add(item);
                 } else if (m.type.equals("Zone")) {
                     // The title is the zone string plus the text after the last ':'. For example,
                     // "a:b:Office" appends "Office". Zones get coordinates 0,0.
                     String title = context.getString(R.string.zone) + m.content.split(":")[m.content.split(":").length - 1];
                     LatLng coordinates = new LatLng(0, 0);
-                    HistoryItem item = new HistoryItem(id, coordinates, title, DateTimeUtils.formatIsoTimestamp(m.timestamp));
+                    HistoryItem item = new HistoryItem(id, coordinates, title, m.timestamp);
                     this.locations.add(item);
                 }
 

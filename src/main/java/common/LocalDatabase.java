@@ -29,14 +29,14 @@ import model.ZoneInfo;
 /**
  * Single helper for every local table. Each static method takes the class lock, gets the shared
  * connection, does its work and closes it again. Because close ends the connection for every
- * holder, all access must stay inside synchronized (ChatDatabase.class), or a parallel call can
+ * holder, all access must stay inside synchronized (LocalDatabase.class), or a parallel call can
  * find the database closed mid-query. The lock is reentrant, so a locked method may call another
  * locked one, as getFailedChats does with getSendStatusId.
  */
-public class ChatDatabase extends SQLiteOpenHelper {
-    private static ChatDatabase instance = null;
+public class LocalDatabase extends SQLiteOpenHelper {
+    private static LocalDatabase instance = null;
 
-    private ChatDatabase(Context context) {
+    private LocalDatabase(Context context) {
         super(context, "local.db", null, 2);
     }
 
@@ -44,9 +44,9 @@ public class ChatDatabase extends SQLiteOpenHelper {
      * Not synchronized itself. Every caller already holds the class lock, which is what keeps two
      * helpers from being created.
      */
-    private static ChatDatabase getInstance(Context context) {
+    private static LocalDatabase getInstance(Context context) {
         if (instance == null) {
-            instance = new ChatDatabase(context);
+            instance = new LocalDatabase(context);
         }
         return instance;
     }
@@ -77,7 +77,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             db.execSQL("DROP TABLE IF EXISTS Friends");
             db.execSQL("DROP TABLE IF EXISTS Usage");
             db.execSQL("DROP TABLE IF EXISTS ChatSummary");
@@ -102,7 +102,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
      * longer text is stored in full.
      */
     private String createUsageTable(SQLiteDatabase db) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String query =
                     "CREATE TABLE \"Usage\" " +
                             "(\"Id\" INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
@@ -114,7 +114,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
     }
 
     private String createFriendsTable(SQLiteDatabase db) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String query =
                     "CREATE TABLE \"Friends\" " +
                             "(\"FriendAccountId\" INTEGER PRIMARY KEY NOT NULL, " +
@@ -131,7 +131,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
     }
 
     private String createChatTypeTable(SQLiteDatabase db) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String query =
                     "CREATE TABLE \"ChatType\" " +
                             "(\"Id\" INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
@@ -143,7 +143,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
     }
 
     private String createSendStatusTable(SQLiteDatabase db) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String query =
                     "CREATE TABLE \"SendStatus\" " +
                             "(\"SendStatusId\" INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
@@ -155,7 +155,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
     }
 
     private String createChatContentTable(SQLiteDatabase db) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String query =
                     "CREATE TABLE \"ChatContent\" " +
                             "(\"Id\" INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
@@ -175,7 +175,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
     }
 
     private String createChatSummaryTable(SQLiteDatabase db) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String query =
                     "CREATE TABLE \"ChatSummary\" " +
                             "(\"FriendAccountId\" INTEGER PRIMARY KEY NOT NULL, " +
@@ -188,7 +188,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
     }
 
     private String createTrackingSummaryTable(SQLiteDatabase db) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String query =
                     "CREATE TABLE \"TrackingSummary\" " +
                             "(\"FriendAccountId\" INTEGER PRIMARY KEY NOT NULL, " +
@@ -206,7 +206,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
     }
 
     private String createTrackingRequestTable(SQLiteDatabase db) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String query =
                     "CREATE TABLE \"TrackingRequest\" " +
                             "(\"FriendAccountId\" INTEGER PRIMARY KEY NOT NULL, " +
@@ -222,7 +222,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
      * Id has no AUTOINCREMENT; ids come from the caller through upsertTrackingHistory.
      */
     private String createTrackingHistoryTable(SQLiteDatabase db) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String query =
                     "CREATE TABLE \"TrackingHistory\" " +
                             "(\"Id\" INTEGER PRIMARY KEY NOT NULL, " +
@@ -237,7 +237,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
     }
 
     private String createSelfTrackingTable(SQLiteDatabase db) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String query =
                     "CREATE TABLE \"SelfTracking\" " +
                             "(\"Id\" INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
@@ -252,7 +252,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
     }
 
     private String createZoneTable(SQLiteDatabase db) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String query =
                     "CREATE TABLE \"Zone\" " +
                             "(\"ZoneId\" INTEGER PRIMARY KEY NOT NULL, " +
@@ -270,7 +270,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
      * The composite key allows one row per zone and friend, which upsertFriendInZone relies on.
      */
     private String createFriendsInZoneTable(SQLiteDatabase db) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String query =
                     "CREATE TABLE \"FriendsInZone\" " +
                             "(\"ZoneId\" INTEGER NOT NULL, " +
@@ -283,7 +283,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
     }
 
     private String createFriendsEnterZoneRecordTable(SQLiteDatabase db) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String query =
                     "CREATE TABLE \"FriendsEnterZoneRecord\" " +
                             "(\"RecordId\" INTEGER PRIMARY KEY NOT NULL, " +
@@ -296,7 +296,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
     }
 
     private String createSelfTrackingZoneTable(SQLiteDatabase db) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String query =
                     "CREATE TABLE \"SelfTrackingZone\" " +
                             "(\"ZoneId\" INTEGER PRIMARY KEY NOT NULL, " +
@@ -311,7 +311,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
     }
 
     private String createSelfTrackingZoneRecordTable(SQLiteDatabase db) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String query =
                     "CREATE TABLE \"SelfTrackingZoneRecord\" " +
                             "(\"Id\" INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
@@ -330,8 +330,8 @@ public class ChatDatabase extends SQLiteOpenHelper {
      * at 1. SelfTrackingZoneRecord is not listed here and keeps its rows.
      */
     public static void clearAllTables(Context context) {
-        synchronized (ChatDatabase.class) {
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getReadableDatabase();
+        synchronized (LocalDatabase.class) {
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getReadableDatabase();
             db.delete("Friends", null, null);
             db.delete("Usage", null, null);
             db.delete("ChatSummary", null, null);
@@ -360,7 +360,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
      * length(PhoneNumber) > 0 in the list queries.
      */
     public static void upsertFriend(Context context, int friendAccountId, String phoneNumber, String status, String nickname, String displayName, boolean blocked, boolean addedAsFriend, boolean deleted) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             int b = blocked ? 1 : 0;
             int a = addedAsFriend ? 1 : 0;
             int d = deleted ? 1 : 0;
@@ -375,7 +375,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
             // Text values are bound in the same order for both statements
             Object[] textArgs = new Object[]{String.valueOf(phoneNumber), String.valueOf(status), String.valueOf(nickname), String.valueOf(displayName)};
 
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             db.beginTransaction();
             try {
                 // Insert first. A clash on the primary key throws SQLiteConstraintException, and
@@ -397,11 +397,11 @@ public class ChatDatabase extends SQLiteOpenHelper {
     }
 
     public static void setFriendBlocked(Context context, int friendAccountId, boolean blocked) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             int b = blocked ? 1 : 0;
             String query = String.format(Locale.getDefault(),
                     "UPDATE Friends Set IsBlocked=\"%d\" WHERE FriendAccountId = \"%d\"", b, friendAccountId);
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             db.execSQL(query);
             db.close();
         }
@@ -411,9 +411,9 @@ public class ChatDatabase extends SQLiteOpenHelper {
      * Opens a usage session; MinimizeAt stays NULL until closeUsage.
      */
     public static void insertUsage(Context context, String maximizeAt) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String sql = String.format(Locale.getDefault(), "INSERT INTO Usage (MaximizeAt) VALUES (?);");
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             db.beginTransaction();
             try {
                 db.execSQL(sql, new Object[]{String.valueOf(maximizeAt)});
@@ -429,9 +429,9 @@ public class ChatDatabase extends SQLiteOpenHelper {
      * Closes every open session at once, so several open sessions all get the same MinimizeAt.
      */
     public static void closeUsage(Context context, String minimizeAt) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String sql = String.format(Locale.getDefault(), "UPDATE Usage Set MinimizeAt=? WHERE MinimizeAt IS NULL;");
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             db.execSQL(sql, new Object[]{String.valueOf(minimizeAt)});
             db.close();
         }
@@ -441,8 +441,8 @@ public class ChatDatabase extends SQLiteOpenHelper {
      * Creates or refreshes the summary line for one friend.
      */
     public static void upsertChatSummary(Context context, int friendAccountId, String lastMessageBrief, String timeStamp) {
-        synchronized (ChatDatabase.class) {
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+        synchronized (LocalDatabase.class) {
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
 
             db.beginTransaction();
             try {
@@ -492,9 +492,9 @@ public class ChatDatabase extends SQLiteOpenHelper {
     }
 
     public static void insertChatType(Context context, String type) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String sql = String.format(Locale.getDefault(), "INSERT INTO ChatType (Type) VALUES (?)");
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
 
             db.beginTransaction();
             try {
@@ -515,9 +515,9 @@ public class ChatDatabase extends SQLiteOpenHelper {
     }
 
     public static void insertSendStatus(Context context, String status) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String sql = String.format(Locale.getDefault(), "INSERT INTO SendStatus (Status) VALUES (?)");
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
 
             db.beginTransaction();
             try {
@@ -547,8 +547,8 @@ public class ChatDatabase extends SQLiteOpenHelper {
         int typeId = getChatTypeId(context, typeText);
         int sendStatusId = getSendStatusId(context, sendStatus);
 
-        synchronized (ChatDatabase.class) {
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+        synchronized (LocalDatabase.class) {
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             db.beginTransaction();
             try {
                 ContentValues cv = new ContentValues();
@@ -583,9 +583,9 @@ public class ChatDatabase extends SQLiteOpenHelper {
     public static int insertSelfZoneRecord(Context context, int zoneId, String enteredAtUTC, int selfChatId) {
         int id = 0;
 
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String sql = String.format(Locale.getDefault(), "INSERT INTO SelfTrackingZoneRecord (ZoneId, EnteredAtUtc, SelfChatId) VALUES (\"%d\", ?, \"%d\")", zoneId, selfChatId);
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             db.beginTransaction();
             try {
                 db.execSQL(sql, new Object[]{String.valueOf(enteredAtUTC)});
@@ -604,54 +604,54 @@ public class ChatDatabase extends SQLiteOpenHelper {
     }
 
     public static void updateZoneName(Context context, int zoneId, String zoneName) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String sql = String.format(Locale.getDefault(), "UPDATE Zone Set Name=? WHERE ZoneId = \"%d\";", zoneId);
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             db.execSQL(sql, new Object[]{String.valueOf(zoneName)});
             db.close();
         }
     }
 
     public static void updateZoneAddress(Context context, int zoneId, String zoneAddress) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String sql = String.format(Locale.getDefault(), "UPDATE Zone Set Address=? WHERE ZoneId = \"%d\";", zoneId);
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             db.execSQL(sql, new Object[]{String.valueOf(zoneAddress)});
             db.close();
         }
     }
 
     public static void updateSelfZoneReadyAt(Context context, int zoneId, String isReadyAtUtc) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String sql = String.format(Locale.getDefault(), "UPDATE SelfTrackingZone Set IsReadyAtUtc=? WHERE ZoneId = \"%d\"", zoneId);
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             db.execSQL(sql, new Object[]{String.valueOf(isReadyAtUtc)});
             db.close();
         }
     }
 
     public static void updateSelfPointSent(Context context, int id, int isSent) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String sql = String.format(Locale.getDefault(), "UPDATE SelfTracking Set IsSent=\"%d\" WHERE Id = \"%d\"", isSent, id);
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             db.execSQL(sql);
             db.close();
         }
     }
 
     public static void updateChatContent(Context context, int id, String content) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String sql = String.format(Locale.getDefault(), "UPDATE ChatContent Set Content=? WHERE Id = \"%d\"", id);
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             db.execSQL(sql, new Object[]{String.valueOf(content)});
             db.close();
         }
     }
 
     public static void updateChatImage(Context context, int id, int imageId, String imageFileName) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String sql = String.format(Locale.getDefault(), "UPDATE ChatContent Set ImageId=\"%d\", ImageFieldId=? WHERE Id = \"%d\"", imageId, id);
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             db.execSQL(sql, new Object[]{String.valueOf(imageFileName)});
             db.close();
         }
@@ -661,9 +661,9 @@ public class ChatDatabase extends SQLiteOpenHelper {
      * id is matched against FriendAccountId.
      */
     public static void updateTrackingHistorySync(Context context, int id, int historyIsSync) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String sql = String.format(Locale.getDefault(), "UPDATE TrackingSummary Set HistoryIsSync=\"%s\" WHERE FriendAccountId = \"%s\";", historyIsSync, id);
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             db.execSQL(sql);
             db.close();
         }
@@ -676,7 +676,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
      * with no summary row is left without one.
      */
     public static void updateTrackingActive(Context context, int friendAccountId, int isActive, String stopTrackingTimeStamp) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String sql = "";
             if (isActive > 0) {
                 // The empty "%s" argument yields "" in the SQL, which SQLite reads as empty text.
@@ -684,7 +684,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
             } else {
                 sql = String.format(Locale.getDefault(), "UPDATE TrackingSummary Set IsActive=\"%d\", HistoryIsSync=\"%d\", IsNew=\"%d\", StopTrackingTimeStamp = ? WHERE FriendAccountId = \"%d\";", isActive, 0, 0, friendAccountId);
             }
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             db.execSQL(sql, new Object[]{String.valueOf(stopTrackingTimeStamp)});
             db.close();
         }
@@ -693,8 +693,8 @@ public class ChatDatabase extends SQLiteOpenHelper {
     public static void updateChatSendStatus(Context context, int friendChatId, String sendStatus) {
         int sendStatusId = getSendStatusId(context, sendStatus);
         String query = String.format(Locale.getDefault(), "UPDATE ChatContent Set SendStatusId=\"%d\" WHERE FriendChatId = \"%d\"", sendStatusId, friendChatId);
-        synchronized (ChatDatabase.class) {
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+        synchronized (LocalDatabase.class) {
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             db.execSQL(query);
             db.close();
         }
@@ -703,8 +703,8 @@ public class ChatDatabase extends SQLiteOpenHelper {
     public static void updateChatSendStatusById(Context context, int id, String sendStatus) {
         int sendStatusId = getSendStatusId(context, sendStatus);
         String query = String.format(Locale.getDefault(), "UPDATE ChatContent Set SendStatusId=\"%d\" WHERE Id = \"%d\"", sendStatusId, id);
-        synchronized (ChatDatabase.class) {
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+        synchronized (LocalDatabase.class) {
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             db.execSQL(query);
             db.close();
         }
@@ -719,17 +719,17 @@ public class ChatDatabase extends SQLiteOpenHelper {
         int sendStatusId = getSendStatusId(context, sendStatus);
         int failedStatusId = getSendStatusId(context, "Failed");
         String query = String.format(Locale.getDefault(), "UPDATE ChatContent Set SendStatusId=\"%d\" WHERE (FriendAccountId = \"%d\") AND (Id <= \"%d\") AND (SendFromUser = \"%d\") AND (SendStatusId <> \"%d\")", sendStatusId, friendAccountId, maxChatId, 1, failedStatusId);
-        synchronized (ChatDatabase.class) {
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+        synchronized (LocalDatabase.class) {
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             db.execSQL(query);
             db.close();
         }
     }
 
     public static void updateChatReceived(Context context, int id, int isReceived) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String sql = String.format(Locale.getDefault(), "UPDATE ChatContent Set IsReceived=\"%d\" WHERE Id = \"%d\"", isReceived, id);
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             db.execSQL(sql);
             db.close();
         }
@@ -741,12 +741,12 @@ public class ChatDatabase extends SQLiteOpenHelper {
      * decimals by %.6f in the default locale's number format.
      */
     public static void upsertTrackingSummary(Context context, int friendAccountId, double lastLatitude, double lastLongitude, String timeStamp, int isNew) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String sql1 = String.format(Locale.getDefault(), "INSERT INTO TrackingSummary (FriendAccountId, LastLatitude, LastLongitude, TimeStamp, IsActive, IsNew, HistoryIsSync) VALUES (\"%s\", \"%.6f\", \"%.6f\", ?, \"%s\", \"%s\", \"%d\");", friendAccountId, lastLatitude, lastLongitude, 1, isNew, 0);
             String sql2 = String.format(Locale.getDefault(), "UPDATE TrackingSummary Set LastLatitude = \"%.6f\", LastLongitude = \"%.6f\", TimeStamp = ?, IsNew = \"%s\" WHERE FriendAccountId = \"%s\";", lastLatitude, lastLongitude, isNew, friendAccountId);
             Object[] textArgs = new Object[]{String.valueOf(timeStamp)};
 
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             db.beginTransaction();
             try {
 
@@ -769,12 +769,12 @@ public class ChatDatabase extends SQLiteOpenHelper {
      * its FriendAccountId.
      */
     public static void upsertTrackingHistory(Context context, int id, int friendAccountId, double latitude, double longitude, String timeStamp, int isMajorPoint) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String sql1 = String.format(Locale.getDefault(), "INSERT INTO TrackingHistory (Id, FriendAccountId, Latitude, Longitude, TimeStamp, IsMajorPoint) VALUES (\"%s\", \"%s\", \"%.6f\", \"%.6f\", ?, \"%s\");", id, friendAccountId, latitude, longitude, isMajorPoint);
             String sql2 = String.format(Locale.getDefault(), "UPDATE TrackingHistory Set FriendAccountId = \"%s\", Latitude = \"%.6f\", Longitude = \"%.6f\", TimeStamp = ?, IsMajorPoint = \"%s\"  WHERE (Id = \"%s\");", friendAccountId, latitude, longitude, isMajorPoint, id);
             Object[] textArgs = new Object[]{String.valueOf(timeStamp)};
 
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             db.beginTransaction();
             try {
 
@@ -797,7 +797,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
      * conflict only SentFromUser changes, so the stored TimeStamp and IsNew stay as they were.
      */
     public static void upsertTrackingRequest(Context context, int friendAccountId, int sentFromUser, String timeStamp) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             int isNew = 1;
             if (sentFromUser == 1) {
                 isNew = 0;
@@ -805,7 +805,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
             String sql1 = String.format(Locale.getDefault(), "INSERT INTO TrackingRequest (FriendAccountId, SentFromUser, TimeStamp, IsNew) VALUES (\"%d\", \"%d\", ?, \"%d\")", friendAccountId, sentFromUser, isNew);
             String sql2 = String.format(Locale.getDefault(), "UPDATE TrackingRequest Set SentFromUser = \"%s\" WHERE FriendAccountId = \"%s\";", sentFromUser, friendAccountId);
 
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             db.beginTransaction();
             try {
 
@@ -828,7 +828,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
      * IsNew.
      */
     public static void upsertTrackingRequestWithTime(Context context, int friendAccountId, int sentFromUser, String timeStamp) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             int isNew = 0;
             if (sentFromUser != 1) {
                 isNew = 1;
@@ -837,7 +837,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
             String sql2 = String.format(Locale.getDefault(), "UPDATE TrackingRequest Set SentFromUser = \"%s\", TimeStamp = ?, IsNew = \"%s\" WHERE FriendAccountId = \"%s\";", sentFromUser, isNew, friendAccountId);
             Object[] textArgs = new Object[]{String.valueOf(timeStamp)};
 
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             db.beginTransaction();
             try {
 
@@ -860,12 +860,12 @@ public class ChatDatabase extends SQLiteOpenHelper {
      * existing record is overwritten in full.
      */
     public static void upsertFriendsEnterZoneRecord(Context context, int recordId, int zoneId, int friendAccountId, String enteredAtUTC) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String sql1 = String.format(Locale.getDefault(), "INSERT INTO FriendsEnterZoneRecord (RecordId, ZoneId, FriendAccountId, EnteredAtUtc) VALUES (\"%d\", \"%d\", \"%d\", ?);", recordId, zoneId, friendAccountId);
             String sql2 = String.format(Locale.getDefault(), "UPDATE FriendsEnterZoneRecord Set ZoneId = \"%d\", FriendAccountId = \"%d\", EnteredAtUtc = ? WHERE (RecordId = \"%d\");", zoneId, friendAccountId, recordId);
             Object[] textArgs = new Object[]{String.valueOf(enteredAtUTC)};
 
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             db.beginTransaction();
             try {
 
@@ -888,13 +888,13 @@ public class ChatDatabase extends SQLiteOpenHelper {
      * replaced.
      */
     public static void upsertFriendInZone(Context context, int zoneId, int friendAccountId, String isReadyAtUtc) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
 
             String sql1 = String.format(Locale.getDefault(), "INSERT INTO FriendsInZone (ZoneId, FriendAccountId, IsReadyAtUtc) VALUES (\"%d\", \"%d\", ?);", zoneId, friendAccountId);
             String sql2 = String.format(Locale.getDefault(), "UPDATE FriendsInZone Set IsReadyAtUtc = ? WHERE (ZoneId = \"%d\") AND (FriendAccountId = \"%d\");", zoneId, friendAccountId);
             Object[] textArgs = new Object[]{String.valueOf(isReadyAtUtc)};
 
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             db.beginTransaction();
             try {
 
@@ -917,13 +917,13 @@ public class ChatDatabase extends SQLiteOpenHelper {
      * stores numeric text such as "150" as the number 150.
      */
     public static void upsertZone(Context context, int zoneId, String zoneName, String zoneAddress, double latitude, double longitude, String radiusInMeter) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String sql1 = String.format(Locale.getDefault(), "INSERT INTO Zone (ZoneId, Name, Address, Latitude, Longitude, RadiusInMeter) VALUES (\"%d\", ?, ?, \"%.6f\", \"%.6f\", ?);", zoneId, latitude, longitude);
             String sql2 = String.format(Locale.getDefault(), "UPDATE Zone Set Name = ?, Address = ?, Latitude = \"%.6f\", Longitude = \"%.6f\", RadiusInMeter = ? WHERE ZoneId = \"%d\";", latitude, longitude, zoneId);
             // Text values are bound in the same order for both statements
             Object[] textArgs = new Object[]{String.valueOf(zoneName), String.valueOf(zoneAddress), String.valueOf(radiusInMeter)};
 
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             db.beginTransaction();
             try {
 
@@ -945,14 +945,14 @@ public class ChatDatabase extends SQLiteOpenHelper {
      * Inserts a self zone or refreshes a pending one, keyed on ZoneId.
      */
     public static void upsertSelfTrackingZone(Context context, int zoneId, int zoneOwnerId, double latitude, double longitude, int radiusInMeter, String isReadyAtUtc) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String sql1 = String.format(Locale.getDefault(), "INSERT INTO SelfTrackingZone (ZoneId, ZoneOwnerId, Latitude, Longitude, RadiusInMeter, IsReadyAtUtc) VALUES (\"%d\", \"%d\", \"%.6f\", \"%.6f\", \"%d\", ?);", zoneId, zoneOwnerId, latitude, longitude, radiusInMeter);
             // This update applies only while IsReadyAtUtc is still empty text. Once a ready time
             // is stored, later calls leave the zone's owner, position and radius unchanged. The
             // ready time itself is never changed here; updateSelfZoneReadyAt does that.
             String sql2 = String.format(Locale.getDefault(), "UPDATE SelfTrackingZone Set ZoneOwnerId = \"%d\", Latitude = \"%.6f\", Longitude = \"%.6f\", RadiusInMeter = \"%d\" WHERE (ZoneId = \"%d\") AND (IsReadyAtUtc = \"\")", zoneOwnerId, latitude, longitude, radiusInMeter, zoneId);
 
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             db.beginTransaction();
             try {
 
@@ -974,8 +974,8 @@ public class ChatDatabase extends SQLiteOpenHelper {
      * Removes the friend's messages of either of the two given type ids.
      */
     public static void deleteChatMessages(Context context, int friendAccountId, int typeId1, int typeId2) {
-        synchronized (ChatDatabase.class) {
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+        synchronized (LocalDatabase.class) {
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             String sql = String.format(Locale.getDefault(), "DELETE FROM ChatContent WHERE FriendAccountId = \"%d\" AND (TypeId = \"%d\" OR TypeId = \"%d\");", friendAccountId, typeId1, typeId2);
             db.execSQL(sql);
             db.close();
@@ -983,8 +983,8 @@ public class ChatDatabase extends SQLiteOpenHelper {
     }
 
     public static void deleteFriendInZone(Context context, int zoneId, int friendAccountId) {
-        synchronized (ChatDatabase.class) {
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+        synchronized (LocalDatabase.class) {
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             String sql = String.format(Locale.getDefault(), "DELETE FROM FriendsInZone WHERE (ZoneId = \"%d\") AND (FriendAccountId = \"%d\");", zoneId, friendAccountId);
             db.execSQL(sql);
             db.close();
@@ -992,8 +992,8 @@ public class ChatDatabase extends SQLiteOpenHelper {
     }
 
     public static void deleteFriendsInZoneOfZone(Context context, int zoneId) {
-        synchronized (ChatDatabase.class) {
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+        synchronized (LocalDatabase.class) {
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             String sql = String.format(Locale.getDefault(), "DELETE FROM FriendsInZone WHERE (ZoneId = \"%d\");", zoneId);
             db.execSQL(sql);
             db.close();
@@ -1001,8 +1001,8 @@ public class ChatDatabase extends SQLiteOpenHelper {
     }
 
     public static void deleteTrackingHistory(Context context, int friendAccountId) {
-        synchronized (ChatDatabase.class) {
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+        synchronized (LocalDatabase.class) {
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             String sql = String.format(Locale.getDefault(), "DELETE FROM TrackingHistory WHERE FriendAccountId= \"%d\";", friendAccountId);
             db.execSQL(sql);
             db.close();
@@ -1010,8 +1010,8 @@ public class ChatDatabase extends SQLiteOpenHelper {
     }
 
     public static void deleteTrackingSummary(Context context, int friendAccountId) {
-        synchronized (ChatDatabase.class) {
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+        synchronized (LocalDatabase.class) {
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             String sql = String.format(Locale.getDefault(), "DELETE FROM TrackingSummary WHERE FriendAccountId= \"%d\";", friendAccountId);
             db.execSQL(sql);
             db.close();
@@ -1019,8 +1019,8 @@ public class ChatDatabase extends SQLiteOpenHelper {
     }
 
     public static void deleteChatMessage(Context context, int id) {
-        synchronized (ChatDatabase.class) {
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+        synchronized (LocalDatabase.class) {
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             String sql = String.format(Locale.getDefault(), "DELETE FROM ChatContent WHERE Id = \"%d\";", id);
             db.execSQL(sql);
             db.close();
@@ -1028,8 +1028,8 @@ public class ChatDatabase extends SQLiteOpenHelper {
     }
 
     public static void deleteChatSummary(Context context, int friendAccountId) {
-        synchronized (ChatDatabase.class) {
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+        synchronized (LocalDatabase.class) {
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             String sql = String.format(Locale.getDefault(), "DELETE FROM ChatSummary WHERE FriendAccountId= \"%d\";", friendAccountId);
             db.execSQL(sql);
             db.close();
@@ -1037,8 +1037,8 @@ public class ChatDatabase extends SQLiteOpenHelper {
     }
 
     public static void deleteClosedUsage(Context context) {
-        synchronized (ChatDatabase.class) {
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+        synchronized (LocalDatabase.class) {
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             String sql = String.format(Locale.getDefault(), "DELETE FROM Usage WHERE MinimizeAt IS NOT NULL;");
             db.execSQL(sql);
             db.close();
@@ -1051,8 +1051,8 @@ public class ChatDatabase extends SQLiteOpenHelper {
      */
     public static void deleteOldSelfPoints(Context context) {
         String maxTimeStamp = getLastMajorTimestamp(context);
-        synchronized (ChatDatabase.class) {
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+        synchronized (LocalDatabase.class) {
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             String sql = String.format(Locale.getDefault(), "DELETE FROM SelfTracking WHERE IsSent= \"%d\" AND TimeStamp < ?;", 1);
             // With no major point, String.valueOf turns the null into the text "null", and any
             // timestamp starting with a digit sorts below it.
@@ -1062,8 +1062,8 @@ public class ChatDatabase extends SQLiteOpenHelper {
     }
 
     public static void deleteChatMessagesOfFriend(Context context, int friendAccountId) {
-        synchronized (ChatDatabase.class) {
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+        synchronized (LocalDatabase.class) {
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             String sql = String.format(Locale.getDefault(), "DELETE FROM ChatContent WHERE FriendAccountId= \"%d\";", friendAccountId);
             db.execSQL(sql);
             db.close();
@@ -1071,8 +1071,8 @@ public class ChatDatabase extends SQLiteOpenHelper {
     }
 
     public static void deleteTrackingRequest(Context context, int friendAccountId, int sentFromUser) {
-        synchronized (ChatDatabase.class) {
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+        synchronized (LocalDatabase.class) {
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             String sql = String.format(Locale.getDefault(), "DELETE FROM TrackingRequest WHERE FriendAccountId = \"%s\" AND SentFromUser= \"%s\";", friendAccountId, sentFromUser);
             db.execSQL(sql);
             db.close();
@@ -1080,8 +1080,8 @@ public class ChatDatabase extends SQLiteOpenHelper {
     }
 
     public static void deleteSelfTrackingZone(Context context, int zoneId) {
-        synchronized (ChatDatabase.class) {
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+        synchronized (LocalDatabase.class) {
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             String sql = String.format(Locale.getDefault(), "DELETE FROM SelfTrackingZone WHERE (ZoneId = \"%d\");", zoneId);
             db.execSQL(sql);
             db.close();
@@ -1089,8 +1089,8 @@ public class ChatDatabase extends SQLiteOpenHelper {
     }
 
     public static void deleteZone(Context context, int zoneId) {
-        synchronized (ChatDatabase.class) {
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+        synchronized (LocalDatabase.class) {
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             String sql = String.format(Locale.getDefault(), "DELETE FROM Zone WHERE ZoneId = \"%d\";", zoneId);
             db.execSQL(sql);
             db.close();
@@ -1098,8 +1098,8 @@ public class ChatDatabase extends SQLiteOpenHelper {
     }
 
     public static void clearSelfZones(Context context) {
-        synchronized (ChatDatabase.class) {
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+        synchronized (LocalDatabase.class) {
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             String sql = String.format(Locale.getDefault(), "DELETE FROM SelfTrackingZone;");
             db.execSQL(sql);
             db.close();
@@ -1107,8 +1107,8 @@ public class ChatDatabase extends SQLiteOpenHelper {
     }
 
     public static void clearZones(Context context) {
-        synchronized (ChatDatabase.class) {
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+        synchronized (LocalDatabase.class) {
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             String sql = String.format(Locale.getDefault(), "DELETE FROM Zone;");
             db.execSQL(sql);
             db.close();
@@ -1116,8 +1116,8 @@ public class ChatDatabase extends SQLiteOpenHelper {
     }
 
     public static void clearTrackingRequests(Context context) {
-        synchronized (ChatDatabase.class) {
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+        synchronized (LocalDatabase.class) {
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             String sql = String.format(Locale.getDefault(), "DELETE FROM TrackingRequest");
             db.execSQL(sql);
             db.close();
@@ -1125,17 +1125,17 @@ public class ChatDatabase extends SQLiteOpenHelper {
     }
 
     public static void resetNewTrackingRequests(Context context) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String sql = String.format(Locale.getDefault(), "UPDATE TrackingRequest Set IsNew=\"%d\"", 0);
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             db.execSQL(sql);
             db.close();
         }
     }
 
     public static void deleteEnterZoneRecord(Context context, int recordId) {
-        synchronized (ChatDatabase.class) {
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+        synchronized (LocalDatabase.class) {
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             String sql = String.format(Locale.getDefault(), "DELETE FROM FriendsEnterZoneRecord WHERE (RecordId = \"%d\");", recordId);
             db.execSQL(sql);
             db.close();
@@ -1143,8 +1143,8 @@ public class ChatDatabase extends SQLiteOpenHelper {
     }
 
     public static void deleteEnterZoneRecords(Context context, int zoneId) {
-        synchronized (ChatDatabase.class) {
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+        synchronized (LocalDatabase.class) {
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             String sql = String.format(Locale.getDefault(), "DELETE FROM FriendsEnterZoneRecord WHERE (ZoneId = \"%d\");", zoneId);
             // A failure of this delete is logged and ignored, whereas the other deletes let
             // SQLiteException reach the caller.
@@ -1158,8 +1158,8 @@ public class ChatDatabase extends SQLiteOpenHelper {
     }
 
     public static void deleteSelfZoneRecord(Context context, int recordId) {
-        synchronized (ChatDatabase.class) {
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+        synchronized (LocalDatabase.class) {
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             String sql = String.format(Locale.getDefault(), "DELETE FROM SelfTrackingZoneRecord WHERE (Id = \"%d\")", recordId);
             db.execSQL(sql);
             db.close();
@@ -1171,11 +1171,11 @@ public class ChatDatabase extends SQLiteOpenHelper {
      * AUTOINCREMENT.
      */
     public static int getChatTypeId(Context context, String type) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             int id = -1;
 
             String query = String.format(Locale.getDefault(), "SELECT Id FROM ChatType WHERE Type = ?");
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(type)});
             // Type is UNIQUE, so at most one row comes back.
             if (cursor.getCount() > 0) {
@@ -1193,10 +1193,10 @@ public class ChatDatabase extends SQLiteOpenHelper {
      * ids start at 1.
      */
     public static int getSendStatusId(Context context, String sendStatus) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             int id = 0;
             String query = String.format(Locale.getDefault(), "SELECT SendStatusId FROM SendStatus WHERE Status = ?");
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(sendStatus)});
             if (cursor.getCount() > 0) {
                 cursor.moveToPosition(0);
@@ -1216,9 +1216,9 @@ public class ChatDatabase extends SQLiteOpenHelper {
      */
     public static boolean hasEarlierUnsentChat(Context context, int friendAccountId, int beforeChatId) {
         int unsentChatId = 0;
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String query = String.format(Locale.getDefault(), "SELECT MIN(FriendChatId) FROM ChatContent WHERE (FriendAccountId = \"%d\") AND (SendFromUser = \"%d\")", friendAccountId, 0);
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             Cursor cursor = db.rawQuery(query, null);
             if (cursor.getCount() > 0) {
                 cursor.moveToPosition(0);
@@ -1231,9 +1231,9 @@ public class ChatDatabase extends SQLiteOpenHelper {
     }
 
     public static boolean hasChatImage(Context context, int friendAccountId, int friendChatId, int imageId) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String query = String.format(Locale.getDefault(), "SELECT COUNT(*) FROM ChatContent WHERE (FriendAccountId = \"%d\") AND (FriendChatId = \"%d\") AND (ImageId = \"%d\")", friendAccountId, friendChatId, imageId);
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
 
             int count = 0;
             Cursor cursor = db.rawQuery(query, null);
@@ -1252,8 +1252,8 @@ public class ChatDatabase extends SQLiteOpenHelper {
      * Unlike hasChatContaining, this compares Content exactly with the bound text.
      */
     public static boolean hasChatMessage(Context context, int friendAccountId, int friendChatId, String message) {
-        synchronized (ChatDatabase.class) {
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+        synchronized (LocalDatabase.class) {
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
 
             Cursor cursor = db.query("ChatContent", new String[]{"COUNT(*)"}, "(FriendAccountId = \"" + friendAccountId + "\") AND (FriendChatId = \"" + friendChatId + "\") AND (Content = ?)", new String[]{String.valueOf(message)}, null, null, null);
             int count = 0;
@@ -1272,9 +1272,9 @@ public class ChatDatabase extends SQLiteOpenHelper {
      * LIKE also ignores case for ASCII letters.
      */
     public static boolean hasChatContaining(Context context, int friendAccountId, int friendChatId, String content) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String query = String.format(Locale.getDefault(), "SELECT COUNT(*) FROM ChatContent WHERE (FriendAccountId = \"%d\") AND (FriendChatId = \"%d\") AND (Content LIKE ?)", friendAccountId, friendChatId);
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
 
             int count = 0;
             Cursor cursor = db.rawQuery(query, new String[]{"%" + content + "%"});
@@ -1293,18 +1293,18 @@ public class ChatDatabase extends SQLiteOpenHelper {
      * nothing changes.
      */
     public static void incrementUnreadCount(Context context, int friendAccountId, int count) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String sql = String.format(Locale.getDefault(), "UPDATE ChatSummary Set UnreadMessageCount=UnreadMessageCount+\"%d\" WHERE FriendAccountId = \"%d\"", count, friendAccountId);
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             db.execSQL(sql);
             db.close();
         }
     }
 
     public static void setUnreadCount(Context context, int friendAccountId, int count) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String sql = String.format(Locale.getDefault(), "UPDATE ChatSummary Set UnreadMessageCount=\"%d\" WHERE FriendAccountId = \"%d\"", count, friendAccountId);
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             db.execSQL(sql);
             db.close();
         }
@@ -1315,9 +1315,9 @@ public class ChatDatabase extends SQLiteOpenHelper {
      */
     public static int getHistorySync(Context context, int id) {
         int historySync;
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String query = String.format(Locale.getDefault(), "SELECT HistoryIsSync FROM TrackingSummary WHERE (FriendAccountId = \"%s\");", id);
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             Cursor cursor = db.rawQuery(query, null);
             cursor.moveToFirst();
 
@@ -1331,8 +1331,8 @@ public class ChatDatabase extends SQLiteOpenHelper {
     }
 
     public static ArrayList<Integer> getPendingSelfZoneIds(Context context) {
-        synchronized (ChatDatabase.class) {
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+        synchronized (LocalDatabase.class) {
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             // Pending zones are those whose IsReadyAtUtc is still empty text.
             String query = String.format(Locale.getDefault(), "SELECT ZoneId FROM SelfTrackingZone WHERE IsReadyAtUtc = \"\";");
             Cursor cursor = db.rawQuery(query, null);
@@ -1358,9 +1358,9 @@ public class ChatDatabase extends SQLiteOpenHelper {
      * SUM over no rows is NULL, which getInt reads as 0.
      */
     public static int getTotalUnreadCount(Context context) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String query = String.format(Locale.getDefault(), "SELECT SUM(UnreadMessageCount) FROM ChatSummary");
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             Cursor cursor = db.rawQuery(query, null);
             int count = 0;
             if (cursor.getCount() > 0) {
@@ -1378,10 +1378,10 @@ public class ChatDatabase extends SQLiteOpenHelper {
      * Returns null when the friend has no row.
      */
     public static String getFriendDisplayName(Context context, int id) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String displayName = null;
             String query = String.format(Locale.getDefault(), "SELECT DisplayName FROM Friends WHERE FriendAccountId = \"%d\"", id);
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             Cursor cursor = db.rawQuery(query, null);
             if (cursor.getCount() > 0) {
                 cursor.moveToPosition(0);
@@ -1395,10 +1395,10 @@ public class ChatDatabase extends SQLiteOpenHelper {
     }
 
     public static String getFriendPhoneNumber(Context context, int id) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String phoneNumber = null;
             String query = String.format(Locale.getDefault(), "SELECT PhoneNumber FROM Friends WHERE FriendAccountId = \"%d\"", id);
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             Cursor cursor = db.rawQuery(query, null);
             if (cursor.getCount() > 0) {
                 cursor.moveToPosition(0);
@@ -1412,10 +1412,10 @@ public class ChatDatabase extends SQLiteOpenHelper {
     }
 
     public static String getChatContent(Context context, int id) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String content = null;
             String query = String.format(Locale.getDefault(), "SELECT Content FROM ChatContent WHERE Id = \"%d\"", id);
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             Cursor cursor = db.rawQuery(query, null);
             if (cursor.getCount() > 0) {
                 cursor.moveToPosition(0);
@@ -1432,10 +1432,10 @@ public class ChatDatabase extends SQLiteOpenHelper {
      * Returns "" both when the zone is missing and when it is still pending.
      */
     public static String getSelfZoneReadyAt(Context context, int zoneId) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String readyAt = "";
             String query = String.format(Locale.getDefault(), "SELECT IsReadyAtUtc FROM SelfTrackingZone WHERE ZoneId = \"%d\"", zoneId);
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             Cursor cursor = db.rawQuery(query, null);
             if (cursor.getCount() > 0) {
                 cursor.moveToPosition(0);
@@ -1449,10 +1449,10 @@ public class ChatDatabase extends SQLiteOpenHelper {
     }
 
     public static String getZoneName(Context context, int zoneId) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String name = null;
             String query = String.format(Locale.getDefault(), "SELECT Name FROM Zone WHERE ZoneId = \"%d\"", zoneId);
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             Cursor cursor = db.rawQuery(query, null);
             if (cursor.getCount() > 0) {
                 cursor.moveToPosition(0);
@@ -1470,10 +1470,10 @@ public class ChatDatabase extends SQLiteOpenHelper {
      * Returns null when there is no row, whereas getStopTrackingTime returns "".
      */
     public static String getStartTrackingTime(Context context, int id) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String time = null;
             String query = String.format(Locale.getDefault(), "SELECT StartTrackingTimestamp FROM TrackingSummary WHERE (FriendAccountId = \"%d\"); ", id);
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             Cursor cursor = db.rawQuery(query, null);
             if (cursor.getCount() != 0) {
                 cursor.moveToFirst();
@@ -1486,10 +1486,10 @@ public class ChatDatabase extends SQLiteOpenHelper {
     }
 
     public static String getStopTrackingTime(Context context, int id) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String time = "";
             String query = String.format(Locale.getDefault(), "SELECT StopTrackingTimestamp FROM TrackingSummary WHERE (FriendAccountId = \"%s\"); ", id);
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             Cursor cursor = db.rawQuery(query, null);
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
@@ -1506,13 +1506,13 @@ public class ChatDatabase extends SQLiteOpenHelper {
      * order. Rows with a NULL Timestamp come last.
      */
     public static List<ChatMessage> getChatMessages(Context context, int friendAccountId, int offset, int limit) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String query = String.format(Locale.getDefault(), "SELECT ChatContent.Id, ChatType.Type, ChatContent.FriendAccountId, ChatContent.Content, ChatContent.Timestamp, ChatContent.SendFromUser, SendStatus.Status, ChatContent.ImageId, ChatContent.ImageFieldId FROM ChatContent " +
                     "INNER JOIN ChatType ON ChatContent.TypeId = ChatType.Id " +
                     "INNER JOIN SendStatus ON ChatContent.SendStatusId = SendStatus.SendStatusId " +
                     "WHERE ChatContent.FriendAccountId = \"%d\" " +
                     "ORDER BY ChatContent.Timestamp DESC, ChatContent.Id DESC LIMIT \"%d\" OFFSET \"%d\"", friendAccountId, limit, offset);
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             List<ChatMessage> items = new LinkedList<>();
             Cursor cursor = db.rawQuery(query, null);
 
@@ -1524,13 +1524,13 @@ public class ChatDatabase extends SQLiteOpenHelper {
                     // "ChatContent.Id" finds the result column Id.
                     item.id = cursor.getInt(cursor.getColumnIndex("ChatContent.Id"));
                     item.type = cursor.getString(cursor.getColumnIndex("ChatType.Type"));
-                    item.friendAccountId = cursor.getInt(cursor.getColumnIndex("ChatContent.FriendAccountId"));
-                    item.content = cursor.getString(cursor.getColumnIndex("ChatContent.Content"));
+                    item.senderId = cursor.getInt(cursor.getColumnIndex("ChatContent.FriendAccountId"));
+                    item.senderName = cursor.getString(cursor.getColumnIndex("ChatContent.Content"));
                     item.timestamp = cursor.getString(cursor.getColumnIndex("ChatContent.Timestamp"));
-                    item.sendFromUser = cursor.getInt(cursor.getColumnIndex("ChatContent.SendFromUser"));
-                    item.sendStatus = cursor.getString(cursor.getColumnIndex("SendStatus.Status"));
-                    item.imageId = cursor.getInt(cursor.getColumnIndex("ChatContent.ImageId"));
-                    item.imageFileName = cursor.getString(cursor.getColumnIndex("ChatContent.ImageFieldId"));
+                    item.senderType = cursor.getInt(cursor.getColumnIndex("ChatContent.SendFromUser"));
+                    item.content = cursor.getString(cursor.getColumnIndex("SendStatus.Status"));
+                    item.recordId = cursor.getInt(cursor.getColumnIndex("ChatContent.ImageId"));
+                    item.location = cursor.getString(cursor.getColumnIndex("ChatContent.ImageFieldId"));
                     items.add(item);
                 } while (cursor.moveToNext());
             }
@@ -1548,14 +1548,14 @@ public class ChatDatabase extends SQLiteOpenHelper {
      */
     public static List<ChatMessage> getFailedChats(Context context, int maxCount, String deadline) {
         List<ChatMessage> items;
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             int statusId = getSendStatusId(context, "Failed");
             String query = String.format(Locale.getDefault(), "SELECT ChatContent.Id, ChatType.Type, ChatContent.FriendAccountId, ChatContent.Content, ChatContent.Timestamp, ChatContent.ImageId, ChatContent.ImageFieldId FROM ChatContent " +
                     "INNER JOIN ChatType ON ChatContent.TypeId = ChatType.Id " +
                     "INNER JOIN SendStatus ON ChatContent.SendStatusId = SendStatus.SendStatusId " +
                     "WHERE ChatContent.SendFromUser = \"1\" AND ChatContent.SendStatusId <> \"%d\" AND IsReceived = \"0\" AND ChatContent.Timestamp <= ? " +
                     "ORDER BY ChatContent.Id DESC LIMIT \"%d\"", statusId, maxCount);
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             items = new ArrayList<>();
             Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(deadline)});
 
@@ -1565,11 +1565,11 @@ public class ChatDatabase extends SQLiteOpenHelper {
                     ChatMessage item = new ChatMessage();
                     item.id = cursor.getInt(cursor.getColumnIndex("ChatContent.Id"));
                     item.type = cursor.getString(cursor.getColumnIndex("ChatType.Type"));
-                    item.friendAccountId = cursor.getInt(cursor.getColumnIndex("ChatContent.FriendAccountId"));
-                    item.content = cursor.getString(cursor.getColumnIndex("ChatContent.Content"));
+                    item.senderId = cursor.getInt(cursor.getColumnIndex("ChatContent.FriendAccountId"));
+                    item.senderName = cursor.getString(cursor.getColumnIndex("ChatContent.Content"));
                     item.timestamp = cursor.getString(cursor.getColumnIndex("ChatContent.Timestamp"));
-                    item.imageId = cursor.getInt(cursor.getColumnIndex("ChatContent.ImageId"));
-                    item.imageFileName = cursor.getString(cursor.getColumnIndex("ChatContent.ImageFieldId"));
+                    item.recordId = cursor.getInt(cursor.getColumnIndex("ChatContent.ImageId"));
+                    item.location = cursor.getString(cursor.getColumnIndex("ChatContent.ImageFieldId"));
 
                     items.add(item);
                 } while (cursor.moveToNext());
@@ -1581,10 +1581,10 @@ public class ChatDatabase extends SQLiteOpenHelper {
     }
 
     public static List<ChatMessage> getChatImages(Context context, int id) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String query = String.format(Locale.getDefault(), "SELECT ChatContent.ImageId, ChatContent.ImageFieldId FROM ChatContent " +
                     "WHERE ChatContent.Id = \"%d\"", id);
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             List<ChatMessage> items = new LinkedList<>();
             Cursor cursor = db.rawQuery(query, null);
 
@@ -1592,8 +1592,8 @@ public class ChatDatabase extends SQLiteOpenHelper {
                 cursor.moveToPosition(0);
                 do {
                     ChatMessage item = new ChatMessage();
-                    item.imageId = cursor.getInt(cursor.getColumnIndex("ChatContent.ImageId"));
-                    item.imageFileName = cursor.getString(cursor.getColumnIndex("ChatContent.ImageFieldId"));
+                    item.recordId = cursor.getInt(cursor.getColumnIndex("ChatContent.ImageId"));
+                    item.location = cursor.getString(cursor.getColumnIndex("ChatContent.ImageFieldId"));
                     items.add(item);
                 } while (cursor.moveToNext());
             }
@@ -1609,9 +1609,9 @@ public class ChatDatabase extends SQLiteOpenHelper {
      */
     public static int sumNewTrackingRequests(Context context) {
         int count;
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String query = String.format(Locale.getDefault(), "SELECT SUM(IsNew) FROM TrackingRequest INNER JOIN Friends ON TrackingRequest.FriendAccountId = Friends.FriendAccountId WHERE Friends.IsBlocked = 0 AND Friends.IsDeleted = 0");
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             count = 0;
             Cursor cursor = db.rawQuery(query, null);
             if (cursor.getCount() > 0) {
@@ -1626,9 +1626,9 @@ public class ChatDatabase extends SQLiteOpenHelper {
     }
 
     public static boolean isAddedFriendWithPhone(Context context, int friendAccountId, String phoneNumber) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String query = String.format(Locale.getDefault(), "SELECT COUNT(*) FROM Friends WHERE FriendAccountId = \"%d\" AND PhoneNumber = ? AND IsAddedAsFriend = 1", friendAccountId);
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
 
             int count = 0;
             Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(phoneNumber)});
@@ -1646,9 +1646,9 @@ public class ChatDatabase extends SQLiteOpenHelper {
      * Runs the same query as isAddedFriendWithPhone.
      */
     public static boolean isFriendWithPhone(Context context, int friendAccountId, String phoneNumber) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String query = String.format(Locale.getDefault(), "SELECT COUNT(*) FROM Friends WHERE FriendAccountId = \"%d\" AND PhoneNumber = ? AND IsAddedAsFriend = 1", friendAccountId);
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
 
             int count = 0;
             Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(phoneNumber)});
@@ -1667,9 +1667,9 @@ public class ChatDatabase extends SQLiteOpenHelper {
      * under another account id also returns true.
      */
     public static boolean isBlockedByIdOrPhone(Context context, int friendAccountId, String phoneNumber) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String query = String.format(Locale.getDefault(), "SELECT COUNT(*) FROM Friends WHERE IsBlocked = 1 AND (FriendAccountId = \"%d\" OR PhoneNumber = ?)", friendAccountId);
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
 
             int count = 0;
             Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(phoneNumber)});
@@ -1684,9 +1684,9 @@ public class ChatDatabase extends SQLiteOpenHelper {
     }
 
     public static boolean isFriendInZone(Context context, int friendAccountId) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String query = String.format(Locale.getDefault(), "SELECT COUNT(*) FROM FriendsInZone WHERE (FriendAccountId = \"%d\")", friendAccountId);
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
 
             int count = 0;
             Cursor cursor = db.rawQuery(query, null);
@@ -1704,9 +1704,9 @@ public class ChatDatabase extends SQLiteOpenHelper {
      * Returns false when the friend has no row.
      */
     public static boolean isFriendDeleted(Context context, int friendAccountId) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String query = String.format(Locale.getDefault(), "SELECT IsDeleted FROM Friends WHERE FriendAccountId = \"%d\"", friendAccountId);
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
 
             int isDeleted = 0;
             Cursor cursor = db.rawQuery(query, null);
@@ -1721,9 +1721,9 @@ public class ChatDatabase extends SQLiteOpenHelper {
     }
 
     public static boolean hasActiveTracking(Context context, int friendAccountId) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String query = String.format(Locale.getDefault(), "SELECT COUNT(*) FROM TrackingSummary WHERE (FriendAccountId = \"%d\") AND (IsActive = 1)", friendAccountId);
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
 
             int count = 0;
             Cursor cursor = db.rawQuery(query, null);
@@ -1739,9 +1739,9 @@ public class ChatDatabase extends SQLiteOpenHelper {
     }
 
     public static boolean hasPendingTrackingRequest(Context context, int friendAccountId) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String query = String.format(Locale.getDefault(), "SELECT COUNT(*) FROM TrackingRequest WHERE (FriendAccountId = \"%d\") AND (SentFromUser = 1)", friendAccountId);
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
 
             int count = 0;
             Cursor cursor = db.rawQuery(query, null);
@@ -1760,9 +1760,9 @@ public class ChatDatabase extends SQLiteOpenHelper {
      * Gives the same count as countSentTrackingRequests, since FriendAccountId is never NULL.
      */
     public static int countSentTrackingRequestsAgain(Context context) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String query = String.format(Locale.getDefault(), "SELECT COUNT(*) FROM TrackingRequest WHERE SentFromUser = 1");
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
 
             int count = 0;
             Cursor cursor = db.rawQuery(query, null);
@@ -1778,9 +1778,9 @@ public class ChatDatabase extends SQLiteOpenHelper {
     }
 
     public static int countActiveTrackings(Context context) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String query = String.format(Locale.getDefault(), "SELECT COUNT(*) FROM TrackingSummary WHERE IsActive = 1");
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
 
             int count = 0;
             Cursor cursor = db.rawQuery(query, null);
@@ -1799,9 +1799,9 @@ public class ChatDatabase extends SQLiteOpenHelper {
      * Unlike countActiveTrackings, this skips trackings whose friend has no Friends row.
      */
     public static int countActiveTrackingFriends(Context context) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String query = String.format(Locale.getDefault(), "SELECT COUNT(*) FROM TrackingSummary INNER JOIN Friends ON TrackingSummary.FriendAccountId=Friends.FriendAccountId WHERE IsActive = 1");
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
 
             int count = 0;
             Cursor cursor = db.rawQuery(query, null);
@@ -1817,9 +1817,9 @@ public class ChatDatabase extends SQLiteOpenHelper {
     }
 
     public static int countSentTrackingRequests(Context context) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String query = String.format(Locale.getDefault(), "SELECT COUNT(FriendAccountId) FROM TrackingRequest WHERE SentFromUser = 1");
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
 
             int count = 0;
             Cursor cursor = db.rawQuery(query, null);
@@ -1834,9 +1834,9 @@ public class ChatDatabase extends SQLiteOpenHelper {
     }
 
     public static int countUnsentMajorPoints(Context context) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String query = String.format(Locale.getDefault(), "SELECT COUNT(*) FROM SelfTracking WHERE (IsSent = 0) AND (IsMajorPoint = 1)");
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
 
             int count = 0;
             Cursor cursor = db.rawQuery(query, null);
@@ -1852,9 +1852,9 @@ public class ChatDatabase extends SQLiteOpenHelper {
     }
 
     public static int countFriendsInZone(Context context, int zoneId) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String query = String.format(Locale.getDefault(), "SELECT COUNT(*) FROM FriendsInZone WHERE ZoneId = \"%d\"", zoneId);
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
 
             int count = 0;
             Cursor cursor = db.rawQuery(query, null);
@@ -1873,8 +1873,8 @@ public class ChatDatabase extends SQLiteOpenHelper {
      * Counts sessions started by insertUsage that closeUsage has not yet closed.
      */
     public static int countOpenUsage(Context context) {
-        synchronized (ChatDatabase.class) {
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+        synchronized (LocalDatabase.class) {
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             Cursor cursor = db.query("Usage", new String[]{"Id"}, "MinimizeAt IS NULL", null, null, null, null);
 
             int count = cursor.getCount();
@@ -1886,9 +1886,9 @@ public class ChatDatabase extends SQLiteOpenHelper {
     }
 
     public static int countUnsentPoints(Context context) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String query = String.format(Locale.getDefault(), "SELECT COUNT(*) FROM SelfTracking WHERE (IsSent = 0)");
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
 
             int count = 0;
             Cursor cursor = db.rawQuery(query, null);
@@ -1904,9 +1904,9 @@ public class ChatDatabase extends SQLiteOpenHelper {
     }
 
     public static int countZones(Context context) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String query = String.format(Locale.getDefault(), "SELECT COUNT(*) FROM Zone");
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
 
             int count = 0;
             Cursor cursor = db.rawQuery(query, null);
@@ -1926,9 +1926,9 @@ public class ChatDatabase extends SQLiteOpenHelper {
      * ordered by display name.
      */
     public static ArrayList<ContactEntry> getFriendsNotInZone(Context context, int  zoneId) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String query = String.format(Locale.getDefault(), "SELECT FriendAccountId, DisplayName, PhoneNumber FROM Friends WHERE (IsBlocked = 0) AND (IsAddedAsFriend = 1) AND (FriendAccountId NOT IN (SELECT FriendAccountId FROM FriendsInZone WHERE ZoneId = \"%d\")) AND length(Friends.PhoneNumber) > 0 ORDER BY Friends.DisplayName;", zoneId);
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             ArrayList<ContactEntry> list = new ArrayList<>();
             Cursor cursor = db.rawQuery(query, null);
 
@@ -1936,8 +1936,8 @@ public class ChatDatabase extends SQLiteOpenHelper {
                 cursor.moveToFirst();
                 do {
                     ContactEntry entry = new ContactEntry();
-                    entry.id = cursor.getInt(cursor.getColumnIndex("FriendAccountId"));
-                    entry.displayName = cursor.getString(cursor.getColumnIndex("DisplayName"));
+                    entry.id = entry.accountId = cursor.getInt(cursor.getColumnIndex("FriendAccountId"));
+                    entry.name = entry.displayName = cursor.getString(cursor.getColumnIndex("DisplayName"));
                     entry.phoneNumber = cursor.getString(cursor.getColumnIndex("PhoneNumber"));
                     list.add(entry);
                 } while (cursor.moveToNext());
@@ -1953,9 +1953,9 @@ public class ChatDatabase extends SQLiteOpenHelper {
      * active tracking.
      */
     public static LinkedList<ContactEntry> getFriendsAvailableForTracking(Context context) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String query = String.format(Locale.getDefault(), "SELECT FriendAccountId, DisplayName, PhoneNumber FROM Friends WHERE (IsBlocked = 0) AND length(PhoneNumber) > 0 AND (IsAddedAsFriend = 1) AND (FriendAccountId NOT IN (SELECT FriendAccountId FROM TrackingRequest)) AND (FriendAccountId NOT IN (SELECT FriendAccountId FROM TrackingSummary WHERE IsActive=1)) ORDER BY Friends.DisplayName");
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             LinkedList<ContactEntry> list = new LinkedList<>();
             Cursor cursor = db.rawQuery(query, null);
 
@@ -1963,8 +1963,8 @@ public class ChatDatabase extends SQLiteOpenHelper {
                 cursor.moveToPosition(0);
                 do {
                     ContactEntry entry = new ContactEntry();
-                    entry.id = cursor.getInt(cursor.getColumnIndex("FriendAccountId"));
-                    entry.displayName = cursor.getString(cursor.getColumnIndex("DisplayName"));
+                    entry.id = entry.accountId = cursor.getInt(cursor.getColumnIndex("FriendAccountId"));
+                    entry.name = entry.displayName = cursor.getString(cursor.getColumnIndex("DisplayName"));
                     entry.phoneNumber = cursor.getString(cursor.getColumnIndex("PhoneNumber"));
                     list.add(entry);
                 } while (cursor.moveToNext());
@@ -1976,9 +1976,9 @@ public class ChatDatabase extends SQLiteOpenHelper {
     }
 
     public static List<ContactEntry> getAllFriends(Context context) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String query = String.format(Locale.getDefault(), "SELECT FriendAccountId, DisplayName, PhoneNumber, IsAddedAsFriend, IsDeleted, Status, NickName, IsBlocked FROM Friends");
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             List<ContactEntry> list = new LinkedList<>();
             Cursor cursor = db.rawQuery(query, null);
 
@@ -1986,11 +1986,11 @@ public class ChatDatabase extends SQLiteOpenHelper {
                 cursor.moveToPosition(0);
                 do {
                     ContactEntry entry = new ContactEntry();
-                    entry.id = cursor.getInt(cursor.getColumnIndex("FriendAccountId"));
-                    entry.displayName = cursor.getString(cursor.getColumnIndex("DisplayName"));
+                    entry.id = entry.accountId = cursor.getInt(cursor.getColumnIndex("FriendAccountId"));
+                    entry.name = entry.displayName = cursor.getString(cursor.getColumnIndex("DisplayName"));
                     entry.phoneNumber = cursor.getString(cursor.getColumnIndex("PhoneNumber"));
-                    entry.addedAsFriend = cursor.getInt(cursor.getColumnIndex("IsAddedAsFriend"));
-                    entry.deleted = cursor.getInt(cursor.getColumnIndex("IsDeleted"));
+                    entry.active = cursor.getInt(cursor.getColumnIndex("IsAddedAsFriend"));
+                    entry.stale = cursor.getInt(cursor.getColumnIndex("IsDeleted"));
                     entry.status = cursor.getString(cursor.getColumnIndex("Status"));
                     entry.nickName = cursor.getString(cursor.getColumnIndex("NickName"));
                     entry.blocked = cursor.getInt(cursor.getColumnIndex("IsBlocked"));
@@ -2011,11 +2011,11 @@ public class ChatDatabase extends SQLiteOpenHelper {
      * the same pairing. Summaries whose friend has no Friends row are left out.
      */
     public static List<CancelRequest> getChatSummaries(Context context) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String query = String.format(Locale.getDefault(), "SELECT ChatSummary.FriendAccountId, ChatSummary.LastMessageBrief, ChatSummary.TimeStamp, ChatSummary.UnreadMessageCount, Friends.DisplayName, Friends.PhoneNumber FROM ChatSummary " +
                     "INNER JOIN Friends ON ChatSummary.FriendAccountId = Friends.FriendAccountId " +
                     "ORDER BY ChatSummary.TimeStamp DESC");
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             List<CancelRequest> requests = new LinkedList<>();
             Cursor cursor = db.rawQuery(query, null);
 
@@ -2044,12 +2044,12 @@ public class ChatDatabase extends SQLiteOpenHelper {
      * TimeStamp, name from DisplayName and address from PhoneNumber.
      */
     public static LinkedList<Waypoint> getActiveTrackings(Context context, boolean active, int orderByCount) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             int activeInt = active ? 1 : 0;
             String query = String.format(Locale.getDefault(), "SELECT TrackingSummary.FriendAccountId, TrackingSummary.LastLatitude, TrackingSummary.LastLongitude, TrackingSummary.TimeStamp, Friends.DisplayName, Friends.PhoneNumber FROM TrackingSummary " +
                     "INNER JOIN Friends ON TrackingSummary.FriendAccountId = Friends.FriendAccountId " +
                     "WHERE TrackingSummary.IsActive = \"%d\" ORDER BY TrackingSummary.StartTrackingTimeStamp LIMIT \"%d\"", activeInt, orderByCount);
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             LinkedList<Waypoint> list = new LinkedList<>();
             Cursor cursor = db.rawQuery(query, null);
 
@@ -2077,12 +2077,12 @@ public class ChatDatabase extends SQLiteOpenHelper {
      * first.
      */
     public static LinkedList<Waypoint> getActiveTrackingsOrdered(Context context, boolean active) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             int activeInt = active ? 1 : 0;
             String query = String.format(Locale.getDefault(), "SELECT TrackingSummary.FriendAccountId, TrackingSummary.LastLatitude, TrackingSummary.LastLongitude, TrackingSummary.TimeStamp, Friends.DisplayName, Friends.PhoneNumber FROM TrackingSummary " +
                     "INNER JOIN Friends ON TrackingSummary.FriendAccountId = Friends.FriendAccountId " +
                     "WHERE TrackingSummary.IsActive = \"%d\" ORDER BY TrackingSummary.TimeStamp DESC;", activeInt);
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             LinkedList<Waypoint> list = new LinkedList<>();
             Cursor cursor = db.rawQuery(query, null);
 
@@ -2110,9 +2110,9 @@ public class ChatDatabase extends SQLiteOpenHelper {
      * a number throws NumberFormatException.
      */
     public static List<Marker> getSelfZones(Context context) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String query = String.format(Locale.getDefault(), "SELECT ZoneId, Latitude, Longitude, RadiusInMeter FROM SelfTrackingZone");
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             List<Marker> items = new LinkedList<>();
             Cursor cursor = db.rawQuery(query, null);
 
@@ -2137,9 +2137,9 @@ public class ChatDatabase extends SQLiteOpenHelper {
      * Returns the oldest unsent points first, at most 20 per call.
      */
     public static List<TrackingTarget> getUnsentSelfPoints(Context context) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String query = String.format(Locale.getDefault(), "SELECT Id, Latitude, Longitude, TimeStamp, IsMajorPoint FROM SelfTracking WHERE (IsSent = 0) ORDER BY Id LIMIT 20");
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             List<TrackingTarget> items = new LinkedList<>();
             Cursor cursor = db.rawQuery(query, null);
 
@@ -2161,9 +2161,9 @@ public class ChatDatabase extends SQLiteOpenHelper {
      * Returns the timestamp of the major point with the highest Id, or null when there is none.
      */
     public static String getLastMajorTimestamp(Context context) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String query = String.format(Locale.getDefault(), "SELECT TimeStamp FROM SelfTracking WHERE IsMajorPoint = 1 ORDER BY Id DESC LIMIT 1");
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getReadableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getReadableDatabase();
             String timeStamp = null;
             Cursor cursor = db.rawQuery(query, null);
             cursor.moveToFirst();
@@ -2180,10 +2180,10 @@ public class ChatDatabase extends SQLiteOpenHelper {
     }
 
     public static String getLastMajorTimestampOfFriend(Context context, int friendAccountId) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String timeStamp = null;
             String query = String.format(Locale.getDefault(), "SELECT TimeStamp FROM TrackingHistory WHERE (FriendAccountId = \"%d\") AND (IsMajorPoint = 1) ORDER BY Id DESC LIMIT 1", friendAccountId);
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             Cursor cursor = db.rawQuery(query, null);
 
             if (cursor.getCount() > 0) {
@@ -2202,9 +2202,9 @@ public class ChatDatabase extends SQLiteOpenHelper {
      */
     public static int getMaxFriendChatId(Context context, int friendAccountId, String sendStatus) {
         int statusId = getSendStatusId(context, sendStatus);
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String query = String.format(Locale.getDefault(), "SELECT MAX(FriendChatId) FROM ChatContent WHERE FriendAccountId = \"%d\" AND SendStatusId = \"%d\"", friendAccountId, statusId);
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             Cursor cursor = db.rawQuery(query, null);
 
             int id = 0;
@@ -2232,8 +2232,8 @@ public class ChatDatabase extends SQLiteOpenHelper {
                 "AND (ChatContent.TypeId = \"%d\" OR ChatContent.TypeId = \"%d\") " +
                 "ORDER BY ChatContent.Id DESC;", friendAccountId, locationTypeId, zoneTypeId);
 
-        synchronized (ChatDatabase.class) {
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+        synchronized (LocalDatabase.class) {
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             LinkedList<ChatMessage> list = new LinkedList<>();
             Cursor cursor = db.rawQuery(query, null);
 
@@ -2245,7 +2245,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
                     message.type = cursor.getString(cursor.getColumnIndex("Type"));
                     message.content = cursor.getString(cursor.getColumnIndex("Content"));
                     message.timestamp = cursor.getString(cursor.getColumnIndex("Timestamp"));
-                    message.displayName = cursor.getString(cursor.getColumnIndex("DisplayName"));
+                    message.nickname = cursor.getString(cursor.getColumnIndex("DisplayName"));
                     list.add(message);
                 } while (cursor.moveToNext());
             }
@@ -2260,11 +2260,11 @@ public class ChatDatabase extends SQLiteOpenHelper {
      * Friends row of the zone's owner.
      */
     public static LinkedList<ContactEntry> getZoneFriends(Context context, int zoneId) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String query = String.format(Locale.getDefault(), "SELECT Friends.FriendAccountId, Friends.PhoneNumber, Friends.DisplayName FROM SelfTrackingZone " +
                     "INNER JOIN Friends ON SelfTrackingZone.ZoneOwnerId = Friends.FriendAccountId " +
                     "WHERE (SelfTrackingZone.ZoneId = \"%d\");", zoneId);
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             LinkedList<ContactEntry> list = new LinkedList<>();
             Cursor cursor = db.rawQuery(query, null);
 
@@ -2272,9 +2272,9 @@ public class ChatDatabase extends SQLiteOpenHelper {
                 cursor.moveToPosition(0);
                 do {
                     ContactEntry entry = new ContactEntry();
-                    entry.id = cursor.getInt(cursor.getColumnIndex("Friends.FriendAccountId"));
-                    entry.phoneNumber = cursor.getString(cursor.getColumnIndex("Friends.PhoneNumber"));
-                    entry.displayName = cursor.getString(cursor.getColumnIndex("Friends.DisplayName"));
+                    entry.id = entry.accountId = cursor.getInt(cursor.getColumnIndex("Friends.FriendAccountId"));
+                    entry.phoneNumber = entry.phoneNum = cursor.getString(cursor.getColumnIndex("Friends.PhoneNumber"));
+                    entry.name = entry.displayName = cursor.getString(cursor.getColumnIndex("Friends.DisplayName"));
                     list.add(entry);
                 } while (cursor.moveToNext());
             }
@@ -2289,10 +2289,10 @@ public class ChatDatabase extends SQLiteOpenHelper {
      * SelfChatId. Rows with empty EnteredAtUtc are skipped.
      */
     public static LinkedList<ZoneInfo> getSelfZoneRecords(Context context) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String query = String.format("SELECT Id, ZoneId, EnteredAtUtc, SelfChatId FROM SelfTrackingZoneRecord " +
                     "WHERE EnteredAtUtc <> \"\"");
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             LinkedList<ZoneInfo> list = new LinkedList<>();
             Cursor cursor = db.rawQuery(query, null);
 
@@ -2317,11 +2317,11 @@ public class ChatDatabase extends SQLiteOpenHelper {
      * Friend fields go into entry.state and IsReadyAtUtc into entry.name, ordered by display name.
      */
     public static ArrayList<ChatHistory> getZoneFriendRecords(Context context, int zoneId) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String query = String.format(Locale.getDefault(), "SELECT Friends.FriendAccountId, Friends.DisplayName, Friends.PhoneNumber, FriendsInZone.IsReadyAtUtc FROM FriendsInZone " +
                     "INNER JOIN Friends ON FriendsInZone.FriendAccountId = Friends.FriendAccountId " +
                     "WHERE (FriendsInZone.ZoneId = \"%d\") ORDER BY Friends.DisplayName;", zoneId);
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             ArrayList<ChatHistory> entries = new ArrayList<>();
             Cursor cursor = db.rawQuery(query, null);
 
@@ -2329,8 +2329,8 @@ public class ChatDatabase extends SQLiteOpenHelper {
                 cursor.moveToFirst();
                 do {
                     ChatHistory entry = new ChatHistory();
-                    entry.state.id = cursor.getInt(cursor.getColumnIndex("FriendAccountId"));
-                    entry.state.displayName = cursor.getString(cursor.getColumnIndex("DisplayName"));
+                    entry.state.id = entry.state.accountId = cursor.getInt(cursor.getColumnIndex("FriendAccountId"));
+                    entry.state.name = entry.state.displayName = cursor.getString(cursor.getColumnIndex("DisplayName"));
                     entry.state.phoneNumber = cursor.getString(cursor.getColumnIndex("PhoneNumber"));
                     entry.name = cursor.getString(cursor.getColumnIndex("IsReadyAtUtc"));
                     entries.add(entry);
@@ -2347,11 +2347,11 @@ public class ChatDatabase extends SQLiteOpenHelper {
      * first.
      */
     public static ArrayList<ChatHistory> getEnterZoneRecords(Context context, int zoneId) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String query = String.format(Locale.getDefault(), "SELECT Friends.FriendAccountId, CASE WHEN length(Friends.PhoneNumber)>0 THEN Friends.DisplayName ELSE Friends.NickName END, Friends.PhoneNumber, FriendsEnterZoneRecord.EnteredAtUtc, FriendsEnterZoneRecord.RecordId FROM FriendsEnterZoneRecord " +
                     "INNER JOIN Friends ON FriendsEnterZoneRecord.FriendAccountId = Friends.FriendAccountId " +
                     "WHERE (FriendsEnterZoneRecord.ZoneId = \"%d\") ORDER BY FriendsEnterZoneRecord.RecordId DESC;", zoneId);
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             ArrayList<ChatHistory> entries = new ArrayList<>();
             Cursor cursor = db.rawQuery(query, null);
 
@@ -2359,11 +2359,11 @@ public class ChatDatabase extends SQLiteOpenHelper {
                 cursor.moveToFirst();
                 do {
                     ChatHistory entry = new ChatHistory();
-                    entry.state.id = cursor.getInt(cursor.getColumnIndex("FriendAccountId"));
+                    entry.state.id = entry.state.accountId = cursor.getInt(cursor.getColumnIndex("FriendAccountId"));
                     // The CASE column is named after its whole expression text, so it is read by
                     // position. It yields DisplayName when the friend has a non-empty phone number
                     // and NickName otherwise.
-                    entry.state.displayName = cursor.getString(1);
+                    entry.state.name = entry.state.displayName = cursor.getString(1);
                     entry.state.phoneNumber = cursor.getString(cursor.getColumnIndex("PhoneNumber"));
                     entry.text = cursor.getString(cursor.getColumnIndex("EnteredAtUtc"));
                     entry.chatId = cursor.getInt(cursor.getColumnIndex("RecordId"));
@@ -2377,9 +2377,9 @@ public class ChatDatabase extends SQLiteOpenHelper {
     }
 
     public static ArrayList<Marker> getZones(Context context) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String query = String.format(Locale.getDefault(), "SELECT ZoneId, Name, Address, Latitude, Longitude, RadiusInMeter FROM Zone;");
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             Cursor cursor = db.rawQuery(query, null);
             ArrayList<Marker> items = new ArrayList<>();
 
@@ -2425,8 +2425,8 @@ public class ChatDatabase extends SQLiteOpenHelper {
         }
 
         LinkedList<PlaceMarker> trackingPoints;
-        synchronized (ChatDatabase.class) {
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+        synchronized (LocalDatabase.class) {
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             trackingPoints = new LinkedList<>();
             Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(startedAt), String.valueOf(endedAt)});
 
@@ -2454,10 +2454,10 @@ public class ChatDatabase extends SQLiteOpenHelper {
      * points the result is 0, which lets every Id through the caller's Id >= filter.
      */
     private static int getRecentMajorPointId(Context context, int friendAccountId, int limit) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             int id = 0;
             String query = String.format(Locale.getDefault(), "SELECT Id FROM(SELECT Id FROM TrackingHistory WHERE (FriendAccountId = \"%s\") AND(IsMajorPoint = 1) ORDER BY Id DESC LIMIT \"%s\") AS IdList ORDER BY Id LIMIT 1", friendAccountId, limit);
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             Cursor cursor = db.rawQuery(query, null);
             cursor.moveToFirst();
 
@@ -2485,8 +2485,8 @@ public class ChatDatabase extends SQLiteOpenHelper {
                 "GROUP BY ChatContent.FriendAccountId, Friends.DisplayName " +
                 "ORDER BY ChatContent.Id DESC;", locationTypeId, zoneTypeId);
 
-        synchronized (ChatDatabase.class) {
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+        synchronized (LocalDatabase.class) {
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             LinkedList<ChatMessage> list = new LinkedList<>();
             Cursor cursor = db.rawQuery(query, null);
 
@@ -2494,11 +2494,11 @@ public class ChatDatabase extends SQLiteOpenHelper {
                 cursor.moveToPosition(0);
                 do {
                     ChatMessage message = new ChatMessage();
-                    message.friendAccountId = cursor.getInt(cursor.getColumnIndex("ChatContent.FriendAccountId"));
+                    message.accountId = message.groupId = cursor.getInt(cursor.getColumnIndex("ChatContent.FriendAccountId"));
                     message.type = cursor.getString(cursor.getColumnIndex("ChatType.Type"));
                     message.content = cursor.getString(cursor.getColumnIndex("ChatContent.Content"));
                     message.timestamp = cursor.getString(cursor.getColumnIndex("ChatContent.Timestamp"));
-                    message.displayName = cursor.getString(cursor.getColumnIndex("Friends.DisplayName"));
+                    message.title = message.nickname = cursor.getString(cursor.getColumnIndex("Friends.DisplayName"));
                     list.add(message);
                 } while (cursor.moveToNext());
             }
@@ -2509,9 +2509,9 @@ public class ChatDatabase extends SQLiteOpenHelper {
     }
 
     public static boolean hasChatSummary(Context context, int friendAccountId) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String query = String.format(Locale.getDefault(), "SELECT COUNT(*) FROM ChatSummary WHERE (FriendAccountId = \"%d\")", friendAccountId);
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
 
             int count = 0;
             Cursor cursor = db.rawQuery(query, null);
@@ -2530,9 +2530,9 @@ public class ChatDatabase extends SQLiteOpenHelper {
      * Only closed sessions are returned, each as a MaximizeAt and MinimizeAt pair.
      */
     public static LinkedList<KeyValue> getUsageSessions(Context context) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String query = String.format(Locale.getDefault(), "SELECT MaximizeAt, MinimizeAt FROM Usage WHERE MinimizeAt IS NOT NULL");
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             LinkedList<KeyValue> list = new LinkedList<>();
             Cursor cursor = db.rawQuery(query, null);
 
@@ -2554,9 +2554,9 @@ public class ChatDatabase extends SQLiteOpenHelper {
      * New points always start with IsSent 0.
      */
     public static void insertSelfPoint(Context context, double latitude, double longitude, String timeStamp, int isMajorPoint) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String sql = String.format(Locale.getDefault(), "INSERT INTO SelfTracking (Latitude, Longitude, TimeStamp, IsSent, IsMajorPoint) VALUES (\"%.6f\", \"%.6f\", \"%s\", \"%d\", \"%d\")", latitude, longitude, timeStamp, 0, isMajorPoint);
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
 
             db.beginTransaction();
             try {
@@ -2575,7 +2575,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
      * added ones. Both skip rows with an empty phone number.
      */
     public static LinkedList<ContactEntry> getFriendsByBlocked(Context context, boolean blocked) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String query;
 
             if (blocked) {
@@ -2583,7 +2583,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
             } else {
                 query = String.format(Locale.getDefault(), "SELECT FriendAccountId, DisplayName, PhoneNumber, IsAddedAsFriend FROM Friends WHERE IsBlocked = %d AND IsAddedAsFriend=1 AND length(PhoneNumber) > 0 ORDER BY DisplayName;", (blocked ? 1 : 0));
             }
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             LinkedList<ContactEntry> list = new LinkedList<>();
             Cursor cursor = db.rawQuery(query, null);
 
@@ -2591,10 +2591,10 @@ public class ChatDatabase extends SQLiteOpenHelper {
                 cursor.moveToPosition(0);
                 do {
                     ContactEntry entry = new ContactEntry();
-                    entry.id = cursor.getInt(cursor.getColumnIndex("FriendAccountId"));
-                    entry.displayName = cursor.getString(cursor.getColumnIndex("DisplayName"));
+                    entry.id = entry.accountId = cursor.getInt(cursor.getColumnIndex("FriendAccountId"));
+                    entry.name = entry.displayName = cursor.getString(cursor.getColumnIndex("DisplayName"));
                     entry.phoneNumber = cursor.getString(cursor.getColumnIndex("PhoneNumber"));
-                    entry.addedAsFriend = cursor.getInt(cursor.getColumnIndex("IsAddedAsFriend"));
+                    entry.active = cursor.getInt(cursor.getColumnIndex("IsAddedAsFriend"));
                     list.add(entry);
                 } while (cursor.moveToNext());
             }
@@ -2610,12 +2610,12 @@ public class ChatDatabase extends SQLiteOpenHelper {
      * excluded.
      */
     public static LinkedList<ZoneEvent> getTrackingRequests(Context context) {
-        synchronized (ChatDatabase.class) {
+        synchronized (LocalDatabase.class) {
             String query = String.format(Locale.getDefault(), "SELECT TrackingRequest.FriendAccountId, TrackingRequest.SentFromUser, TrackingRequest.TimeStamp, Friends.DisplayName, Friends.PhoneNumber FROM TrackingRequest " +
                     "INNER JOIN Friends ON TrackingRequest.FriendAccountId = Friends.FriendAccountId " +
                     "WHERE Friends.IsBlocked=0 AND Friends.IsDeleted=0 " +
                     "ORDER BY TrackingRequest.TimeStamp DESC;");
-            SQLiteDatabase db = ChatDatabase.getInstance(context).getWritableDatabase();
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             LinkedList<ZoneEvent> requests = new LinkedList<>();
             Cursor cursor = db.rawQuery(query, null);
 

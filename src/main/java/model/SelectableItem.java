@@ -1,0 +1,29 @@
+package model;
+
+public class SelectableItem {
+    private int id;
+    private String name;
+    private boolean checked;
+
+    public SelectableItem(int id, String name, boolean checked) {
+        this.id = id;
+        this.name = name;
+        this.checked = checked;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+}
