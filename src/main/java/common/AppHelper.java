@@ -33,7 +33,7 @@ public class AppHelper {
         String lastTimestamp = LocalDatabase.getLastMajorTimestamp(context);
 
         if (lastTimestamp != null){
-            int position = SettingsStore.getFrequency(context);
+            int position = AppPreferences.getFrequency(context);
 
             int[] frequencyValues = context.getResources().getIntArray(R.array.frequency_milliseconds_values);
 
@@ -41,7 +41,7 @@ public class AppHelper {
 
             long frequencyStamp = System.currentTimeMillis() - timeFrequency;
 
-            if (frequencyStamp < TimeUtil.parseIsoToMillis(lastTimestamp))
+            if (frequencyStamp < DateTimeUtils.parseIsoToMillis(lastTimestamp))
                 return false;
         }
 

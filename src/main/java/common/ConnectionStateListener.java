@@ -8,7 +8,7 @@ import java.net.SocketException;
 import org.jivesoftware.smack.ConnectionListener;
 import org.jivesoftware.smack.XMPPConnection;
 
-import common.api.AppLog;
+import common.notify.AppLog;
 
 /**
  * Mirrors Smack connection events into BirdieViewApplication.xmppStatus. Each state change is also
@@ -56,7 +56,7 @@ public class ConnectionStateListener implements ConnectionListener {
             if (!connection.isAuthenticated()) {
                 Log.i("XmppHandler", "authenticating...");
                 AppLog.log(xmppHandler.context, "authenticating...");
-                xmppHandler.login2();
+                xmppHandler.login();
             }
         }
     }

@@ -7,7 +7,7 @@ import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smackx.receipts.DeliveryReceiptRequest;
 
-import common.api.AppLog;
+import common.notify.AppLog;
 import model.xmpp.AddToZone;
 import model.xmpp.Chat2;
 import model.xmpp.ChatStatus;
@@ -72,7 +72,7 @@ public class PacketDispatcher implements PacketListener {
             TrackingCancel trackingCancel = (TrackingCancel) packet.getExtension(
                     "trackingCancel", "");
 
-            xmppHandler.handleCancelTracking(trackingCancel,
+            xmppHandler.handleCancelTrackingRequest(trackingCancel,
                     ((Message) packet).getFrom());
         } else if (packet.getExtension("trackingReply", "") != null) {
             TrackingReply trackingReply = (TrackingReply) packet.getExtension(
@@ -88,7 +88,7 @@ public class PacketDispatcher implements PacketListener {
         } else if (packet.getExtension("hideLocation", "") != null) {
             HideLocation hideLocation = (HideLocation) packet.getExtension(
                     "hideLocation", "");
-            xmppHandler.handleLocationHidden(hideLocation,
+            xmppHandler.handleLocationHiddenStatus(hideLocation,
                     ((Message) packet).getFrom());
         } else if (packet.getExtension("trackedLocation", "") != null) {
             TrackedLocation trackingMajorPoint = (TrackedLocation) packet

@@ -34,7 +34,7 @@ public class RegisterGcmTask extends UnlimitedAsyncTask<Void, Integer, String> {
 
     private String loadRegistrationId(Context context) {
 
-        String regId = SettingsStore.getRegistrationId(context);
+        String regId = AppPreferences.getRegistrationId(context);
 
         // An empty string means no ID is stored. getRegistrationId must not return null, since
         // length() is called on it.
@@ -43,7 +43,7 @@ public class RegisterGcmTask extends UnlimitedAsyncTask<Void, Integer, String> {
             return "";
         }
         // A registration ID stored under another app version is discarded.
-        int registeredVersion = SettingsStore.getAppVersion(context);
+        int registeredVersion = AppPreferences.getAppVersion(context);
         int currentVersion = getAppVersion(context);
         if (registeredVersion != currentVersion) {
             Log.i("AsyncRegisterGCM", "App version changed.");
@@ -56,10 +56,10 @@ public class RegisterGcmTask extends UnlimitedAsyncTask<Void, Integer, String> {
 
         int appVersion = getAppVersion(context);
         Log.i("AsyncRegisterGCM", "Saving regId on app version " + appVersion);
-        SettingsStore.setRegistrationId(context, regId);
+        AppPreferences.setRegistrationId(context, regId);
         // The ID and version code are saved together, so loadRegistrationId can discard the ID
         // after an app update.
-        SettingsStore.setAppVersion(context, appVersion);
+        AppPreferences.setAppVersion(context, appVersion);
     }
 
     /**

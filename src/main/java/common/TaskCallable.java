@@ -19,6 +19,6 @@ class TaskCallable extends AsyncWorkerBase {
         // Lowers this worker thread's priority so that background work yields to the UI thread.
         Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         Object r = task.doInBackground(params);
-        return UnlimitedAsyncTask.postResult(task, r);
+        return task.postResult(r);
     }
 }

@@ -118,7 +118,7 @@ public abstract class UnlimitedAsyncTask<Params, Progress, Result> {
         future = new TaskFuture(this, worker);
     }
 
-    private void postResultIfNotCancelled(Result result) {
+    void postResultIfNotCancelled(Result result) {
         if (!taskInvoked.get()) {
             postResult(result);
         }
@@ -127,7 +127,7 @@ public abstract class UnlimitedAsyncTask<Params, Progress, Result> {
     /**
      * Delivery is asynchronous: this returns before the handler processes the message.
      */
-    private Result postResult(Result result) {
+    Result postResult(Result result) {
         Message message = sHandler.obtainMessage(MESSAGE_POST_RESULT,
                 new TaskMessage(this, result));
         message.sendToTarget();

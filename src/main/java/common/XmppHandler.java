@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import app.chat.media.ReverseGeocodeTask;
-import common.util.AppLog;
+import common.notify.AppLog;
 import common.view.MessageHelper;
 import app.api.ChatImageDownloader;
 
@@ -42,7 +42,7 @@ import model.xmpp.ZoneEnterTimestamp;
 import model.xmpp.ZoneReadyProvider;
 import model.xmpp.ZoneReadyTimestamp;
 
-import org.apache.harmony.javax.security.sasl.SaslException;
+import javax.security.sasl.SaslException;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.ConnectionConfiguration.SecurityMode;
 import org.jivesoftware.smack.SmackAndroid;
@@ -113,7 +113,7 @@ public class XmppHandler {
 			if (connection != null && connection.isConnected()) {
 				int accountId = AppPreferences.getAccountId(context);
 				String myPhone = AppPreferences.getPhoneNum(context);
-				String password = AppPreferences.getXmppPassword(context);
+				String password = AppPreferences.getNextConnectionToken(context);
 				String username = myPhone + "_" + accountId;
 				try {
 					connection.login(username, password);
@@ -244,7 +244,7 @@ public class XmppHandler {
 
 	}
 
-	private void sendChatError(int chatId) {
+	void sendChatError(int chatId) {
 		AppLog.log(context, "ChatError - chatId: " + chatId);
 		LocalDatabase.updateChatSendStatusById(context, chatId, "Failed");
 
@@ -255,7 +255,7 @@ public class XmppHandler {
 
 	}
 
-	private void sendChatReceipt(int chatId) {
+	void sendChatReceipt(int chatId) {
 		
 		AppLog.log(context, "ChatReceipt - chatId: " + chatId);
 		LocalDatabase.updateChatReceived(context, chatId, 1);
@@ -364,7 +364,7 @@ public class XmppHandler {
 	    		
 	    	} else {
 	    	
-	    		isImageAlreadyExist = LocalDatabase.hasChatContent(context, frdAccountId, FrdChatId, messageContent.replace("'", "''"));
+	    		isImageAlreadyExist = LocalDatabase.hasChatMessage(context, frdAccountId, FrdChatId, messageContent.replace("'", "''"));
 	    	
 	    	}
 
@@ -436,27 +436,27 @@ public class XmppHandler {
 		
 	}
 	
-	private void handleAddToZone(AddToZone addToZone, String senderXmppAccount) {
-		String frdPhoneNum = XmppAccountParser.getPhoneNum(senderXmppAccount);
+	void handleAddToZone(AddToZone addToZone, String senderXmppAccount) {
+		String frdPhoneNum = AppHelper.getPrefix(senderXmppAccount);
 		int senderAccountId = addToZone.getSenderAccountId();
 		int receiverAccountId = addToZone.getReceiverAccountId();
 		String utcTimestamp = addToZone.getUtcTimestamp();
 		float latitude = addToZone.getLatitude();
 		float longitude = addToZone.getLongitude();
-		int radiusInMeter = addToZone.getRadiusInMeter();
+		int radiusInMeter = addToZone.getRadius();
 		int zoneId = addToZone.getZoneId();
 		AppLog.log(context,
 				"AddToZone - senderAccountId: " + senderAccountId + " receiverAccountId: " + receiverAccountId + " utcTimestamp:" + utcTimestamp + " latitude:"
 				+ latitude + " longitude:" + longitude + " radiusInMeter:" + radiusInMeter + " zoneId:" + zoneId + " senderXmppAccount: " + senderXmppAccount);
 		if (AppPreferences.getAccountId(context) == receiverAccountId && !LocalDatabase.isBlockedByIdOrPhone(context, senderAccountId, frdPhoneNum)
 				&& LocalDatabase.isFriendWithPhone(context, senderAccountId, frdPhoneNum)) {
-			long removedTime = AppPreferences.getZoneRemovedTime(context, zoneId);
-			long addedTime = AppPreferences.getZoneAddedTime(context, zoneId);
-			long messageTime = TimeUtil.parseUtcMillis(utcTimestamp);
+			long removedTime = AppPreferences.getRemoveZoneTime(context, zoneId);
+			long addedTime = AppPreferences.getAddZoneTime(context, zoneId);
+			long messageTime = DateTimeUtils.parseIsoToMillis(utcTimestamp);
 			if (messageTime > addedTime) {
-				AppPreferences.setZoneAddedTime(context, zoneId, messageTime);
+				AppPreferences.setAddZoneTime(context, zoneId, messageTime);
 			}
-			LocalDatabase.upsertZone(context, zoneId, senderAccountId, latitude, longitude, radiusInMeter, "");
+			LocalDatabase.upsertSelfTrackingZone(context, zoneId, senderAccountId, latitude, longitude, radiusInMeter, "");
 			// Only add the geofence if it was not removed later
 			if (messageTime > removedTime) {
 				Intent geofenceIntent = new Intent();
@@ -470,8 +470,8 @@ public class XmppHandler {
 			String text = LocalDatabase.getFriendDisplayName(context, senderAccountId) + " " + context.getString(2131165349);
 			MessageHelper.showNotification(context, -2, title, text);
 			MessageHelper.notifyUser(context);
-			if (LocalDatabase.getZoneReadyStatus(context, zoneId).equals("")) {
-				LocalDatabase.setZoneReadyStatus(context, zoneId, "ReadyStampSending");
+			if (LocalDatabase.getSelfZoneReadyAt(context, zoneId).equals("")) {
+				LocalDatabase.updateSelfZoneReadyAt(context, zoneId, "ReadyStampSending");
 				Intent intent = new Intent("garvelix.drabevio.UPDATE_ZONE_READY_TIME");
 				intent.putExtra("FrdPhoneNum", frdPhoneNum);
 				intent.putExtra("frdAccountId", senderAccountId);
@@ -481,20 +481,20 @@ public class XmppHandler {
 		}
 	}
 	
-	private void handleCancelTrackingRequest(TrackingCancel trackingCancel, String senderXmppAccount) {
-		String frdPhoneNum = XmppAccountParser.getPhoneNum(senderXmppAccount);
+	void handleCancelTrackingRequest(TrackingCancel trackingCancel, String senderXmppAccount) {
+		String frdPhoneNum = AppHelper.getPrefix(senderXmppAccount);
 		int senderAccountId = trackingCancel.getSenderAccountId();
 		int receiverAccountId = trackingCancel.getReceiverAccountId();
 		AppLog.log(context,
 				"CancelTrackingRequest - senderAccountId: " + senderAccountId + " receiverAccountId: " + receiverAccountId + " senderXmppAccount: "
 				+ senderXmppAccount);
 		if (AppPreferences.getAccountId(context) == receiverAccountId) {
-			LocalDatabase.setTrackingRequestStatus(context, senderAccountId, 0);
+			LocalDatabase.deleteTrackingRequest(context, senderAccountId, 0);
 			if (!LocalDatabase.isBlockedByIdOrPhone(context, senderAccountId, frdPhoneNum)) {
 				String title = context.getString(2131165438);
 				String text = LocalDatabase.getFriendDisplayName(context, senderAccountId) + " " + context.getString(2131165336);
 				MessageHelper.showNotification(context, -1, title, text);
-				int requestCount = LocalDatabase.getTrackingRequestCount(context);
+				int requestCount = LocalDatabase.sumNewTrackingRequests(context);
 				Intent intent = new Intent("garvelix.drabevio.TRACKING_CANCEL_RECEIVED");
 				intent.putExtra("badge", requestCount);
 				context.sendBroadcast(intent);
@@ -503,15 +503,15 @@ public class XmppHandler {
 		}
 	}
 	
-	private void handleChatMessage(Chat2 chat, String senderXmppAccount, boolean isDelayMessage) {
-		String frdPhoneNum = XmppAccountParser.getPhoneNum(senderXmppAccount);
+	void handleChatMessage(Chat2 chat, String senderXmppAccount, boolean isDelayMessage) {
+		String frdPhoneNum = AppHelper.getPrefix(senderXmppAccount);
 		int senderAccountId = chat.getSenderAccountId();
 		int receiverAccountId = chat.getReceiverAccountId();
-		String messageContent = chat.getMessageContent();
+		String messageContent = chat.getText();
 		String utcTimestamp = chat.getUtcTimestamp();
 		String chatType = chat.getChatType();
 		int chatId = chat.getChatId();
-		boolean duplicatedMessage = chat.isDuplicatedMessage();
+		boolean duplicatedMessage = chat.getDuplicatedMessage();
 		AppLog.log(context,
 				"ChatMessage - senderAccountId: " + senderAccountId + "\n receiverAccountId: " + receiverAccountId + "\n utcTimestamp:" + utcTimestamp
 				+ "\n messageContent:" + messageContent + "\n chatType:" + chatType + "\n chatId:" + chatId + "\n duplicatedMessage:" + duplicatedMessage
@@ -521,8 +521,8 @@ public class XmppHandler {
 		}
 	}
 	
-	private void handleChatSeenStatus(ChatStatus chatStatus, String senderXmppAccount) {
-		String frdPhoneNum = XmppAccountParser.getPhoneNum(senderXmppAccount);
+	void handleChatSeenStatus(ChatStatus chatStatus, String senderXmppAccount) {
+		String frdPhoneNum = AppHelper.getPrefix(senderXmppAccount);
 		int senderAccountId = chatStatus.getSenderAccountId();
 		int receiverAccountId = chatStatus.getReceiverAccountId();
 		int lastSeenChatId = chatStatus.getLastSeenChatId();
@@ -534,8 +534,8 @@ public class XmppHandler {
 		}
 	}
 	
-	private void handleCurrentLocation(CurrentLocation currentLocation, String senderXmppAccount) {
-		String frdPhoneNum = XmppAccountParser.getPhoneNum(senderXmppAccount);
+	void handleCurrentLocation(CurrentLocation currentLocation, String senderXmppAccount) {
+		String frdPhoneNum = AppHelper.getPrefix(senderXmppAccount);
 		int senderAccountId = currentLocation.getSenderAccountId();
 		int receiverAccountId = currentLocation.getReceiverAccountId();
 		String utcTimestamp = currentLocation.getUtcTimestamp();
@@ -546,8 +546,8 @@ public class XmppHandler {
 				"CurrentLocation - senderAccountId: " + senderAccountId + " receiverAccountId: " + receiverAccountId + " utcTimestamp:" + utcTimestamp
 				+ " latitude:" + latitude + " longitude:" + longitude + " recordId:" + recordId + " senderXmppAccount: " + senderXmppAccount);
 		if (AppPreferences.getAccountId(context) == receiverAccountId && !LocalDatabase.isBlockedByIdOrPhone(context, senderAccountId, frdPhoneNum)) {
-			LocalDatabase.updateFriendLocation(context, senderAccountId, latitude, longitude, utcTimestamp, 1);
-			LocalDatabase.insertLocationRecord(context, recordId, senderAccountId, latitude, longitude, utcTimestamp, 0);
+			LocalDatabase.upsertTrackingSummary(context, senderAccountId, latitude, longitude, utcTimestamp, 1);
+			LocalDatabase.upsertTrackingHistory(context, recordId, senderAccountId, latitude, longitude, utcTimestamp, 0);
 			Intent intent = new Intent("garvelix.drabevio.CURRENT_LOCATION");
 			intent.putExtra("frdAccountId", senderAccountId);
 			intent.putExtra("latitude", latitude);
@@ -557,20 +557,20 @@ public class XmppHandler {
 		}
 	}
 	
-	private void handleLocationHiddenStatus(HideLocation hideLocation, String senderXmppAccount) {
-		String frdPhoneNum = XmppAccountParser.getPhoneNum(senderXmppAccount);
+	void handleLocationHiddenStatus(HideLocation hideLocation, String senderXmppAccount) {
+		String frdPhoneNum = AppHelper.getPrefix(senderXmppAccount);
 		int receiverAccountId = hideLocation.getReceiverAccountId();
 		int senderAccountId = hideLocation.getSenderAccountId();
 		String utcTimestamp = hideLocation.getUtcTimestamp();
-		int isHidden = hideLocation.getIsHidden();
+		int isHidden = hideLocation.getHidden();
 		AppLog.log(context,
 				"LocationHiddenStatus - senderAccountId: " + senderAccountId + " receiverAccountId: " + receiverAccountId + " utcTimestamp:" + utcTimestamp
 				+ " isHidden:" + isHidden + " senderXmppAccount: " + senderXmppAccount);
 		if (AppPreferences.getAccountId(context) == receiverAccountId && !LocalDatabase.isBlockedByIdOrPhone(context, senderAccountId, frdPhoneNum)
-				&& AppPreferences.getLocationHiddenAlert(context) >= 1) {
+				&& AppPreferences.getNotifyOffline(context) >= 1) {
 			String frdName = LocalDatabase.getFriendDisplayName(context, senderAccountId);
 			String hiddenState = isHidden == 1 ? context.getString(2131165651) : context.getString(2131165704);
-			String timeText = TimeUtil.formatTime(context, TimeUtil.parseUtcMillis(utcTimestamp));
+			String timeText = DateTimeUtils.formatTime(context, DateTimeUtils.parseIsoToMillis(utcTimestamp));
 			String title = context.getString(2131165367);
 			String text = frdName + " " + context.getString(2131165259) + " " + hiddenState + " " + context.getString(2131165260) + " " + timeText;
 			MessageHelper.showNotification(context, -1, title, text);
@@ -578,8 +578,8 @@ public class XmppHandler {
 		}
 	}
 	
-	private void handleRefreshLocation(RefreshLocation refreshLocation, String senderXmppAccount) {
-		String frdPhoneNum = XmppAccountParser.getPhoneNum(senderXmppAccount);
+	void handleRefreshLocation(RefreshLocation refreshLocation, String senderXmppAccount) {
+		String frdPhoneNum = AppHelper.getPrefix(senderXmppAccount);
 		int senderAccountId = refreshLocation.getSenderAccountId();
 		int receiverAccountId = refreshLocation.getReceiverAccountId();
 		AppLog.log(context,
@@ -591,8 +591,8 @@ public class XmppHandler {
 		}
 	}
 	
-	private void handleRemoveFromZone(RemoveFromZone removeFromZone, String senderXmppAccount) {
-		String frdPhoneNum = XmppAccountParser.getPhoneNum(senderXmppAccount);
+	void handleRemoveFromZone(RemoveFromZone removeFromZone, String senderXmppAccount) {
+		String frdPhoneNum = AppHelper.getPrefix(senderXmppAccount);
 		int senderAccountId = removeFromZone.getSenderAccountId();
 		int receiverAccountId = removeFromZone.getReceiverAccountId();
 		int zoneId = removeFromZone.getZoneId();
@@ -602,15 +602,15 @@ public class XmppHandler {
 				+ " utcTimestamp:" + utcTimestamp + " senderXmppAccount: " + senderXmppAccount);
 		if (AppPreferences.getAccountId(context) == receiverAccountId && !LocalDatabase.isBlockedByIdOrPhone(context, senderAccountId, frdPhoneNum)
 				&& LocalDatabase.isFriendWithPhone(context, senderAccountId, frdPhoneNum)) {
-			long addedTime = AppPreferences.getZoneAddedTime(context, zoneId);
-			long removedTime = AppPreferences.getZoneRemovedTime(context, zoneId);
-			long messageTime = TimeUtil.parseUtcMillis(utcTimestamp);
+			long addedTime = AppPreferences.getAddZoneTime(context, zoneId);
+			long removedTime = AppPreferences.getRemoveZoneTime(context, zoneId);
+			long messageTime = DateTimeUtils.parseIsoToMillis(utcTimestamp);
 			if (messageTime > removedTime) {
-				AppPreferences.setZoneRemovedTime(context, zoneId, messageTime);
+				AppPreferences.setRemoveZoneTime(context, zoneId, messageTime);
 			}
 			// Only remove the zone if it was not added again later
 			if (messageTime > addedTime) {
-				LocalDatabase.deleteZone(context, zoneId);
+				LocalDatabase.deleteSelfTrackingZone(context, zoneId);
 				Intent geofenceIntent = new Intent();
 				ArrayList<String> zoneIds = new ArrayList<>();
 				zoneIds.add(Integer.toString(zoneId));
@@ -625,14 +625,14 @@ public class XmppHandler {
 		}
 	}
 	
-	private void handleStopTracking(TrackingStop trackingStop, String senderXmppAccount) {
-		String frdPhoneNum = XmppAccountParser.getPhoneNum(senderXmppAccount);
+	void handleStopTracking(TrackingStop trackingStop, String senderXmppAccount) {
+		String frdPhoneNum = AppHelper.getPrefix(senderXmppAccount);
 		int senderAccountId = trackingStop.getSenderAccountId();
 		int receiverAccountId = trackingStop.getReceiverAccountId();
 		AppLog.log(context,
 				"StopTracking - senderAccountId: " + senderAccountId + " receiverAccountId: " + receiverAccountId + " senderXmppAccount: " + senderXmppAccount);
 		if (AppPreferences.getAccountId(context) == receiverAccountId && !LocalDatabase.isBlockedByIdOrPhone(context, senderAccountId, frdPhoneNum)) {
-			LocalDatabase.setTrackingStatus(context, senderAccountId, 0, TimeUtil.getUtcTimestamp());
+			LocalDatabase.updateTrackingActive(context, senderAccountId, 0, DateTimeUtils.currentIsoTimestamp());
 			String title = context.getString(2131165440);
 			String text = LocalDatabase.getFriendDisplayName(context, senderAccountId) + " " + context.getString(2131165338);
 			Intent stopIntent = new Intent("garvelix.drabevio.TRACKING_STOP_RECEIVED");
@@ -643,8 +643,8 @@ public class XmppHandler {
 		}
 	}
 	
-	private void handleTrackingMajorPoint(TrackedLocation trackedLocation, String senderXmppAccount) {
-		String frdPhoneNum = XmppAccountParser.getPhoneNum(senderXmppAccount);
+	void handleTrackingMajorPoint(TrackedLocation trackedLocation, String senderXmppAccount) {
+		String frdPhoneNum = AppHelper.getPrefix(senderXmppAccount);
 		int receiverAccountId = trackedLocation.getReceiverAccountId();
 		int senderAccountId = trackedLocation.getSenderAccountId();
 		String utcTimestamp = trackedLocation.getUtcTimestamp();
@@ -654,13 +654,13 @@ public class XmppHandler {
 				"TrackingMajorPoint - senderAccountId: " + senderAccountId + " receiverAccountId: " + receiverAccountId + " utcTimestamp:" + utcTimestamp
 				+ " latitude:" + latitude + " longitude:" + longitude + " senderXmppAccount: " + senderXmppAccount);
 		if (AppPreferences.getAccountId(context) == receiverAccountId && !LocalDatabase.isBlockedByIdOrPhone(context, senderAccountId, frdPhoneNum)) {
-			LocalDatabase.updateFriendLocation(context, senderAccountId, latitude, longitude, utcTimestamp, 1);
+			LocalDatabase.upsertTrackingSummary(context, senderAccountId, latitude, longitude, utcTimestamp, 1);
 			context.sendBroadcast(new Intent("garvelix.drabevio.TRACKING_NEW_LOCATION_RECEIVED"));
 		}
 	}
 	
-	private void handleTrackingRequest(TrackingRequest trackingRequest, String senderXmppAccount) {
-		String frdPhoneNum = XmppAccountParser.getPhoneNum(senderXmppAccount);
+	void handleTrackingRequest(TrackingRequest trackingRequest, String senderXmppAccount) {
+		String frdPhoneNum = AppHelper.getPrefix(senderXmppAccount);
 		int receiverAccountId = trackingRequest.getReceiverAccountId();
 		int senderAccountId = trackingRequest.getSenderAccountId();
 		String utcTimestamp = trackingRequest.getUtcTimestamp();
@@ -668,7 +668,7 @@ public class XmppHandler {
 				"TrackingRequest - senderAccountId: " + senderAccountId + " receiverAccountId: " + receiverAccountId + " utcTimestamp:" + utcTimestamp
 				+ " senderXmppAccount: " + senderXmppAccount);
 		if (AppPreferences.getAccountId(context) == receiverAccountId) {
-			LocalDatabase.insertTrackingRequest(context, senderAccountId, 0, utcTimestamp);
+			LocalDatabase.upsertTrackingRequestWithTime(context, senderAccountId, 0, utcTimestamp);
 			boolean isBlockedFrd = LocalDatabase.isBlockedByIdOrPhone(context, senderAccountId, frdPhoneNum);
 			if (!isBlockedFrd) {
 				// Insert an unknown sender into the friend table
@@ -677,7 +677,7 @@ public class XmppHandler {
 					String frdDisplayName = new ContactsLoader(context, countryAreaCode).getContactName(frdPhoneNum);
 					LocalDatabase.upsertFriend(context, senderAccountId, frdPhoneNum, "", "", frdDisplayName, isBlockedFrd, false, false);
 				}
-				int requestCount = LocalDatabase.getTrackingRequestCount(context);
+				int requestCount = LocalDatabase.sumNewTrackingRequests(context);
 				Intent intent = new Intent("garvelix.drabevio.TRACKING_REQUEST_RECEIVED");
 				intent.putExtra("badge", requestCount);
 				context.sendBroadcast(intent);
@@ -686,8 +686,8 @@ public class XmppHandler {
 		}
 	}
 	
-	private void handleTrackingRequestReply(TrackingReply trackingReply, String senderXmppAccount) {
-		String frdPhoneNum = XmppAccountParser.getPhoneNum(senderXmppAccount);
+	void handleTrackingRequestReply(TrackingReply trackingReply, String senderXmppAccount) {
+		String frdPhoneNum = AppHelper.getPrefix(senderXmppAccount);
 		int receiverAccountId = trackingReply.getReceiverAccountId();
 		int senderAccountId = trackingReply.getSenderAccountId();
 		String utcTimestamp = trackingReply.getUtcTimestamp();
@@ -698,10 +698,10 @@ public class XmppHandler {
 				"TrackingRequestReply - senderAccountId: " + senderAccountId + " receiverAccountId: " + receiverAccountId + " utcTimestamp:" + utcTimestamp
 				+ " toAgree: " + toAgree + " latitude: " + latitude + " longitude: " + longitude + " senderXmppAccount: " + senderXmppAccount);
 		if (AppPreferences.getAccountId(context) == receiverAccountId && !LocalDatabase.isBlockedByIdOrPhone(context, senderAccountId, frdPhoneNum)) {
-			LocalDatabase.setTrackingRequestStatus(context, senderAccountId, 1);
+			LocalDatabase.deleteTrackingRequest(context, senderAccountId, 1);
 			if (toAgree == 1) {
-				LocalDatabase.updateFriendLocation(context, senderAccountId, latitude, longitude, utcTimestamp, 0);
-				LocalDatabase.setTrackingStatus(context, senderAccountId, 1, utcTimestamp);
+				LocalDatabase.upsertTrackingSummary(context, senderAccountId, latitude, longitude, utcTimestamp, 0);
+				LocalDatabase.updateTrackingActive(context, senderAccountId, 1, utcTimestamp);
 				String title = context.getString(2131165437);
 				String text = LocalDatabase.getFriendDisplayName(context, senderAccountId) + " " + context.getString(2131165335);
 				MessageHelper.showNotification(context, -1, title, text);
@@ -715,8 +715,8 @@ public class XmppHandler {
 		}
 	}
 	
-	private void handleZoneArrival(ZoneEnterTimestamp zoneEnter, String senderXmppAccount) {
-		String frdPhoneNum = XmppAccountParser.getPhoneNum(senderXmppAccount);
+	void handleZoneArrival(ZoneEnterTimestamp zoneEnter, String senderXmppAccount) {
+		String frdPhoneNum = AppHelper.getPrefix(senderXmppAccount);
 		int senderAccountId = zoneEnter.getSenderAccountId();
 		int receiverAccountId = zoneEnter.getReceiverAccountId();
 		String utcTimestamp = zoneEnter.getUtcTimestamp();
@@ -740,9 +740,8 @@ public class XmppHandler {
 				String frdName = LocalDatabase.getFriendDisplayName(context, senderAccountId);
 				String chatSummary = context.getString(R.string.chat_zone_summary);
 				String chatContent = frdName + " " + context.getString(2131165679) + zoneName;
-				if (!LocalDatabase.hasChatContent(context, senderAccountId, chatId, chatContent)) {
-					LocalDatabase.insertZoneArrival(context, recordId, zoneId, senderAccountId, utcTimestamp);
-					LocalDatabase.updateZoneArrivalRecord(context, recordId);
+				if (!LocalDatabase.hasChatMessage(context, senderAccountId, chatId, chatContent)) {
+					LocalDatabase.upsertFriendsEnterZoneRecord(context, recordId, zoneId, senderAccountId, utcTimestamp);
 					LocalDatabase.upsertChatSummary(context, senderAccountId, chatSummary, utcTimestamp);
 					int newChatId = LocalDatabase.insertChatMessage(context, "Zone", senderAccountId, chatContent, utcTimestamp, 0, "Replied", chatId);
 					Intent intent = new Intent("garvelix.drabevio.CHAT_MESSAGE_RECEIVED");
@@ -750,7 +749,7 @@ public class XmppHandler {
 					intent.putExtra("chatId", newChatId);
 					intent.putExtra("summary", chatSummary);
 					context.sendBroadcast(intent);
-					if (AppPreferences.getZoneArrivalAlert(context) >= 1) {
+					if (AppPreferences.getNotifyZone(context) >= 1) {
 						String title = context.getString(2131165360);
 						String text = frdName + " " + context.getString(2131165252) + " " + zoneName;
 						MessageHelper.showNotification(context, -2, title, text);
@@ -764,8 +763,8 @@ public class XmppHandler {
 		}
 	}
 	
-	private void handleZoneReady(ZoneReadyTimestamp zoneReady, String senderXmppAccount) {
-		String frdPhoneNum = XmppAccountParser.getPhoneNum(senderXmppAccount);
+	void handleZoneReady(ZoneReadyTimestamp zoneReady, String senderXmppAccount) {
+		String frdPhoneNum = AppHelper.getPrefix(senderXmppAccount);
 		int senderAccountId = zoneReady.getSenderAccountId();
 		int receiverAccountId = zoneReady.getReceiverAccountId();
 		String utcTimestamp = zoneReady.getUtcTimestamp();
@@ -775,7 +774,7 @@ public class XmppHandler {
 				"ZoneReady - senderAccountId: " + senderAccountId + " receiverAccountId: " + receiverAccountId + " utcTimestamp:" + utcTimestamp
 				+ " senderNickname:" + senderNickname + " zoneId:" + zoneId + " senderXmppAccount: " + senderXmppAccount);
 		if (AppPreferences.getAccountId(context) == receiverAccountId && !LocalDatabase.isBlockedByIdOrPhone(context, senderAccountId, frdPhoneNum)) {
-			LocalDatabase.updateZoneReadyTime(context, zoneId, senderAccountId, utcTimestamp);
+			LocalDatabase.upsertFriendInZone(context, zoneId, senderAccountId, utcTimestamp);
 			String title = context.getString(2131165446);
 			String text = LocalDatabase.getFriendDisplayName(context, senderAccountId) + " " + context.getString(2131165347);
 			MessageHelper.showNotification(context, -2, title, text);

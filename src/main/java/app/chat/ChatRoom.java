@@ -817,7 +817,7 @@ public class ChatRoom extends BasicActionBarActivity implements ImageConvertCall
     }
 
     final void playReceiveSound() {
-        MessageHelper.vibrateIfEnabled(this);
+        MessageHelper.notifyUser(this);
         soundPool.play(receiveSoundId, 1.0f, 1.0f, 0, 0, 1);
     }
 

@@ -434,7 +434,7 @@ public class BirdieViewApp extends BasicActionBarActivity implements android.sup
                     break;
                 case MENU_TRACK:
                     // Set the present tab title based on focused fragment and current connection status.
-                    switch(BirdieViewApplication.connectionStatus) {
+                    switch(BirdieViewApplication.xmppStatus) {
                         case CONNECTED_AND_AUTHENTICATED:
                             title = (currentMenu == MENU.MENU_TRACK ? getString(R.string.trackTitle) :
                                             currentMenu == MENU.MENU_CHAT ? getString(R.string.chatTitle) : null);
@@ -449,7 +449,7 @@ public class BirdieViewApp extends BasicActionBarActivity implements android.sup
                     break;
                 case MENU_CHAT:
                     // Set the present tab title based on focused fragment and current connection status.
-                    switch(BirdieViewApplication.connectionStatus) {
+                    switch(BirdieViewApplication.xmppStatus) {
                         case CONNECTED_AND_AUTHENTICATED:
                             title = (currentMenu == MENU.MENU_TRACK ? getString(R.string.trackTitle) :
                                             currentMenu == MENU.MENU_CHAT ? getString(R.string.chatTitle) : null);
@@ -463,7 +463,7 @@ public class BirdieViewApp extends BasicActionBarActivity implements android.sup
                     }
                     break;
                 case MENU_ZONE:
-                    switch(BirdieViewApplication.connectionStatus) {
+                    switch(BirdieViewApplication.xmppStatus) {
                         case CONNECTED_AND_AUTHENTICATED:
                             title = getString(R.string.zoneTitle);
                             // display zone name if applicable
@@ -506,7 +506,7 @@ public class BirdieViewApp extends BasicActionBarActivity implements android.sup
             actionBar.b((CharSequence)null);
 
             if (currentMenu == MENU.MENU_CHAT || currentMenu == MENU.MENU_TRACK) {
-                switch (BirdieViewApplication.connectionStatus) {
+                switch (BirdieViewApplication.xmppStatus) {
                     case IS_CONNECTING:
                         actionBar.b(R.string.is_autologin);
                         break;
@@ -516,7 +516,7 @@ public class BirdieViewApp extends BasicActionBarActivity implements android.sup
                 }
             }
             else if (currentMenu == MENU.MENU_ZONE) {
-                switch(BirdieViewApplication.connectionStatus) {
+                switch(BirdieViewApplication.xmppStatus) {
                     case CONNECTED_AND_AUTHENTICATED:
                         // display zone name if applicable
                         if (zoneFragment != null  && zoneFragment.isViewingOldZone()) {
@@ -719,7 +719,7 @@ public class BirdieViewApp extends BasicActionBarActivity implements android.sup
      */
     public void updateForConnectionState() {
 
-        switch(BirdieViewApplication.connectionStatus) {
+        switch(BirdieViewApplication.xmppStatus) {
             case CONNECTED_AND_AUTHENTICATED:
                 updateForConnected();
                 break;

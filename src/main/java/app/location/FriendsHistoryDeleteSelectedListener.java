@@ -2,7 +2,7 @@ package app.location;
 
 import android.content.DialogInterface;
 
-import common.DbHelper;
+import common.LocalDatabase;
 
 class FriendsHistoryDeleteSelectedListener implements DialogInterface.OnClickListener
 {
@@ -23,7 +23,7 @@ class FriendsHistoryDeleteSelectedListener implements DialogInterface.OnClickLis
             if( history.adapter.getEntry( i ).isChecked() )
             {
                 int itemId = history.adapter.getEntry( i ).getId();
-                DbHelper.deleteHistoryEntry( history, itemId );
+                LocalDatabase.deleteChatMessage( history, itemId );
             }
         }
         history.adapter.removeChecked();

@@ -2,7 +2,7 @@ package app.location;
 
 import android.content.DialogInterface;
 
-import common.DbHelper;
+import common.LocalDatabase;
 
 class FriendsHistorySingleDeleteListener implements DialogInterface.OnClickListener
 {
@@ -20,7 +20,7 @@ class FriendsHistorySingleDeleteListener implements DialogInterface.OnClickListe
     {
         // The same position value goes to the database delete and to removeByGroup. The screen may
         // then close if empty.
-        DbHelper.deleteHistoryEntry( history, position );
+        LocalDatabase.deleteChatMessage( history, position );
         history.adapter.removeByGroup( position );
         history.finishIfEmpty();
     }

@@ -52,7 +52,7 @@ public class LocationSender {
         if (majorPoint == 1 || countUnsent > 0) {
             context.sendBroadcast(new Intent().setAction("garvelix.drabevio.SEND_LOCATION").setPackage(context.getPackageName()));
             broadcastToFriends(context, timestamp, (float) lat, (float) lon);
-            AppLog.showNotification(context, "notification", 2, "BirdieView", "location:" + lat + "," + lon + " isMajorPoint:" + majorPoint);
+            AppLog.log(context, "notification", 2, "BirdieView", "location:" + lat + "," + lon + " isMajorPoint:" + majorPoint);
         }
         LocalDatabase.deleteOldSelfPoints(context);
     }

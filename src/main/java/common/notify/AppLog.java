@@ -5,10 +5,14 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
-import android.support.v4.app.bs;
-import android.support.v4.app.bt;
+import android.support.v4.app.NotificationCompat;
+import android.util.Log;
 
 public class AppLog {
+
+    public static void log(Context context, String message) {
+        Log.d("AppLog", message);
+    }
 
     public static void showToast(Context context, String message) {
         // the toast task is created but never posted, so nothing is shown
@@ -16,28 +20,28 @@ public class AppLog {
         new ToastTask(context, message);
     }
 
-    public static void showNotification(Context context, String ticker, int notifyId, String contentTitle, String contentText) {
+    public static void log(Context context, String ticker, int notifyId, String contentTitle, String contentText) {
 
         Intent push = new Intent();
         PendingIntent contentIntent = PendingIntent.getActivity(context, notifyId, push, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        bt notificationBuilder = new bt(context)
-                .a(System.currentTimeMillis())
-                .a(R.drawable.notify_icon)
-                .c(contentText)
-                .a(contentTitle)
-                .b(contentText)
-                .b(Notification.PRIORITY_LOW)
-                .a(false)
-                .a(contentIntent);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context)
+                .setWhen(System.currentTimeMillis())
+                .setSmallIcon(R.drawable.notify_icon)
+                .setTicker(contentText)
+                .setContentTitle(contentTitle)
+                .setContentText(contentText)
+                .setPriority(Notification.PRIORITY_LOW)
+                .setAutoCancel(false)
+                .setContentIntent(contentIntent);
 
-        bs style = new bs();
-        style.a(contentTitle);
-        style.c(contentText);
-        style.b(contentTitle);
-        notificationBuilder.a(style);
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.setBigContentTitle(contentTitle);
+        style.bigText(contentText);
+        style.setSummaryText(contentTitle);
+        notificationBuilder.setStyle(style);
 
         // the notification is built but not posted
-        notificationBuilder.a();
+        notificationBuilder.build();
     }
 }

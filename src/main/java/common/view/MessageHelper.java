@@ -10,7 +10,7 @@ import common.BirdieViewApplication;
 
 public class MessageHelper {
 
-    public static void vibrateIfEnabled(Context context) {
+    public static void notifyUser(Context context) {
         int vibrationOn = AppPreferences.getNotifyVibrate(context);
         boolean isBackground = !BirdieViewApplication.isActive();
         if (vibrationOn == 1 && !isBackground) {
@@ -19,17 +19,17 @@ public class MessageHelper {
         }
     }
 
-    public static void broadcastDialog(Context context, int notificationId, String dialogTitle, String dialogMessage) {
+    public static void showNotification(Context context, int notificationId, String dialogTitle, String dialogMessage) {
         Handler handler = new Handler(context.getMainLooper());
         handler.post(new DialogBroadcastTask(notificationId, dialogTitle, dialogMessage, context));
     }
 
-    public static void broadcastDialogWithAction(Context context, int notificationId, String dialogTitle, String dialogMessage, Intent inIntent) {
+    public static void showNotification(Context context, int notificationId, String dialogTitle, String dialogMessage, Intent inIntent) {
         Handler handler = new Handler(context.getMainLooper());
         handler.post(new DialogActionBroadcastTask(notificationId, dialogTitle, dialogMessage, inIntent, context));
     }
 
-    public static void showToast(Context context, String message) {
+    public static void showMessage(Context context, String message) {
         Handler handler = new Handler(context.getMainLooper());
         handler.post(new ToastTask(context, message));
     }

@@ -13,7 +13,7 @@ import com.google.android.gms.location.LocationClient;
 import com.google.android.gms.location.LocationRequest;
 
 import common.AppPreferences;
-import common.logging.AppLog;
+import common.notify.AppLog;
 
 /**
  * Connects a LocationClient and, once connected, acts on the request mode. stopProvider clears the

@@ -14,7 +14,7 @@ import com.google.android.gms.location.LocationClient;
 import com.google.android.gms.location.LocationStatusCodes;
 
 import common.AppPreferences;
-import common.logging.AppLog;
+import common.notify.AppLog;
 
 import model.GeofenceData;
 

@@ -16,7 +16,7 @@ import common.LocalDatabase;
 import common.Constants;
 import common.DateTimeUtils;
 import common.AppPreferences;
-import common.log.AppLog;
+import common.notify.AppLog;
 
 import java.util.Calendar;
 import java.util.LinkedList;

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.location.Location;
 import android.util.Log;
 
-import common.location.LocationCacheWriter;
-import common.log.AppLog;
+import common.location.LocationSender;
+import common.notify.AppLog;
 
 /**
  * Saves the location carried in the intent to the local cache. Intents without one are only
@@ -34,7 +34,7 @@ public class LocationTrackingService extends IntentService {
 
 		if (null != location) {
 			Log.i(TAG, "onHandleIntent " + location.getLatitude() + "," + location.getLongitude());
-			LocationCacheWriter.save(this, location.getLatitude(), location.getLongitude());
+			LocationSender.sendLocation(this, location.getLatitude(), location.getLongitude());
 		} else {
 			Log.i(TAG, "onHandleIntent: no location ");
 			AppLog.log(this, "notification", 1, "BirdieView",

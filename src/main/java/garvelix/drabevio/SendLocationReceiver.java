@@ -10,7 +10,7 @@ import app.api.TrackRecordsListener;
 
 import common.AppPreferences;
 import common.LocalDatabase;
-import common.log.AppLog;
+import common.notify.AppLog;
 
 import java.util.ArrayList;
 import java.util.List;
