@@ -2,6 +2,7 @@ package garvelix.drabevio;
 
 import android.app.PendingIntent;
 import android.content.Context;
+import android.location.Location;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -37,16 +38,16 @@ public class FusedLocationProvider implements GooglePlayServicesClient.Connectio
 	private LocationClient locationClient = null;
 	private Object callbackInstance;
 	private PendingIntent pendingIntent = null;
-	private FusedLocationProvider$REQUEST_MODE requestMode = null;
+	private REQUEST_MODE requestMode = null;
 
 	public FusedLocationProvider(Context context,
-			FusedLocationProvider$REQUEST_MODE requestMode) {
+			REQUEST_MODE requestMode) {
 		this.context = context;
 		this.requestMode = requestMode;
 	}
 
 	public FusedLocationProvider(Context context, Object callbackInstance,
-			FusedLocationProvider$REQUEST_MODE mode) {
+			REQUEST_MODE mode) {
 		this(context, mode);
 		this.callbackInstance = callbackInstance;
 	}
@@ -92,7 +93,7 @@ public class FusedLocationProvider implements GooglePlayServicesClient.Connectio
 		Log.i(TAG, "onConnected");
 		// Any updates already tied to pendingIntent are removed before a new request is made, so
 		// at most one request per instance stays registered.
-		if (requestMode == FusedLocationProvider$REQUEST_MODE.REQUEST_MODE_BACKGROUND_TRACKING) {
+		if (requestMode == REQUEST_MODE.REQUEST_MODE_BACKGROUND_TRACKING) {
 			stopPeriodicUpdatesRequest();
 			/*
 			 * Once the periodic updates are handed to the tracking service the
@@ -103,9 +104,9 @@ public class FusedLocationProvider implements GooglePlayServicesClient.Connectio
 			} else {
 				startProvider();
 			}
-		} else if (requestMode == FusedLocationProvider$REQUEST_MODE.REQUEST_MODE_CURENT_LOCATION) {
+		} else if (requestMode == REQUEST_MODE.REQUEST_MODE_CURENT_LOCATION) {
 			getCurrentLocationRequest();
-		} else if (requestMode == FusedLocationProvider$REQUEST_MODE.REQUEST_MODE_STOP_BACKGROUND_TRACKING) {
+		} else if (requestMode == REQUEST_MODE.REQUEST_MODE_STOP_BACKGROUND_TRACKING) {
 			// Stop mode only removes the updates and disconnects; it requests nothing new.
 			stopPeriodicUpdatesRequest();
 			stopProvider();
@@ -123,10 +124,10 @@ public class FusedLocationProvider implements GooglePlayServicesClient.Connectio
 		Log.i(TAG, "onConnectionFailed");
 		// In background tracking a failed connection starts a fresh client with no retry limit. In
 		// current-location mode the listener is told once and then dropped.
-		if (requestMode == FusedLocationProvider$REQUEST_MODE.REQUEST_MODE_BACKGROUND_TRACKING) {
+		if (requestMode == REQUEST_MODE.REQUEST_MODE_BACKGROUND_TRACKING) {
 			startProvider();
-		} else if (requestMode == FusedLocationProvider$REQUEST_MODE.REQUEST_MODE_CURENT_LOCATION) {
-			((FusedLocationProvider$CallbackListener) callbackInstance).failedGetCurrentLocation();
+		} else if (requestMode == REQUEST_MODE.REQUEST_MODE_CURENT_LOCATION) {
+			((CallbackListener) callbackInstance).failedGetCurrentLocation();
 			callbackInstance = null;
 		}
 	}
@@ -146,7 +147,7 @@ public class FusedLocationProvider implements GooglePlayServicesClient.Connectio
 		// callbackInstance must implement CallbackListener, so current-location mode needs the
 		// three-argument constructor; otherwise this cast throws ClassCastException. The listener
 		// receives whatever getLastLocation returns, which may be null.
-		FusedLocationProvider$CallbackListener listener = (FusedLocationProvider$CallbackListener) callbackInstance;
+		CallbackListener listener = (CallbackListener) callbackInstance;
 		if (isLocationClientConnected() == false)
 			listener.failedGetCurrentLocation();
 		else {
@@ -167,7 +168,7 @@ public class FusedLocationProvider implements GooglePlayServicesClient.Connectio
 		// The preference holds the TRACK_MODE ordinal: 0 is accurate, 1 is balance. Any other
 		// value throws ArrayIndexOutOfBoundsException.
 		int trackMode = AppPreferences.getTrackMode(context);
-		FusedLocationProvider$TRACK_MODE mode = FusedLocationProvider$TRACK_MODE.values()[trackMode];
+		TRACK_MODE mode = TRACK_MODE.values()[trackMode];
 		LocationRequest locationRequest = LocationRequest.create();
 		// Accurate mode asks for 10,000 ms updates, accepts them as fast as 1,000 ms, and needs 10
 		// m of movement. Balance mode uses 60,000 ms, 30,000 ms and 100 m.
@@ -239,5 +240,29 @@ public class FusedLocationProvider implements GooglePlayServicesClient.Connectio
 			locationClient.disconnect();
 		}
 		clean();
+	}
+
+	/**
+	 * Result of a current-location request; one method runs per attempt.
+	 */
+	public interface CallbackListener {
+
+		    void successGetCurrentLocation(Location curLoc);
+
+		    void failedGetCurrentLocation();
+	}
+
+	/**
+	 * Chooses what onConnected does after the location client connects.
+	 */
+	public enum REQUEST_MODE {
+			REQUEST_MODE_BACKGROUND_TRACKING, REQUEST_MODE_CURENT_LOCATION, REQUEST_MODE_STOP_BACKGROUND_TRACKING
+	}
+
+	/**
+	 * The ordinal is stored in preferences, so keep this constant order.
+	 */
+	enum TRACK_MODE {
+		        TRACK_MODE_ACCURATE, TRACK_MODE_BALANCE
 	}
 }

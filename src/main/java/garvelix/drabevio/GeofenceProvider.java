@@ -42,22 +42,22 @@ public class GeofenceProvider implements GooglePlayServicesClient.ConnectionCall
 
 	private Context context;
 	private LocationClient locationClient;
-	private GeofenceProvider$GEOFENCE_MODE geofenceMode;
+	private GEOFENCE_MODE geofenceMode;
 	private List<Geofence> targetGeofences;
 	private List<String> targetGeoRequestId;
 	private boolean toTriggerGeofenceRightAway;
 
 	public GeofenceProvider(Context context, Intent intent,
-			GeofenceProvider$GEOFENCE_MODE geofenceMode, boolean toTriggerGeofenceRightAway) {
+			GEOFENCE_MODE geofenceMode, boolean toTriggerGeofenceRightAway) {
 
 		this.context = context;
 		this.geofenceMode = geofenceMode;
 		this.toTriggerGeofenceRightAway = toTriggerGeofenceRightAway;
 		
 		// The intent extras read depend on the mode; pending-intent removal reads none.
-		if (this.geofenceMode == GeofenceProvider$GEOFENCE_MODE.GEOFENCE_MODE_ADD) {
+		if (this.geofenceMode == GEOFENCE_MODE.GEOFENCE_MODE_ADD) {
 			targetGeofences = buildGeoFence(intent);
-		}else if(this.geofenceMode == GeofenceProvider$GEOFENCE_MODE.GEOFENCE_MODE_REMOVE_BY_REQUEST_IDS){
+		}else if(this.geofenceMode == GEOFENCE_MODE.GEOFENCE_MODE_REMOVE_BY_REQUEST_IDS){
 			targetGeoRequestId = buildGeoRequestId(intent);
 		}
 
@@ -154,14 +154,14 @@ public class GeofenceProvider implements GooglePlayServicesClient.ConnectionCall
 	public void onConnected(Bundle bundle) {
 		Log.i(TAG, "onConnected");
 		
-		if (geofenceMode == GeofenceProvider$GEOFENCE_MODE.GEOFENCE_MODE_ADD){
+		if (geofenceMode == GEOFENCE_MODE.GEOFENCE_MODE_ADD){
 			startGeofenceRequest();
-		}else if (geofenceMode == GeofenceProvider$GEOFENCE_MODE.GEOFENCE_MODE_REMOVE_BY_PENDING_INTENT){
+		}else if (geofenceMode == GEOFENCE_MODE.GEOFENCE_MODE_REMOVE_BY_PENDING_INTENT){
 			Intent intent = new Intent(context,GeofenceService.class);
 			PendingIntent pendingIntent = PendingIntent.getService(context, GEO_LOCATION_REQUEST_CODE , intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			// The outcome arrives in the matching remove callback, which then disconnects.
 			locationClient.removeGeofences(pendingIntent, this);
-		}else if (geofenceMode == GeofenceProvider$GEOFENCE_MODE.GEOFENCE_MODE_REMOVE_BY_REQUEST_IDS){
+		}else if (geofenceMode == GEOFENCE_MODE.GEOFENCE_MODE_REMOVE_BY_REQUEST_IDS){
 			locationClient.removeGeofences(targetGeoRequestId, this);
 		}
 
@@ -290,5 +290,12 @@ public class GeofenceProvider implements GooglePlayServicesClient.ConnectionCall
 			locationClient.disconnect();
 		}
 		clean();
+	}
+
+	/**
+	 * Selects what the constructor reads and what onConnected performs.
+	 */
+	public enum GEOFENCE_MODE {
+			GEOFENCE_MODE_ADD, GEOFENCE_MODE_REMOVE_BY_PENDING_INTENT, GEOFENCE_MODE_REMOVE_BY_REQUEST_IDS
 	}
 }

@@ -1,0 +1,6 @@
+package garvelix.image;
+
+public class SizeRetriever {
+
+	public static int counter = 0;
+}
