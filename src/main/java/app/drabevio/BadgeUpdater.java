@@ -28,7 +28,7 @@ class BadgeUpdater
 	@Override
 	public void run()
 	{
-		android.support.v7.app.c tab = app.getActionBarCompat().e(menuIndex);
+		android.support.v7.app.c tab = app.getSupportActionBar().e(menuIndex);
 
 		switch (menuIndex)
 		{

@@ -328,8 +328,8 @@ public class BirdieViewApp extends BasicActionBarActivity implements android.sup
 
     /**
      * Location tracking and geofencing are stopped before preferences and tables are wiped.
-     * finish() then takes this activity off the stack, and the override also clears
-     * activityRunning.
+     * finish() then takes this activity off the stack, and the override also
+     * sets finishing.
      */
     final void logout() {
         stopLocationTracking();
@@ -690,7 +690,7 @@ public class BirdieViewApp extends BasicActionBarActivity implements android.sup
         super.finish();
 
         // reset flags
-        activityRunning = false;
+        finishing = true;
     }
 
     public void showErrorDialog() {
@@ -895,8 +895,8 @@ public class BirdieViewApp extends BasicActionBarActivity implements android.sup
     protected void onResume() {
         super.onResume();
 
-        // skipTabExtras suppresses this only once, because it is reset to false right after.
-        if (getIntent().getExtras() != null && skipTabExtras == false) {
+        // resumedAfterLaunch suppresses this only once, because it is reset to false right after.
+        if (getIntent().getExtras() != null && resumedAfterLaunch == false) {
             // get tab index
             int FRAGMENT_INDEX = getIntent().getExtras().getInt("tabIndex", MENU.MENU_LOCATION.ordinal());
             // set tab
@@ -908,7 +908,7 @@ public class BirdieViewApp extends BasicActionBarActivity implements android.sup
             setIntent(intent);
         }
 
-        skipTabExtras = false;
+        resumedAfterLaunch = false;
 
         if(BirdieViewApplication.isConnected()) {
             // Clear the flag and display the error dialog.
@@ -962,12 +962,12 @@ public class BirdieViewApp extends BasicActionBarActivity implements android.sup
                                           int requestCode) {
         super.startActivityFromFragment(fragment, intent, requestCode);
 
-        // Actions are compared ignoring case; a null action leaves notifyBackground unchanged.
+        // Actions are compared ignoring case; a null action leaves launchingActivity2 unchanged.
         if(intent.getAction() != null &&
                 (intent.getAction().equalsIgnoreCase(Intent.ACTION_VIEW) ||
                         intent.getAction().equalsIgnoreCase(Intent.ACTION_CHOOSER) ||
                         intent.getAction().equalsIgnoreCase("SSO_WITH_FALLBACK"))) {
-            notifyBackground = false;
+            launchingActivity2 = false;
         }
     }
 

@@ -36,7 +36,7 @@ public abstract class BasicActionBarActivity extends ActionBarActivity implement
             cal.add(Calendar.DAY_OF_YEAR, -7);
             long sevenDayAgo = cal.getTimeInMillis();
             String lastTrackTime = LocalDatabase.getLastMajorTimestampOfFriend(this, frdAccountId);
-            String startTrackTime = LocalDatabase.getTrackingStartTime(this, frdAccountId);
+            String startTrackTime = LocalDatabase.getStartTrackingTime(this, frdAccountId);
             long lastTrackMillis = DateTimeUtils.parseIsoToMillis(lastTrackTime);
             long startTrackMillis = DateTimeUtils.parseIsoToMillis(startTrackTime);
             long fromMillis = Math.max(sevenDayAgo, lastTrackMillis);
@@ -74,24 +74,21 @@ public abstract class BasicActionBarActivity extends ActionBarActivity implement
 
     @Override
     public void onLatestLoaded(int trackingId) {
-        LocalDatabase.updateChatSendStatus(this, trackingId, 1);
+        LocalDatabase.updateTrackingHistorySync(this, trackingId, 1);
     }
 
-    @Override
     public void onRecordsLoadFailed(int trackingId, AlertDialog dialog) {
         dialog.show();
     }
 
     @Override
-    public void onLatestAlert(AlertDialog dialog) {
+    public void showDialog(AlertDialog dialog) {
     }
 
-    @Override
     public void onRecordsSynced(int trackingId) {
-        LocalDatabase.updateChatSendStatus(this, trackingId, 1);
+        LocalDatabase.updateTrackingHistorySync(this, trackingId, 1);
     }
 
-    @Override
     public void onRecordsAlert(AlertDialog dialog) {
     }
 
@@ -99,7 +96,6 @@ public abstract class BasicActionBarActivity extends ActionBarActivity implement
     public void onRecordsLoaded(int trackingId) {
     }
 
-    @Override
     public void onLatestDone(int trackingId) {
     }
 

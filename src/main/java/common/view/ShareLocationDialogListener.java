@@ -23,16 +23,16 @@ class ShareLocationDialogListener implements DialogInterface.OnClickListener {
         // clear previous query
         owner.searchView.setQuery(null, false);
         owner.searchView.clearFocus();
-        owner.searchItem.collapseActionView();
+        owner.searchMenuItem.collapseActionView();
 
         // start location update task
         int accountId = AppPreferences.getAccountId(owner);
-        owner.selectedName = owner.adapter.getFriend(position).name;
-        owner.selectedFriendId = owner.adapter.getFriend(position).id;
-        owner.selectedPhoneNumber = LocalDatabase.getFriendPhoneNumber(owner, owner.selectedFriendId);
+        owner.nickname = owner.contactAdapter.getItemAt(position).name;
+        owner.friendAccountId = owner.contactAdapter.getItemAt(position).id;
+        owner.friendPhoneNum = LocalDatabase.getFriendPhoneNumber(owner, owner.friendAccountId);
         // A non-positive account id skips the update task, but the selected name, id and phone
         // number above remain set.
         if (accountId > 0)
-            new LocationUpdateTask(owner, accountId, owner.selectedFriendId, owner.latitude, owner.longitude, true).start();
+            new LocationUpdateTask(owner, accountId, owner.friendAccountId, owner.latitude, owner.longitude, true).start();
     }
 }

@@ -11,7 +11,7 @@ class ShareLocationQueryListener implements SearchView.OnQueryTextListener {
 
     @Override
     public boolean onQueryTextSubmit(String query) {
-        owner.submitSearch();
+        owner.hideKeyboard();
         owner.searchView.clearFocus();
         // Returning false lets the SearchView also run its default submit handling.
         return false;
@@ -20,7 +20,7 @@ class ShareLocationQueryListener implements SearchView.OnQueryTextListener {
     @Override
     public boolean onQueryTextChange(String query) {
         // Every keystroke refilters the friend list.
-        owner.adapter.getFilter().filter(query);
+        owner.contactAdapter.getFilter().filter(query);
         return false;
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.b.a.b_2;
+import android.support.v4.internal.view.SupportMenuItem;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.SearchView;
@@ -25,7 +25,7 @@ import garvelix.memory.MemoryInspector;
 public class ShareLocationWith extends BasicActionBarActivity implements LocationUpdateCallback {
     ContactListAdapter contactAdapter;
     SearchView searchView;
-    b_2 searchMenuItem;
+    SupportMenuItem searchMenuItem;
     String nickname;
     int friendAccountId;
     String friendPhoneNum;
@@ -58,10 +58,10 @@ public class ShareLocationWith extends BasicActionBarActivity implements Locatio
     }
 
     private void setupActionBar() {
-        ActionBar actionBar = b();
-        actionBar.a(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-            actionBar.b(true);
+            actionBar.setHomeButtonEnabled(true);
         }
     }
 
@@ -147,8 +147,8 @@ public class ShareLocationWith extends BasicActionBarActivity implements Locatio
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        searchMenuItem = (b_2) menu.findItem(R.id.action_search);
-        searchView = (SearchView) MenuItemCompat.a(searchMenuItem);
+        searchMenuItem = (SupportMenuItem) menu.findItem(R.id.action_search);
+        searchView = (SearchView) MenuItemCompat.getActionView(searchMenuItem);
         return super.onPrepareOptionsMenu(menu);
     }
 
