@@ -102,6 +102,7 @@ public class ConnectionStateListener implements ConnectionListener {
 
     public void reconnectionSuccessful() {
         Log.i("XmppHandler", "reconnectionSuccessful");
+        BirdieViewApplication.setReconnecting();
 
         // When the app is inactive, presence is forced offline again. Nothing is sent when it is
         // active.
