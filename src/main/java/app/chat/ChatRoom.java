@@ -1328,7 +1328,7 @@ public class ChatRoom extends BasicActionBarActivity implements ImageConvertCall
         // null stops resendMessage from starting its own upload. This method picks the upload path
         // below.
         Message resend = resendMessage(message, (String) null);
-        List<ChatMessage> records = LocalDatabase.getImageRecords(this, message.id);
+        List<ChatMessage> records = LocalDatabase.getChatImages(this, message.id);
         String location = "";
         int recordId = 0;
         for (int i = 0; i < records.size(); i++) {
@@ -1336,7 +1336,7 @@ public class ChatRoom extends BasicActionBarActivity implements ImageConvertCall
             location = records.get(i).location;
             data = recordId + "|" + location;
         }
-        LocalDatabase.setImageRecord(this, resend.id, recordId, location);
+        LocalDatabase.updateChatImage(this, resend.id, recordId, location);
         if (recordId == 0) {
             // Not uploaded yet: upload the stored file again
             String fileName = message.senderName;

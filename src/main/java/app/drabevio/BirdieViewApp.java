@@ -321,7 +321,7 @@ public class BirdieViewApp extends BasicActionBarActivity implements android.sup
         // A negative id means the lookup row is missing; if either is missing, all lookup types
         // are seeded.
         if(locationId < 0 || zoneId < 0) {
-            LocalDatabase.seedLookupTypes(this);
+            LocalDatabase.insertDefaultTypes(this);
         }
 
     }

@@ -148,7 +148,7 @@ public class Email
     AppPreferences.setCountryAreaCode(getApplicationContext(), this.callingCode.startsWith("+") ? this.callingCode.substring(1) : this.callingCode);
     AppPreferences.setPhoneNum(getApplicationContext(), fullNumber);
     AppPreferences.setCountry(getApplicationContext(), this.countryName);
-    LocalDatabase.seedLookupTypes(this);
+    LocalDatabase.insertDefaultTypes(this);
     // Both tasks run at once; only onImportDone and onZonesFailed move the screen on, since
     // onZonesLoaded does nothing.
     new ZoneListTask(this, accountId, 0, 20, false).start();

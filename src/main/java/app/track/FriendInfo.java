@@ -245,7 +245,7 @@ public class FriendInfo extends BasicActionBarActivity implements View.OnClickLi
 		long latestSavedTimestampInMilliseconds = common.DateTimeUtils.parseIsoToMillis(latestSavedTimestamp);
 		
 		// Get the start time when the user started tracking this friend
-		String trackingStartTime = common.LocalDatabase.getTrackingStartTime(
+		String trackingStartTime = common.LocalDatabase.getStartTrackingTime(
 				getApplicationContext(), friendAccountId);
 		long trackingStartTimeInMilliseconds = common.DateTimeUtils.
 				parseIsoToMillis(trackingStartTime);

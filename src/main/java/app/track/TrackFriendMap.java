@@ -231,7 +231,7 @@ public class TrackFriendMap extends BasicActionBarActivity
 		long timeMillis = calendar.getTimeInMillis();
 		
 		String majorTimestamp = LocalDatabase.getLastMajorTimestampOfFriend(this, friendAccountId);
-		String startTimestamp = LocalDatabase.getTrackingStartTime(getApplicationContext(), friendAccountId);
+		String startTimestamp = LocalDatabase.getStartTrackingTime(getApplicationContext(), friendAccountId);
 		
 		long majorTimeMillis = DateTimeUtils.parseIsoToMillis(majorTimestamp);
 		long startTimeMillis = DateTimeUtils.parseIsoToMillis(startTimestamp);

@@ -224,7 +224,7 @@ public class TrackList extends Fragment implements android.support.v7.b.b_2, Can
   {
     // The local "new request" state and the tab badge are reset before the network call. The list
     // reloads in onTrackingResponded.
-    LocalDatabase.resetTrackingRequestNew(getActivity());
+    LocalDatabase.resetNewTrackingRequests(getActivity());
     ((BirdieViewApp)getActivity()).setTabBadge(0, 1, R.drawable.ab_bottom_solid_dark_tab);
     int myAccountId = AppPreferences.getAccountId(getActivity());
     new RespondTrackingRequestTask(this, storeAccountId, myAccountId, isAccept, true).start();
