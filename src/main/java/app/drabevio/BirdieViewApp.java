@@ -321,15 +321,15 @@ public class BirdieViewApp extends BasicActionBarActivity implements android.sup
         // A negative id means the lookup row is missing; if either is missing, all lookup types
         // are seeded.
         if(locationId < 0 || zoneId < 0) {
-            LocalDatabase.seedLookupTypes(this);
+            LocalDatabase.insertDefaultTypes(this);
         }
 
     }
 
     /**
      * Location tracking and geofencing are stopped before preferences and tables are wiped.
-     * finish() then takes this activity off the stack, and the override also clears
-     * activityRunning.
+     * finish() then takes this activity off the stack, and the override also
+     * sets finishing.
      */
     final void logout() {
         stopLocationTracking();
@@ -434,7 +434,7 @@ public class BirdieViewApp extends BasicActionBarActivity implements android.sup
                     break;
                 case MENU_TRACK:
                     // Set the present tab title based on focused fragment and current connection status.
-                    switch(BirdieViewApplication.connectionStatus) {
+                    switch(BirdieViewApplication.xmppStatus) {
                         case CONNECTED_AND_AUTHENTICATED:
                             title = (currentMenu == MENU.MENU_TRACK ? getString(R.string.trackTitle) :
                                             currentMenu == MENU.MENU_CHAT ? getString(R.string.chatTitle) : null);
@@ -449,7 +449,7 @@ public class BirdieViewApp extends BasicActionBarActivity implements android.sup
                     break;
                 case MENU_CHAT:
                     // Set the present tab title based on focused fragment and current connection status.
-                    switch(BirdieViewApplication.connectionStatus) {
+                    switch(BirdieViewApplication.xmppStatus) {
                         case CONNECTED_AND_AUTHENTICATED:
                             title = (currentMenu == MENU.MENU_TRACK ? getString(R.string.trackTitle) :
                                             currentMenu == MENU.MENU_CHAT ? getString(R.string.chatTitle) : null);
@@ -463,7 +463,7 @@ public class BirdieViewApp extends BasicActionBarActivity implements android.sup
                     }
                     break;
                 case MENU_ZONE:
-                    switch(BirdieViewApplication.connectionStatus) {
+                    switch(BirdieViewApplication.xmppStatus) {
                         case CONNECTED_AND_AUTHENTICATED:
                             title = getString(R.string.zoneTitle);
                             // display zone name if applicable
@@ -506,7 +506,7 @@ public class BirdieViewApp extends BasicActionBarActivity implements android.sup
             actionBar.b((CharSequence)null);
 
             if (currentMenu == MENU.MENU_CHAT || currentMenu == MENU.MENU_TRACK) {
-                switch (BirdieViewApplication.connectionStatus) {
+                switch (BirdieViewApplication.xmppStatus) {
                     case IS_CONNECTING:
                         actionBar.b(R.string.is_autologin);
                         break;
@@ -516,7 +516,7 @@ public class BirdieViewApp extends BasicActionBarActivity implements android.sup
                 }
             }
             else if (currentMenu == MENU.MENU_ZONE) {
-                switch(BirdieViewApplication.connectionStatus) {
+                switch(BirdieViewApplication.xmppStatus) {
                     case CONNECTED_AND_AUTHENTICATED:
                         // display zone name if applicable
                         if (zoneFragment != null  && zoneFragment.isViewingOldZone()) {
@@ -664,7 +664,7 @@ public class BirdieViewApp extends BasicActionBarActivity implements android.sup
 
         // register with birdie server
         if(accountId > 0) {
-            new RegisterPushTokenRequest(this, accountId, "Android", token, lang).send();
+            new RegisterPushTokenRequest(this, accountId, "Android", token, lang).start();
         }
     }
 
@@ -690,7 +690,7 @@ public class BirdieViewApp extends BasicActionBarActivity implements android.sup
         super.finish();
 
         // reset flags
-        activityRunning = false;
+        finishing = true;
     }
 
     public void showErrorDialog() {
@@ -719,7 +719,7 @@ public class BirdieViewApp extends BasicActionBarActivity implements android.sup
      */
     public void updateForConnectionState() {
 
-        switch(BirdieViewApplication.connectionStatus) {
+        switch(BirdieViewApplication.xmppStatus) {
             case CONNECTED_AND_AUTHENTICATED:
                 updateForConnected();
                 break;
@@ -895,8 +895,8 @@ public class BirdieViewApp extends BasicActionBarActivity implements android.sup
     protected void onResume() {
         super.onResume();
 
-        // skipTabExtras suppresses this only once, because it is reset to false right after.
-        if (getIntent().getExtras() != null && skipTabExtras == false) {
+        // resumedAfterLaunch suppresses this only once, because it is reset to false right after.
+        if (getIntent().getExtras() != null && resumedAfterLaunch == false) {
             // get tab index
             int FRAGMENT_INDEX = getIntent().getExtras().getInt("tabIndex", MENU.MENU_LOCATION.ordinal());
             // set tab
@@ -908,7 +908,7 @@ public class BirdieViewApp extends BasicActionBarActivity implements android.sup
             setIntent(intent);
         }
 
-        skipTabExtras = false;
+        resumedAfterLaunch = false;
 
         if(BirdieViewApplication.isConnected()) {
             // Clear the flag and display the error dialog.
@@ -962,12 +962,12 @@ public class BirdieViewApp extends BasicActionBarActivity implements android.sup
                                           int requestCode) {
         super.startActivityFromFragment(fragment, intent, requestCode);
 
-        // Actions are compared ignoring case; a null action leaves notifyBackground unchanged.
+        // Actions are compared ignoring case; a null action leaves launchingActivity2 unchanged.
         if(intent.getAction() != null &&
                 (intent.getAction().equalsIgnoreCase(Intent.ACTION_VIEW) ||
                         intent.getAction().equalsIgnoreCase(Intent.ACTION_CHOOSER) ||
                         intent.getAction().equalsIgnoreCase("SSO_WITH_FALLBACK"))) {
-            notifyBackground = false;
+            launchingActivity2 = false;
         }
     }
 
