@@ -14,6 +14,6 @@ class AddMessageRunnable implements Runnable {
     @Override
     public void run() {
         // Passes true, as incoming rows do when the list is at the bottom.
-        task.room.addNewMessageOrDate(message, true);
+        task.room.addMessageToList(message, true);
     }
 }

@@ -44,10 +44,10 @@ public class Chat extends Fragment {
 	}
 
 	private void setupFragments() {
-		FragmentTransaction transaction = getActivity().getSupportFragmentManager().a();
-		transaction.a(R.id.fragmentContainer, friendsFragment);
-		transaction.a(R.id.fragmentContainer, historyFragment);
-		transaction.b();
+		FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+		transaction.add(R.id.fragmentContainer, friendsFragment);
+		transaction.add(R.id.fragmentContainer, historyFragment);
+		transaction.commit();
 
 		// Runs after setListeners, so this initial check reaches ChatRadioGroupListener. Checking
 		// before the listener is attached would go unseen by it.
@@ -58,7 +58,7 @@ public class Chat extends Fragment {
 	 * Returns false before onCreateView has created the history fragment and after onDestroy has
 	 * cleared it.
 	 */
-	public boolean isHistoryActionModeActive() {
+	public boolean isFullScreen() {
 		boolean active = false;
 		if (historyFragment != null) {
 			active = historyFragment.isInActionMode();

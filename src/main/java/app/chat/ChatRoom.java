@@ -18,7 +18,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.app.bg;
+import android.support.v4.app.NavUtils;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.util.Log;
@@ -46,6 +46,7 @@ import app.api.AddFriendsListener;
 import app.api.ChatImageDownloader;
 import app.api.ChatImageUploadCallback;
 import app.api.ChatImageUploader;
+import app.api.UpdateBlockStatusListener;
 import app.drabevio.BirdieViewApp;
 import app.chat.adapter.MessageAdapter;
 import app.chat.adapter.MessageLoader2;
@@ -78,7 +79,7 @@ import model.Avatar;
 import model.ChatMessage;
 import model.Message;
 
-public class ChatRoom extends BasicActionBarActivity implements ImageConvertCallback, ImageCacheHost, AddFriendsListener, ChatImageUploadCallback {
+public class ChatRoom extends BasicActionBarActivity implements ImageConvertCallback, ImageCacheHost, AddFriendsListener, ChatImageUploadCallback, UpdateBlockStatusListener {
 
     /**
      * Request codes must stay distinct from each other and from 9000, because onActivityResult
@@ -174,7 +175,7 @@ public class ChatRoom extends BasicActionBarActivity implements ImageConvertCall
 
     boolean stickerPanelOpen;
 
-    boolean scrollPending;
+    boolean pendingSend;
 
     boolean launchingActivity = false;
 
@@ -185,7 +186,7 @@ public class ChatRoom extends BasicActionBarActivity implements ImageConvertCall
         // updateSendButton both read it. Setting it afterwards would leave the toggle and the send
         // button disabled.
         connected = true;
-        b().b((CharSequence) null);
+        getSupportActionBar().setSubtitle((CharSequence) null);
         resetActionBar();
         inputText.setEnabled(true);
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -204,7 +205,7 @@ public class ChatRoom extends BasicActionBarActivity implements ImageConvertCall
         // The flag is cleared first so the setStickerToggleEnabled and updateSendButton calls
         // below already see the disconnected state.
         connected = false;
-        b().c(R.string.disconnected);
+        getSupportActionBar().setSubtitle(R.string.disconnected);
         showPopup(false);
         inputText.setEnabled(false);
         setStickerToggleEnabled(false);
@@ -348,7 +349,7 @@ public class ChatRoom extends BasicActionBarActivity implements ImageConvertCall
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    private void onMessageListTouch(MotionEvent event) {
+    void onMessageListTouch(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 touching = true;
@@ -363,7 +364,7 @@ public class ChatRoom extends BasicActionBarActivity implements ImageConvertCall
         }
     }
 
-    private void updateSendButton(CharSequence sequence) {
+    void updateSendButton(CharSequence sequence) {
         // Whitespace alone does not count as text:
         String text = sequence.toString().replace(" ", "").replace("\n", "");
         // Sending needs all five conditions at once.
@@ -378,6 +379,12 @@ public class ChatRoom extends BasicActionBarActivity implements ImageConvertCall
         bindViews();
         bindListeners();
         setupUi();
+        // Registered once for the screen's life and unregistered in onDestroy; broadcasts that
+        // come while another screen is on top still reach the room.
+        registerReceiver(chatReceiver, connectionFilter);
+        if (savedInstanceState == null) {
+            openAddressFromIntent();
+        }
     }
 
     private void bindViews() {
@@ -518,13 +525,13 @@ public class ChatRoom extends BasicActionBarActivity implements ImageConvertCall
     }
 
     private void setupUi() {
-        ActionBar bar = b();
-        bar.a(true);
+        ActionBar bar = getSupportActionBar();
+        bar.setDisplayHomeAsUpEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-            bar.b(true);
+            bar.setHomeButtonEnabled(true);
         }
-        bar.a(nickname);
-        bar.a(R.drawable.navigation_back);
+        bar.setTitle(nickname);
+        bar.setIcon(R.drawable.navigation_back);
 
         messageList.setAdapter(messageAdapter);
 
@@ -538,7 +545,7 @@ public class ChatRoom extends BasicActionBarActivity implements ImageConvertCall
 
         stickerPager.setAdapter(new StickerPagerAdapter(getSupportFragmentManager(), stickers));
         // One indicator button is added per page, and the first one starts checked.
-        for (int i = 0; i < stickerPager.getAdapter().b(); i++) {
+        for (int i = 0; i < stickerPager.getAdapter().getCount(); i++) {
             RadioButton button = (RadioButton) getLayoutInflater().inflate(R.layout.radio_button, new RadioGroup(this), false);
             pageIndicator.addView(button);
         }
@@ -600,8 +607,6 @@ public class ChatRoom extends BasicActionBarActivity implements ImageConvertCall
 
         updateBottomBar();
 
-        registerReceiver(chatReceiver, connectionFilter);
-
         // If chat is opened cancel the notification:
         NotificationManager n = ((NotificationManager)
                 getSystemService(NOTIFICATION_SERVICE));
@@ -631,7 +636,7 @@ public class ChatRoom extends BasicActionBarActivity implements ImageConvertCall
             olderLoadTask.cancel(true);
         }
         if (messageAdapter != null) {
-            messageAdapter.release();
+            messageAdapter.clear();
         }
         messageAdapter = null;
         // Avatar bitmaps are recycled and nulled so nothing keeps drawing them after the screen is
@@ -742,7 +747,7 @@ public class ChatRoom extends BasicActionBarActivity implements ImageConvertCall
 
     final void onConnecting() {
         connected = false;
-        b().c(R.string.connecting);
+        getSupportActionBar().setSubtitle(R.string.connecting);
         showPopup(false);
         inputText.setEnabled(false);
         setStickerToggleEnabled(false);
@@ -821,7 +826,7 @@ public class ChatRoom extends BasicActionBarActivity implements ImageConvertCall
         soundPool.play(receiveSoundId, 1.0f, 1.0f, 0, 0, 1);
     }
 
-    private void addMessageToList(Message message, boolean forceBottom) {
+    void addMessageToList(Message message, boolean forceBottom) {
         // While a history load is running, new messages wait in pendingMessages instead of going
         // into the adapter. This keeps them from mixing with rows that are still being loaded.
         if (historyLoadTask != null) {
@@ -853,7 +858,7 @@ public class ChatRoom extends BasicActionBarActivity implements ImageConvertCall
     private void ensureMessageSeparator(Message message) {
         // Insert a date separator when the day changes:
         if (messageAdapter.isEmpty()
-                || !DateTimeUtils.isSameDay(messageAdapter.getMessage(messageAdapter.getCount() - 1).timestamp, message.timestamp)) {
+                || !DateTimeUtils.isSameDayIso(messageAdapter.getMessage(messageAdapter.getCount() - 1).timestamp, message.timestamp)) {
             Message separator = new Message();
             separator.timestamp = message.timestamp;
             messageAdapter.add(separator);
@@ -893,7 +898,7 @@ public class ChatRoom extends BasicActionBarActivity implements ImageConvertCall
                 if (m.recordId != 0 && m.location != null) {
                     String phone = AppPreferences.getPhoneNum(this);
                     ChatImageDownloader downloader = new ChatImageDownloader(this, m.id, friendAccountId, phone, m.recordId, m.location, false);
-                    downloader.download();
+                    downloader.start();
                 } else {
                     // delete this message we have no info on its image
                     LocalDatabase.deleteChatMessage(this, m.id);
@@ -923,7 +928,7 @@ public class ChatRoom extends BasicActionBarActivity implements ImageConvertCall
         stickerToggle.setEnabled(enable);
     }
 
-    private void handleIncomingMessage(Intent intent) {
+    void handleIncomingMessage(Intent intent) {
         new Thread(new IncomingMessageRunnable(this, intent)).start();
     }
 
@@ -953,25 +958,25 @@ public class ChatRoom extends BasicActionBarActivity implements ImageConvertCall
             popupWindow.setHeight(size);
             // The popup is anchored just below the status bar.
             popupWindow.showAtLocation(messageList, Gravity.TOP | Gravity.START, 0, statusBarHeight);
-            b().a((Drawable) null);
+            getSupportActionBar().setIcon((Drawable) null);
         }
     }
 
-    private void updateMessageContent(Intent intent) {
+    void updateMessageContent(Intent intent) {
         if (intent.getIntExtra("frdAccountId", -1) == friendAccountId) {
             int chatId = intent.getIntExtra("chatId", -1);
             String newContent = intent.getStringExtra("chatNewContent");
-            messageAdapter.updateContent(chatId, newContent);
+            messageAdapter.updateText(chatId, newContent);
         }
     }
 
-    private void updateMessageStatus(Intent intent) {
+    void updateMessageStatus(Intent intent) {
         int chatId = intent.getIntExtra("chatId", 0);
         String status = intent.getStringExtra("chatStatus");
         messageAdapter.updateStatus(chatId, status);
     }
 
-    private void resizeStickerPanel(int unwantedHeight) {
+    void adjustLayout(int unwantedHeight) {
         // Height differences of 100 or less leave the panel unchanged. Larger ones reset it to the
         // fixed panel height.
         if (unwantedHeight > 100) {
@@ -981,7 +986,7 @@ public class ChatRoom extends BasicActionBarActivity implements ImageConvertCall
         }
     }
 
-    private void updateFriendMessageStatus(Intent intent) {
+    void updateFriendMessageStatus(Intent intent) {
         if (intent.getIntExtra("frdAccountId", -1) == friendAccountId) {
             int chatId = intent.getIntExtra("chatId", 0);
             String status = intent.getStringExtra("chatStatus");
@@ -990,10 +995,10 @@ public class ChatRoom extends BasicActionBarActivity implements ImageConvertCall
     }
 
     private void markRead(int chatId) {
-        messageAdapter.setStatus(chatId, "Read");
+        messageAdapter.updateStatusUpTo(chatId, "Read");
     }
 
-    private void onMessageSeen(Intent intent) {
+    void onMessageSeen(Intent intent) {
         if (intent.getIntExtra("frdAccountId", -1) == friendAccountId) {
             markRead(intent.getIntExtra("chatId", -1));
         }
@@ -1002,7 +1007,7 @@ public class ChatRoom extends BasicActionBarActivity implements ImageConvertCall
     final void queueMessageRefresh(Intent intent) {
         if (intent.getIntExtra("frdAccountId", -1) == friendAccountId) {
             int chatId = intent.getIntExtra("chatId", -1);
-            Message message = messageAdapter.findById(chatId);
+            Message message = messageAdapter.getMessageById(chatId);
             if (message != null) {
                 // Queued messages are retried by resendPending on the next onConnected.
                 messagesToRefresh.add(message);
@@ -1121,7 +1126,7 @@ public class ChatRoom extends BasicActionBarActivity implements ImageConvertCall
         if (popupWindow != null) {
             popupWindow.dismiss();
         }
-        b().a(R.drawable.navigation_back);
+        getSupportActionBar().setIcon(R.drawable.navigation_back);
     }
 
     private void showMenuDialog() {
@@ -1151,12 +1156,12 @@ public class ChatRoom extends BasicActionBarActivity implements ImageConvertCall
         postMessage("Location", location + "|" + address, getString(R.string.chat_summary_location), location);
     }
 
-    private void showStickerPanel(boolean show) {
+    void showStickerPanel(boolean show) {
         stickerPanel.setVisibility(show ? View.VISIBLE : View.GONE);
         stickerToggle.setChecked(show);
     }
 
-    public void selectFromTop(int position, int top) {
+    public void scrollToPosition(int position, int top) {
         // The row selected is one below the given position.
         messageList.setSelectionFromTop(position + 1, top);
     }
@@ -1168,12 +1173,12 @@ public class ChatRoom extends BasicActionBarActivity implements ImageConvertCall
     }
 
     @Override
-    public void showErrorDialog(AlertDialog dialog) {
+    public void showDialog(AlertDialog dialog) {
         dialog.show();
     }
 
     @Override
-    public void onUploadFailed(AlertDialog dialog, Message message, ChatImageUploader task) {
+    public void showUploadFailure(AlertDialog dialog, Message message, ChatImageUploader task) {
         sendTasks.remove(task);
         dialog.show();
         // Only the in-memory message is marked "Failed". This method does not touch the database
@@ -1182,7 +1187,7 @@ public class ChatRoom extends BasicActionBarActivity implements ImageConvertCall
         messageAdapter.notifyDataSetChanged();
     }
 
-    public void openSharedLocation(String data) {
+    public void openLocation(String data) {
         // Data has the form "latitude,longitude|address":
         String address = data.split("\\|")[1];
         // For example, "1.5,103.8|Main St" gives lat 1.5, lon 103.8 and address "Main St". Data
@@ -1206,15 +1211,15 @@ public class ChatRoom extends BasicActionBarActivity implements ImageConvertCall
         new Thread(new SendXmppRunnable(this, timestamp, data, type, messageId, silent)).start();
     }
 
-    public void addBitmapToCache(String key, Bitmap bitmap) {
+    public void cacheBitmap(String key, Bitmap bitmap) {
         imageCache2.put(key, bitmap);
     }
 
-    public void loadCachedImage(String key, ImageView view) {
+    public void loadImageInto(String key, ImageView view) {
         imageCache2.display(key, view);
     }
 
-    public void loadThumbnail(String key, ImageView view, boolean flag) {
+    public void loadImageWithPlaceholder(String key, ImageView view, boolean flag) {
         imageLoader.loadImage(this, getBaseContext(), key, view, flag);
     }
 
@@ -1261,7 +1266,7 @@ public class ChatRoom extends BasicActionBarActivity implements ImageConvertCall
     }
 
     @Override
-    public void onUploadSucceeded(Message message, int recordId, String location, ChatImageUploader task) {
+    public void onImageUploaded(Message message, int recordId, String location, ChatImageUploader task) {
         sendTasks.remove(task);
         // Keeping the record on the message lets resendPending reuse the finished upload instead
         // of uploading the image again.
@@ -1272,7 +1277,7 @@ public class ChatRoom extends BasicActionBarActivity implements ImageConvertCall
     }
 
     @Override
-    public void onImageConvertFailed(Message message, ImageToBase64Task task) {
+    public void onImageFailed(Message message, ImageToBase64Task task) {
         imageTasks.remove(task);
         removeMessage(message, false);
     }
@@ -1287,11 +1292,32 @@ public class ChatRoom extends BasicActionBarActivity implements ImageConvertCall
             String fileName = message.senderName;
             new File(getFilesDir(), fileName).delete();
         }
-        messageAdapter.remove(message);
+        messageAdapter.removeMessage(message);
         LocalDatabase.deleteChatMessage(this, id);
         if (messageAdapter.getCount() == 0) {
             LocalDatabase.deleteChatSummary(this, friendAccountId);
-            sendBroadcast(new Intent("garvelix.drabevio.CHAT_UPDATE_BAGDE_NUMBER"));
+            sendBroadcast(new Intent("garvelix.drabevio.CHAT_UPDATE_BAGDE_NUMBER")
+                    .putExtra("badge", LocalDatabase.getTotalUnreadCount(this)));
+        }
+    }
+
+    /**
+     * The stored Base64 file of an own image that never got an upload record was found again:
+     * upload it now.
+     */
+    void onImageLookedUp(String path, Message message) {
+        sendMessageTask(ImageFileEncoder.toBase64(this, message.senderName), message);
+    }
+
+    @Override
+    public void showBlockStatusDialog(AlertDialog dialog) {
+        dialog.show();
+    }
+
+    @Override
+    public void onBlockStatusUpdated(List<Integer> ids) {
+        if (ids.contains(friendAccountId)) {
+            onBlocked();
         }
     }
 
@@ -1307,7 +1333,7 @@ public class ChatRoom extends BasicActionBarActivity implements ImageConvertCall
         resendMessage(message, message.senderName);
     }
 
-    public Bitmap getBitmapFromCache(String key) {
+    public Bitmap getCachedBitmap(String key) {
         return imageCache2.get(key);
     }
 
@@ -1328,7 +1354,7 @@ public class ChatRoom extends BasicActionBarActivity implements ImageConvertCall
         // null stops resendMessage from starting its own upload. This method picks the upload path
         // below.
         Message resend = resendMessage(message, (String) null);
-        List<ChatMessage> records = LocalDatabase.getImageRecords(this, message.id);
+        List<ChatMessage> records = LocalDatabase.getChatImages(this, message.id);
         String location = "";
         int recordId = 0;
         for (int i = 0; i < records.size(); i++) {
@@ -1336,7 +1362,7 @@ public class ChatRoom extends BasicActionBarActivity implements ImageConvertCall
             location = records.get(i).location;
             data = recordId + "|" + location;
         }
-        LocalDatabase.setImageRecord(this, resend.id, recordId, location);
+        LocalDatabase.updateChatImage(this, resend.id, recordId, location);
         if (recordId == 0) {
             // Not uploaded yet: upload the stored file again
             String fileName = message.senderName;
@@ -1355,7 +1381,7 @@ public class ChatRoom extends BasicActionBarActivity implements ImageConvertCall
     }
 
     @Override
-    public void refreshMessages() {
+    public void refreshChat() {
         // Transcript mode is disabled first so the refresh does not jump to the bottom.
         messageList.setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);
         runOnUiThread(new AdapterRefreshRunnable(this));
@@ -1372,13 +1398,13 @@ public class ChatRoom extends BasicActionBarActivity implements ImageConvertCall
             finishing = true;
             Intent intent = new Intent(this, BirdieViewApp.class);
             intent.putExtra("tabIndex", 3);
-            bg.b(this, intent);
+            NavUtils.navigateUpTo(this, intent);
         } else {
             checkPlayServices();
         }
     }
 
-    public int finishLoadingHistory() {
+    public int getFirstChildTop() {
         // The top offset of the second row is used. It is 0 when fewer than two rows are laid out.
         View child = messageList.getChildAt(1);
         int firstTop = child == null ? 0 : child.getTop();
@@ -1387,7 +1413,7 @@ public class ChatRoom extends BasicActionBarActivity implements ImageConvertCall
     }
 
     public String getActionBarTitle() {
-        return b().a().toString();
+        return getSupportActionBar().getTitle().toString();
     }
 
     public void clearOlderLoadTask() {

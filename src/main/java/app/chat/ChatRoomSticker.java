@@ -19,18 +19,32 @@ public class ChatRoomSticker extends Fragment {
 	private View rootView;
 
 	/**
-	 * Must be called before onCreateView, because the list reaches the grid only through the
-	 * adapter built there. A later call does not update the grid.
+	 * Called from the loading thread. A grid made before the list was loaded gets its adapter
+	 * here, on the UI thread.
 	 */
 	public void setStickers(List<Avatar> stickers) {
 		this.stickers = stickers;
+		if (gridView != null) {
+			gridView.post(new Runnable() {
+				@Override
+				public void run() {
+					setAdapter();
+				}
+			});
+		}
+	}
+
+	private void setAdapter() {
+		if (stickers != null) {
+			gridView.setAdapter(new app.chat.adapter.StickerGridAdapter(getActivity(), stickers));
+		}
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.chat_for_sticker, container, false);
 		gridView = (GridView) rootView.findViewById(R.id.stickerGrid);
-		gridView.setAdapter(new app.chat.adapter.StickerGridAdapter(getActivity(), stickers));
+		setAdapter();
 		gridView.setOnItemClickListener(new StickerItemClickListener(this));
 		return rootView;
 	}

@@ -189,7 +189,7 @@ public class Friends extends Fragment implements ImportContactsListener {
 		// the most recently prepared menu.
 		searchMenuItem = (SupportMenuItem) menu.findItem(R.id.search);
 		if (searchMenuItem != null) {
-			searchView = (SearchView) MenuItemCompat.a(searchMenuItem);
+			searchView = (SearchView) MenuItemCompat.getActionView(searchMenuItem);
 			searchView.setOnQueryTextListener(new FriendsSearchListener(this));
 		}
 	}

@@ -121,12 +121,12 @@ public class FriendsInfo extends BasicActionBarActivity implements
 	private void setupActionBar() {
 		nameView.setText(nickname);// Set the text in the screen to user's
 									// nick-name
-		ActionBar actionBar = b();
-		actionBar.a(true);
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
 		if (Build.VERSION.SDK_INT >= 14) {
-			actionBar.b(true);
+			actionBar.setHomeButtonEnabled(true);
 		}
-		actionBar.a(nickname);
+		actionBar.setTitle(nickname);
 
 		TypedArray drawableList = getResources().obtainTypedArray(
 				R.array.profile_backgrounds);
@@ -176,7 +176,7 @@ public class FriendsInfo extends BasicActionBarActivity implements
 	}
 
 	@Override
-	public void showDialog(AlertDialog alertDialog) {
+	public void showBlockStatusDialog(AlertDialog alertDialog) {
 		alertDialog.show();
 	}
 

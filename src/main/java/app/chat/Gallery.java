@@ -30,7 +30,7 @@ public class Gallery extends BasicActionBarActivity {
 	}
 
 	private void loadImage() {
-		b().f();
+		getSupportActionBar().hide();
 		// With no file name, no loader thread starts and the image view stays empty.
 		if (fileName != null) {
 			new Thread(new GalleryImageLoadTask(this)).start();

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
-import android.support.v7.b.ActionMode;
+import android.support.v7.view.ActionMode;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -43,14 +43,14 @@ public class History extends Fragment implements ActionMode.Callback {
 	 * The "%" in number_of_selected_items is replaced by the selected count; with 3 rows selected,
 	 * "3" takes its place. Deselecting the last row ends the mode.
 	 */
-	private void toggleSelection(int position) {
+	void toggleSelection(int position) {
 		adapter.getItemAt(position).done = !adapter.getItemAt(position).done;
 		adapter.notifyDataSetChanged();
-		actionMode.a(getString(R.string.number_of_selected_items).replace("%",
+		actionMode.setTitle(getString(R.string.number_of_selected_items).replace("%",
 				String.valueOf(adapter.countSelected())));
 
 		if (adapter.countSelected() == 0) {
-			actionMode.c();
+			actionMode.finish();
 		}
 	}
 
@@ -64,7 +64,7 @@ public class History extends Fragment implements ActionMode.Callback {
 		startActivity(i);
 	}
 
-	private void showItemOptions(CancelRequest request) {
+	void showItemOptions(CancelRequest request) {
 		Activity parent = getActivity();
 		new AlertDialog.Builder(parent)
 				.setTitle(request.utcTimestamp)
@@ -72,7 +72,7 @@ public class History extends Fragment implements ActionMode.Callback {
 						new HistoryDeleteDialogListener(this, request)).show();
 	}
 
-	private void confirmDelete(CancelRequest request) {
+	void confirmDelete(CancelRequest request) {
 		new AlertDialog.Builder(getActivity())
 				.setTitle(R.string.confirm_delete_chat)
 				.setMessage(R.string.details_confirm_delete_chat)
@@ -85,7 +85,7 @@ public class History extends Fragment implements ActionMode.Callback {
 	 * Returns false while a mode is already open, so a repeated call starts nothing. Otherwise the
 	 * row is marked before the mode starts, so the count is 1 from the start.
 	 */
-	private boolean startActionMode(int position) {
+	boolean startActionMode(int position) {
 		boolean doProcessed;
 
 		if (actionMode != null) {
@@ -94,7 +94,7 @@ public class History extends Fragment implements ActionMode.Callback {
 			adapter.getItemAt(position).done = true;
 			adapter.notifyDataSetChanged();
 			actionMode = ((ActionBarActivity) getActivity())
-					.a(this);
+					.startSupportActionMode(this);
 			doProcessed = true;
 		}
 
@@ -142,19 +142,19 @@ public class History extends Fragment implements ActionMode.Callback {
 	public void onDestroyActionMode(ActionMode mode) {
 		adapter.clearSelection();
 		actionMode = null;
-		((ActionBarActivity) getActivity()).b().d(
+		((ActionBarActivity) getActivity()).getSupportActionBar().setNavigationMode(
 				ActionBar.NAVIGATION_MODE_TABS);
 		((BirdieViewApp) getActivity()).updateForConnectionState();
 	}
 
 	@Override
-	public boolean a(ActionMode mode, Menu menu) {
-		MenuInflater inflater = mode.a();
+	public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+		MenuInflater inflater = mode.getMenuInflater();
 		inflater.inflate(R.menu.action_mode_chat, menu);
-		mode.a(getString(R.string.number_of_selected_items).replace("%",
+		mode.setTitle(getString(R.string.number_of_selected_items).replace("%",
 				String.valueOf(adapter.countSelected())));
 
-		((ActionBarActivity) getActivity()).b().d(
+		((ActionBarActivity) getActivity()).getSupportActionBar().setNavigationMode(
 				ActionBar.NAVIGATION_MODE_STANDARD);
 
 		((BirdieViewApp) getActivity()).hidePopup();
@@ -183,12 +183,12 @@ public class History extends Fragment implements ActionMode.Callback {
 
 	public void finishActionMode() {
 		if (actionMode != null) {
-			actionMode.c();
+			actionMode.finish();
 		}
 	}
 
 	@Override
-	public boolean b(ActionMode mode, Menu menu) {
+	public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
 		return false;
 	}
 

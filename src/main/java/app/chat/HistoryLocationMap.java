@@ -31,7 +31,7 @@ public class HistoryLocationMap extends BasicActionBarActivity {
 	 * map and the extras read here.
 	 */
 	private void readIntent() {
-		map = ((SupportMapFragment) getSupportFragmentManager().a(
+		map = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(
 				R.id.historyLocationMap)).b();
 		if (getIntent() != null) {
 			nickname = getIntent().getStringExtra("nickname");
@@ -45,14 +45,14 @@ public class HistoryLocationMap extends BasicActionBarActivity {
 	}
 
 	private void setupMap() {
-		ActionBar actionBar = b();
-		actionBar.a(true);
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
 
 		if (Build.VERSION.SDK_INT >= 14) {
-			actionBar.b(true);
+			actionBar.setHomeButtonEnabled(true);
 		}
 
-		actionBar.a(getIntent().getStringExtra("title"));
+		actionBar.setTitle(getIntent().getStringExtra("title"));
 		LatLng latLng = new LatLng(latitude, longitude);
 		// Zoom level 18 keeps the camera close around the single marker.
 		map.a(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latLng, 18));

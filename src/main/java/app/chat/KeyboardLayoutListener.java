@@ -19,7 +19,7 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
         int height = room.rootLayout.getRootView().getHeight() - rect.bottom;
         // A drop of more than 50 px since the last layout counts as the keyboard closing.
         if (room.pendingCount - height > 50) {
-            room.updateKeyboardState(false);
+            room.showStickerPanel(false);
         }
         room.pendingCount = height;
         // Gaps above 100 px count as an open keyboard; smaller ones count as closed.
@@ -30,7 +30,7 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
         else {
             room.keyboardOpen = false;
             if (room.hideKeyboardRequested) {
-                room.updateKeyboardState(true);
+                room.showStickerPanel(true);
                 room.hideKeyboardRequested = false;
             }
         }

@@ -16,7 +16,7 @@ class LoadTranscriptRunnable implements Runnable {
         room.imageCache = new StickerLoader(room).loadStickers();
         // Each sticker slot takes the list at its index; the cache needs at least as many entries.
         for (int i = 0; i < room.stickers.length; i++) {
-            room.stickers[i].setItems((List) room.imageCache.get(i));
+            room.stickers[i].setStickers((List) room.imageCache.get(i));
         }
     }
 }

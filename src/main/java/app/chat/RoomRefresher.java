@@ -5,9 +5,9 @@ package app.chat;
  */
 class RoomRefresher implements Runnable
 {
-	final ChatRoomHolder room;
+	final ChatRoomReceiver room;
 
-	RoomRefresher(ChatRoomHolder holder) {
+	RoomRefresher(ChatRoomReceiver holder) {
 		this.room = holder;
 	}
 

@@ -15,9 +15,9 @@ class ShowMessageRunnable implements Runnable {
     public void run() {
         // The flag passed on follows whether the list is at the bottom.
         if (!task.room.pendingSend) {
-            task.room.addNewMessageOrDate(message, false);
+            task.room.addMessageToList(message, false);
         } else {
-            task.room.addNewMessageOrDate(message, true);
+            task.room.addMessageToList(message, true);
         }
     }
 }

@@ -55,22 +55,22 @@ public class MessageAdapter extends BaseAdapter {
      * Each options dialog passes the tapped index, along with this row's message or position, to
      * its listener.
      */
-    private void showFileOptions(String path, int position) {
+    void showFileOptions(String path, int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(room);
         builder.setItems(2131230723, new CopyTextListener(this, path, position)).show();
     }
 
-    private void showImageOptions(Message message, int position) {
+    void showImageOptions(Message message, int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(room);
         builder.setItems(2131230724, new MessageMenuListener(this, message, position)).show();
     }
 
-    private void showStickerOptions(Message message, int position) {
+    void showStickerOptions(Message message, int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(room);
         builder.setItems(2131230722, new MessageActionListener(this, message, position)).show();
     }
 
-    private void showMessageOptions(int position) {
+    void showMessageOptions(int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(room);
         builder.setItems(new String[] { room.getString(2131165467) }, new ResendDialogListener(this, position)).show();
     }
@@ -78,15 +78,15 @@ public class MessageAdapter extends BaseAdapter {
     /**
      * Picks the resend path by message type; any type other than these four does nothing.
      */
-    private void showMessageMenu(Message message) {
+    void showMessageMenu(Message message) {
         if (message.type.equals("Message")) {
-            room.retryMessage(message);
+            room.resendText(message);
         }
         else if (message.type.equals("Sticker")) {
-            room.retryUpload(message);
+            room.resendSticker(message);
         }
         else if (message.type.equals("Location")) {
-            room.retryLocation(message);
+            room.resendLocation(message);
         }
         else if (message.type.equals("Image")) {
             room.resendImage(message);
@@ -398,11 +398,11 @@ public class MessageAdapter extends BaseAdapter {
 
         switch (type) {
             case 0: {
-                if (DateTimeUtils.isToday(message.timestamp)) {
+                if (DateTimeUtils.isTodayIso(message.timestamp)) {
                     holder.timeText.setText(room.getString(2131165694));
                 }
                 else {
-                    holder.timeText.setText(DateTimeUtils.formatDate(room, message.timestamp));
+                    holder.timeText.setText(DateTimeUtils.formatDateIso(room, message.timestamp));
                 }
                 break;
             }
@@ -410,7 +410,7 @@ public class MessageAdapter extends BaseAdapter {
             case 2:
             case 5: {
                 holder.titleText.setText(message.senderName);
-                holder.timeText.setText(DateTimeUtils.formatTime(room, message.timestamp));
+                holder.timeText.setText(DateTimeUtils.formatTimeIso(room, message.timestamp));
                 break;
             }
             case 3:
@@ -427,13 +427,13 @@ public class MessageAdapter extends BaseAdapter {
                 } else {
                     holder.titleText.setTextColor(Color.rgb(92, 92, 255));
                 }
-                holder.timeText.setText(DateTimeUtils.formatTime(room, message.timestamp));
+                holder.timeText.setText(DateTimeUtils.formatTimeIso(room, message.timestamp));
                 break;
             }
             case 6:
             case 7: {
                 room.loadImageInto(message.senderName, holder.pictureView);
-                holder.timeText.setText(DateTimeUtils.formatTime(room, message.timestamp));
+                holder.timeText.setText(DateTimeUtils.formatTimeIso(room, message.timestamp));
                 break;
             }
             case 8: {
@@ -446,7 +446,7 @@ public class MessageAdapter extends BaseAdapter {
                             holder.pictureView,
                             position + 1 == getCount());
                 }
-                holder.timeText.setText(DateTimeUtils.formatTime(room, message.timestamp));
+                holder.timeText.setText(DateTimeUtils.formatTimeIso(room, message.timestamp));
                 break;
             }
             case 9: {
@@ -457,7 +457,7 @@ public class MessageAdapter extends BaseAdapter {
                             holder.pictureView,
                             false);
                 }
-                holder.timeText.setText(DateTimeUtils.formatTime(room, message.timestamp));
+                holder.timeText.setText(DateTimeUtils.formatTimeIso(room, message.timestamp));
                 break;
             }
         }

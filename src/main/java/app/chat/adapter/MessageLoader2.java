@@ -42,8 +42,7 @@ public class MessageLoader2 {
             msg.type = cMsg.type;
             msg.senderName = cMsg.senderName;
             msg.senderType = cMsg.senderType;
-            // The stored content becomes binContent.
-            msg.binContent = cMsg.content;
+            msg.content = cMsg.content;
             msg.senderId = cMsg.senderId;
             msg.timestamp = cMsg.timestamp;
             msg.chatId = cMsg.chatId;
@@ -117,7 +116,7 @@ public class MessageLoader2 {
             msg.type = cMsg.type;
             msg.senderName = cMsg.senderName;
             msg.senderType = cMsg.senderType;
-            msg.binContent = cMsg.content;
+            msg.content = cMsg.content;
             msg.senderId = cMsg.senderId;
             msg.timestamp = cMsg.timestamp;
             msg.chatId = cMsg.chatId;

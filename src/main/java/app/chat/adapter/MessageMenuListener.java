@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import model.Message;
 
 /**
- * Dialog handler. Item 0 removes the captured message through the adapter; item 1 removes it
- * through the room.
+ * Dialog handler. Item 0 resends the captured message by its type; item 1 removes it through
+ * the room.
  */
 class MessageMenuListener implements DialogInterface.OnClickListener {
         
@@ -25,7 +25,7 @@ class MessageMenuListener implements DialogInterface.OnClickListener {
         switch(which) {
             
             case 0:
-                owner.removeMessage(message);
+                owner.showMessageMenu(message);
                 break;
                 
             case 1:

@@ -2,14 +2,14 @@ package app.chat.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.an;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import app.chat.ChatRoomSticker;
 
 /**
- * Pager over a fixed array of ChatRoomSticker fragments; a returns the element at index i.
+ * Pager over a fixed array of ChatRoomSticker fragments; getItem returns the element at index i.
  */
-public class StickerPagerAdapter extends an {
+public class StickerPagerAdapter extends FragmentPagerAdapter {
 
     private ChatRoomSticker[] stickers;
     
@@ -19,12 +19,12 @@ public class StickerPagerAdapter extends an {
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         return stickers[i];
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // Always 4, whatever the length of stickers.
         return 4;
     }

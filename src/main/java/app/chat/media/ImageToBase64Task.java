@@ -113,7 +113,7 @@ public class ImageToBase64Task extends UnlimitedAsyncTask {
      * On cancel the database is updated exactly as on finish, but the listener is not called.
      */
     protected void notifyCancelled (String str) {
-        super.onTaskCancelled(str);
+        super.onCancelled(str);
 
         if (base64Image != null) {
             LocalDatabase.updateChatContent(context, message.id, fileName);
@@ -123,7 +123,7 @@ public class ImageToBase64Task extends UnlimitedAsyncTask {
     }
 
     @Override
-    protected void onTaskCancelled (Object obj) {
+    protected void onCancelled (Object obj) {
         notifyCancelled((String)obj);
     }
 

@@ -1,0 +1,23 @@
+package app.chat;
+
+import android.os.Build;
+import android.view.View;
+import android.widget.AdapterView;
+
+class HistoryItemLongClickListener implements AdapterView.OnItemLongClickListener {
+	final History history;
+
+	HistoryItemLongClickListener(History history) {
+		this.history = history;
+	}
+
+	@Override
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+		// On API 11 and up a long press starts selection. Older versions show the item menu.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+			return history.startActionMode(position);
+		}
+		history.showItemOptions(history.adapter.getItemAt(position));
+		return true;
+	}
+}
