@@ -32,22 +32,37 @@ class IncomingMessageRunnable implements Runnable {
             Handler handler = new Handler(room.getMainLooper());
             handler.post(new ShowSummaryRunnable(this, message));
 
-            // Only the first row returned is used; an empty result would throw.
-            List<ChatMessage> list = LocalDatabase.getChatMessages(room,
-                    room.friendAccountId, 0, 1);
+            // The stored row with the broadcast's chatId is shown. A delayed message carries an
+            // older timestamp, so it is searched page by page from the newest.
+            ChatMessage row = null;
+            for (int offset = 0; row == null; offset += 20) {
+                List<ChatMessage> list = LocalDatabase.getChatMessages(room,
+                        room.friendAccountId, offset, 20);
+                if (list.isEmpty()) {
+                    break;
+                }
+                for (ChatMessage item : list) {
+                    if (item.id == chatId) {
+                        row = item;
+                        break;
+                    }
+                }
+            }
 
-            // Copied into a Message because the adapter holds Message objects.
-            Message m = new Message();
-            m.id = list.get(0).id;
-            m.senderName = list.get(0).senderName;
-            m.type = list.get(0).type;
-            m.senderId = list.get(0).senderId;
-            m.timestamp = list.get(0).timestamp;
-            m.senderType = list.get(0).senderType;
-            m.content = list.get(0).content;
-            m.recordId = list.get(0).recordId;
-            m.location = list.get(0).location;
-            handler.post(new ShowMessageRunnable(this, m));
+            if (row != null) {
+                // Copied into a Message because the adapter holds Message objects.
+                Message m = new Message();
+                m.id = row.id;
+                m.senderName = row.senderName;
+                m.type = row.type;
+                m.senderId = row.senderId;
+                m.timestamp = row.timestamp;
+                m.senderType = row.senderType;
+                m.content = row.content;
+                m.recordId = row.recordId;
+                m.location = row.location;
+                handler.post(new ShowMessageRunnable(this, m));
+            }
 
             // The badge total is read after the reset, so it leaves this chat out.
             int count = LocalDatabase.getTotalUnreadCount(room);

@@ -24,9 +24,9 @@ class SendReplyRunnable implements Runnable {
                     room.friendPhoneNum + "_" + room.friendAccountId, "chat.example");
             xmppHandler.sendChatStatus(accountAddress,
                     senderId, room.friendAccountId, messageId);
-            // Stores Replied keyed by the friend's account, not by messageId.
+            // The row whose read status was just sent becomes Replied.
             LocalDatabase.updateChatSendStatus(room,
-                    room.friendAccountId, "Replied");
+                    messageId, "Replied");
         }
     }
 }
