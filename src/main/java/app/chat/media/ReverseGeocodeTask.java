@@ -115,14 +115,13 @@ public class ReverseGeocodeTask extends UnlimitedAsyncTask<Double, Integer, Stri
         } catch (IOException e) {
             Log.e("AsyncGetAddress", "IO Exception in getFromLocation()");
             Log.e("AsyncGetAddress", e.getMessage());
-            requestAddressFromApi();
         } catch (IllegalArgumentException illegalArgumentException) {
             Log.e("AsyncGetAddress", "Illegal arguments " + Double.toString(latitude) +
                     " , " + Double.toString(longitude) + " passed to address service");
             illegalArgumentException.printStackTrace();
-            requestAddressFromApi();
         }
-        // If the reverse geocode returned an address
+        // If the reverse geocode returned an address; otherwise, also after a Geocoder failure,
+        // the web API is asked once
         if (locations != null && locations.size() > 0) {
             Address address = locations.get(0);
             result = address.getAddressLine(0);
