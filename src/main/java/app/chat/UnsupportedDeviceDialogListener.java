@@ -1,6 +1,7 @@
 package app.chat;
 
 import android.content.DialogInterface;
+import android.support.v4.app.ActivityCompat;
 import android.util.Log;
 
 class UnsupportedDeviceDialogListener implements DialogInterface.OnClickListener {
@@ -11,10 +12,12 @@ class UnsupportedDeviceDialogListener implements DialogInterface.OnClickListener
     }
 
     /**
-     * The button only writes a log line; nothing else reacts to it.
+     * The button is labelled exit_app: the app's screens close. ChatRoom.finish would only show
+     * this dialog again.
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Log.i("ChatRoom", "This device is not supported.");
+        ActivityCompat.finishAffinity(room);
     }
 }
