@@ -473,6 +473,9 @@ public class ChatRoom extends BasicActionBarActivity implements ImageConvertCall
         // A null or empty number counts as having no phone number.
         noPhoneNumber = friendPhoneNum == null || friendPhoneNum.isEmpty();
 
+        // The history load preloads sticker bitmaps into this cache, so it exists first.
+        imageCache2 = new MemoryImageCache(getBaseContext(), 0.125f);
+
         historyLoadTask = new ChatRoomMessageLoadTask(this);
         historyLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{Integer.valueOf(friendAccountId)});
 
@@ -496,8 +499,6 @@ public class ChatRoom extends BasicActionBarActivity implements ImageConvertCall
         pageIndicator = (RadioGroup) findViewById(R.id.pageIndicator);
 
         new Thread(new LoadTranscriptRunnable(this)).start();
-
-        imageCache2 = new MemoryImageCache(getBaseContext(), 0.125f);
 
         ImageCacheParams thumbCache = new ImageCacheParams(this, "thumbs");
         thumbCache.setMemoryCachePercent(0.35f);
