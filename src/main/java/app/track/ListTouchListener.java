@@ -36,7 +36,7 @@ class ListTouchListener implements View.OnTouchListener
 
         // The pull indicator only grows if the list was at the top at touch-down, the map is
         // hidden and no selection is active.
-        if(!this.list.listAtTopOnDown || fragment.isMapVisible() || this.list.actionMode != null)
+        if(!this.list.listAtTopOnDown || fragment.mapShown || this.list.actionMode != null)
           return false;
 
         // Once the indicator reaches the list width, the view switches to the map and the pull
@@ -46,7 +46,7 @@ class ListTouchListener implements View.OnTouchListener
           this.list.listContainer.setLayoutParams(layoutParamsSmall);
           this.list.listAtTopOnDown = false;
 
-          fragment.switchToMap();
+          fragment.switchView(true);
 
           return false;
         }

@@ -2,7 +2,7 @@ package app.track;
 
 import android.view.inputmethod.InputMethodManager;
 
-class SearchQueryListener implements android.support.v7.widget.o
+class SearchQueryListener implements android.support.v7.widget.SearchView.OnQueryTextListener
 {
   final TrackList list;
 
@@ -12,7 +12,7 @@ class SearchQueryListener implements android.support.v7.widget.o
   }
 
   @Override
-  public boolean a(String query)
+  public boolean onQueryTextSubmit(String query)
   {
     // Submitting hides the keyboard and drops focus. This requires a focused view in the activity.
     InputMethodManager inputSoft = (InputMethodManager)this.list.getActivity().getSystemService("input_method");
@@ -24,7 +24,7 @@ class SearchQueryListener implements android.support.v7.widget.o
   }
 
   @Override
-  public boolean b(String newText)
+  public boolean onQueryTextChange(String newText)
   {
     // The adapter exists only after the first location callback, so typing earlier filters
     // nothing.

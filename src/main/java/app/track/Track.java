@@ -55,14 +55,14 @@ public class Track extends Fragment implements FriendListListener, UnconfirmedRe
 	boolean routesLoaded;
 	boolean mapLoaded;
 
-	private void switchView(boolean showMap)
+	void switchView(boolean showMap)
 	{
-		FragmentTransaction ft = getFragmentManager().a();
+		FragmentTransaction ft = getFragmentManager().beginTransaction();
 
-		ft.b(showMap ? trackList : trackMap);
-		ft.c(showMap ? trackMap : trackList);
+		ft.hide(showMap ? trackList : trackMap);
+		ft.show(showMap ? trackMap : trackList);
 
-		ft.b();
+		ft.commit();
 
 		// mapShown selects the menu in onCreateOptionsMenu and the visible child in
 		// addMapFragment.
@@ -81,11 +81,11 @@ public class Track extends Fragment implements FriendListListener, UnconfirmedRe
 	// by default, add trackList as base fragment
 	private void addListFragment()
 	{
-		FragmentTransaction ft = getActivity().getSupportFragmentManager().a();
+		FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
 
-		ft.a(R.id.container, trackList, "list");
-		ft.c(trackList);
-		ft.b();
+		ft.add(R.id.container, trackList, "list");
+		ft.show(trackList);
+		ft.commit();
 
 		// set activity var
 		mapShown = false;
@@ -94,25 +94,25 @@ public class Track extends Fragment implements FriendListListener, UnconfirmedRe
 	// show hidden/remove trackMap at runtime
 	private void addMapFragment()
 	{
-		FragmentTransaction ft = getActivity().getSupportFragmentManager().a();
+		FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
 
 		// Runs only while the map child is detached, so repeated resumes add it once. Visibility
 		// follows mapShown.
 		if (!trackMap.isAdded())
 		{
-			ft.a(R.id.container, trackMap, "map");
+			ft.add(R.id.container, trackMap, "map");
 
 			if (mapShown)
 			{
-				ft.c(trackMap);
-				ft.b(trackList);
+				ft.show(trackMap);
+				ft.hide(trackList);
 			}
 			else
 			{
-				ft.c(trackList);
-				ft.b(trackMap);
+				ft.show(trackList);
+				ft.hide(trackMap);
 			}
-			ft.b();
+			ft.commit();
 		}
 	}
 
@@ -122,12 +122,12 @@ public class Track extends Fragment implements FriendListListener, UnconfirmedRe
 		if (android.os.Build.VERSION.SDK_INT<Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 		{
 			FragmentManager fm = getActivity().getSupportFragmentManager();
-			FragmentTransaction tran = fm.a();
+			FragmentTransaction tran = fm.beginTransaction();
 
-		    if (fm.a("map") != null)
+		    if (fm.findFragmentByTag("map") != null)
 		    {
-		        tran.a(fm.a("map"));
-		        tran.c();
+		        tran.remove(fm.findFragmentByTag("map"));
+		        tran.commitAllowingStateLoss();
 		    }
 		}
 	}
@@ -204,6 +204,11 @@ public class Track extends Fragment implements FriendListListener, UnconfirmedRe
 	public int getMapHeight()
 	{
 		return rootView.findViewById(R.id.container).getHeight();
+	}
+
+	public boolean isFullScreen()
+	{
+		return trackList != null && trackList.isSelectionActive();
 	}
 
 	public boolean isLoading()

@@ -6,8 +6,10 @@ import android.location.Location;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.an;
+import android.support.v4.internal.view.SupportMenuItem;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.ActionBarActivity;
+import android.support.v7.view.ActionMode;
 import android.support.v7.widget.SearchView;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -23,7 +25,7 @@ import app.api.RespondTrackingRequestListener;
 import app.api.RespondTrackingRequestTask;
 import app.drabevio.BirdieViewApp;
 import app.track.select.RouteDataSet;
-import app.track.select.TrackSelectAdapter;
+import app.track.select.TrackAdapter;
 
 import common.AppPreferences;
 import common.DateTimeUtils;
@@ -38,7 +40,7 @@ import garvelix.memory.MemoryInspector;
  * Shows tracking sessions in three expandable groups. Only children of group 2 can be selected or
  * deleted. The list is first filled once a location lookup succeeds or fails.
  */
-public class TrackList extends Fragment implements android.support.v7.b.b_2, CancelTrackingListener, RespondTrackingRequestListener, FusedLocationProvider.CallbackListener
+public class TrackList extends Fragment implements ActionMode.Callback, CancelTrackingListener, RespondTrackingRequestListener, FusedLocationProvider.CallbackListener
 {
   private final int GROUP_FIRST = 0;
   private final int GROUP_SECOND = 1;
@@ -49,10 +51,10 @@ public class TrackList extends Fragment implements android.support.v7.b.b_2, Can
   private FrameLayout rootLayout;
   ExpandableListView trackListView;
   View listContainer;
-  TrackSelectAdapter adapter;
-  private android.support.v4.b.a.b_2 searchMenuItem;
+  TrackAdapter adapter;
+  private SupportMenuItem searchMenuItem;
   SearchView searchView;
-  android.support.v7.b.a_2 actionMode;
+  ActionMode actionMode;
   private RouteDataSet trackDataLoader;
   private TrackingSession selectedTrack;
   float touchStartY;
@@ -70,7 +72,7 @@ public class TrackList extends Fragment implements android.support.v7.b.b_2, Can
     {
       trackDataLoader = new RouteDataSet(getActivity(), null, null, latitude, longitude, clip);
 
-      adapter = new TrackSelectAdapter(this, trackDataLoader.getGroups());
+      adapter = new TrackAdapter(this, trackDataLoader.getGroups());
       trackListView.setAdapter(adapter);
       trackListView.expandGroup(0);
       trackListView.expandGroup(1);
@@ -103,9 +105,9 @@ public class TrackList extends Fragment implements android.support.v7.b.b_2, Can
   {
     adapter.getTrack(position, index).setActive(!adapter.getTrack(position, index).isActive());
     adapter.notifyDataSetChanged();
-    actionMode.a(getString(R.string.action_bar_track_selected).replace("%", String.valueOf(adapter.getCheckedCount())));
+    actionMode.setTitle(getString(R.string.action_bar_track_selected).replace("%", String.valueOf(adapter.getCheckedCount())));
     if(adapter.getCheckedCount() == 0)
-      actionMode.c();
+      actionMode.finish();
   }
 
   void confirmDelete(TrackingSession selectedTrack)
@@ -120,6 +122,8 @@ public class TrackList extends Fragment implements android.support.v7.b.b_2, Can
 
   public boolean isSelectionActive() { return actionMode != null; }
 
+  boolean hasTrackingData() { return (adapter != null) && (adapter.getChildrenCount(0) > 0); }
+
   /**
    * Returns false while selection is already active, so the long press is not consumed and no
    * second mode starts.
@@ -130,7 +134,7 @@ public class TrackList extends Fragment implements android.support.v7.b.b_2, Can
       return false;
     adapter.getTrack(position, index).setActive(true);
     adapter.notifyDataSetChanged();
-    actionMode = ((ActionBarActivity)getActivity()).a(this);
+    actionMode = ((ActionBarActivity)getActivity()).startSupportActionMode(this);
     return true;
   }
 
@@ -166,7 +170,7 @@ public class TrackList extends Fragment implements android.support.v7.b.b_2, Can
     intent.putExtra("time", DateTimeUtils.formatDateTime(getActivity(), selectedTrack.getTimestamp()));
     // Coordinates are sent only when the session has a location and isExpired() is true. Otherwise
     // FriendInfo gets no latitude or longitude extras.
-    boolean hasLocation = (selectedTrack.getLocation() != null) && selectedTrack.isExpired();
+    boolean hasLocation = (selectedTrack.getLocation() != null) && selectedTrack.isRecent();
     if(hasLocation)
     {
       intent.putExtra("latitude", selectedTrack.getLocation().b);
@@ -207,16 +211,16 @@ public class TrackList extends Fragment implements android.support.v7.b.b_2, Can
   public void onTrackingResponded(int responseType, int friendAccountId) { requestCurrentLocation(); }
 
   @Override
-  public void showDialog(AlertDialog dialog) { dialog.show(); }
+  public void showDialog2(AlertDialog dialog) { dialog.show(); }
 
   @Override
-  public void a(android.support.v7.b.a_2 mode)
+  public void onDestroyActionMode(ActionMode mode)
   {
     // This callback is where actionMode is set back to null, which ends isSelectionActive().
-    adapter.getCheckedIds();
+    adapter.clearChecked();
     actionMode = null;
     if(Build.VERSION.SDK_INT >= 11)
-      ((ActionBarActivity)getActivity()).b().d(2);
+      ((ActionBarActivity)getActivity()).getSupportActionBar().setNavigationMode(2);
     ((BirdieViewApp)getActivity()).updateForConnectionState();
   }
 
@@ -231,18 +235,18 @@ public class TrackList extends Fragment implements android.support.v7.b.b_2, Can
   }
 
   @Override
-  public boolean a(android.support.v7.b.a_2 mode, Menu menu)
+  public boolean onCreateActionMode(ActionMode mode, Menu menu)
   {
     if(Build.VERSION.SDK_INT >= 11)
-      ((ActionBarActivity)getActivity()).b().d(0);
-    mode.a().inflate(R.menu.track_menu, menu);
-    mode.a(getString(R.string.action_bar_track_selected).replace("%", String.valueOf(adapter.getCheckedCount())));
+      ((ActionBarActivity)getActivity()).getSupportActionBar().setNavigationMode(0);
+    mode.getMenuInflater().inflate(R.menu.track_menu, menu);
+    mode.setTitle(getString(R.string.action_bar_track_selected).replace("%", String.valueOf(adapter.getCheckedCount())));
     ((BirdieViewApp)getActivity()).hidePopup();
     return true;
   }
 
   @Override
-  public boolean a(android.support.v7.b.a_2 mode, MenuItem item)
+  public boolean onActionItemClicked(ActionMode mode, MenuItem item)
   {
     switch(item.getItemId())
     {
@@ -254,12 +258,12 @@ public class TrackList extends Fragment implements android.support.v7.b.b_2, Can
   }
 
   @Override
-  public void showResultDialog(AlertDialog dialog) { dialog.show(); }
+  public void showRespondDialog(AlertDialog dialog) { dialog.show(); }
 
   @Override
-  public boolean b(android.support.v7.b.a_2 mode, Menu menu) { return false; }
+  public boolean onPrepareActionMode(ActionMode mode, Menu menu) { return false; }
 
-  public void finishActionMode() { if(actionMode != null) actionMode.c(); }
+  public void finishActionMode() { if(actionMode != null) actionMode.finish(); }
 
   public void clearSearch()
   {
@@ -372,10 +376,10 @@ public class TrackList extends Fragment implements android.support.v7.b.b_2, Can
   {
     super.onPrepareOptionsMenu(menu);
     // This runs on every menu preparation, so the query listener is attached again each time.
-    searchMenuItem = ((android.support.v4.b.a.b_2)menu.findItem(R.id.appbar_search));
+    searchMenuItem = ((SupportMenuItem)menu.findItem(R.id.appbar_search));
     if(searchMenuItem != null)
     {
-      searchView = (SearchView)an.a(searchMenuItem);
+      searchView = (SearchView)MenuItemCompat.getActionView(searchMenuItem);
       searchView.setOnQueryTextListener(new SearchQueryListener(this));
     }
   }

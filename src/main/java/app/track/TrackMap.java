@@ -38,7 +38,7 @@ public class TrackMap extends Fragment implements com.google.android.gms.maps.m
    * The child map fragment is looked up by R.id.track_map, so this must run after the layout is
    * inflated.
    */
-  private void initMap() { map = ((SupportMapFragment)getChildFragmentManager().a(R.id.track_map)).b(); }
+  private void initMap() { map = ((SupportMapFragment)getChildFragmentManager().findFragmentById(R.id.track_map)).b(); }
 
   /**
    * The snippet is "time;id", as written in reloadMarkers. Index 1 must parse as an int, and the
@@ -85,9 +85,9 @@ public class TrackMap extends Fragment implements com.google.android.gms.maps.m
       {
         LatLngBounds cameraBounds = cameraBoundsBuilder.a();
         int cameraPadding = getResources().getDimensionPixelSize(R.dimen.common_padding);
-        Track fragment = (Track)getFragmentManager().a("Track");
-        int width = fragment.getContentWidth();
-        int height = fragment.getContentHeight();
+        Track fragment = (Track)getFragmentManager().findFragmentByTag("Track");
+        int width = fragment.getMapWidth();
+        int height = fragment.getMapHeight();
         int mode = getResources().getConfiguration().orientation;
         // 1 is portrait and 2 is landscape. The short and long sides are reassigned to match, for
         // example 1920x1080 in portrait becomes 1080 wide by 1920 tall. Any other orientation

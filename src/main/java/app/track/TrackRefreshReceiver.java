@@ -16,12 +16,11 @@ class TrackRefreshReceiver extends BroadcastReceiver {
 		// Either of these two actions refreshes the whole page. Any other action only reloads the
 		// list.
 		if(arg1.getAction().equals("garvelix.drabevio.REFRESH_TRACKING_PAGE") || arg1.getAction().equals("garvelix.drabevio.GO_FOREGROUND"))
-			track.refreshPage();
+			track.refreshTracking();
 		else {
-			// The list is reloaded before the adapter refreshes, so the adapter shows the new
-			// data.
-			track.trackList.reload();
-			track.trackAdapter.refresh();
+			// The list is reloaded before the map markers.
+			track.trackList.refreshLocation();
+			track.trackMap.reloadMarkers();
 		}
 	}
 }

@@ -15,6 +15,6 @@ class DeselectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.applySelection(adapter.getItem(groupPosition, childPosition).getId(), false);
+        adapter.applySelection(adapter.getTrack(groupPosition, childPosition).getId(), false);
     }
 }

@@ -15,6 +15,6 @@ class SelectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.applySelection(adapter.getItem(groupPosition, childPosition).getId(), true);
+        adapter.applySelection(adapter.getTrack(groupPosition, childPosition).getId(), true);
     }
 }

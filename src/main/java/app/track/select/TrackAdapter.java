@@ -59,7 +59,7 @@ public class TrackAdapter extends BaseExpandableListAdapter implements Filterabl
     }
 
     void applySelection(int trackId, boolean select) {
-        activity.setSelected(select, trackId);
+        activity.respondTrackingRequest(select, trackId);
     }
 
     public String getGroupName(int groupPosition) {
@@ -73,14 +73,14 @@ public class TrackAdapter extends BaseExpandableListAdapter implements Filterabl
      * @param childPosition the position of the child within the group
      * @return the data at the specified position
      */
-    public TrackingSession getItem(int groupPosition, int childPosition) {
+    public TrackingSession getTrack(int groupPosition, int childPosition) {
         return groups.get(groupPosition).get(childPosition);
     }
 
     /**
      * Release resources
      */
-    public void releaseResources() {
+    public void release() {
         activity = null;
         inflater = null;
         groupNames = null;
@@ -92,7 +92,7 @@ public class TrackAdapter extends BaseExpandableListAdapter implements Filterabl
         System.gc();
     }
 
-    public void setGroups(ArrayList<ArrayList<TrackingSession>> groups) {
+    public void updateGroups(ArrayList<ArrayList<TrackingSession>> groups) {
         this.groups = groups;
         filteredGroups = null;
 
@@ -102,7 +102,7 @@ public class TrackAdapter extends BaseExpandableListAdapter implements Filterabl
         notifyDataSetChanged();
     }
 
-    public int countChecked() {
+    public int getCheckedCount() {
         int count = 0;
         for (TrackingSession item : groups.get(2)) {
             count = item.isActive() ? ++count : count;
@@ -122,7 +122,7 @@ public class TrackAdapter extends BaseExpandableListAdapter implements Filterabl
      */
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return getItem(groupPosition, childPosition);
+        return getTrack(groupPosition, childPosition);
     }
 
     /* (non-Javadoc)
@@ -184,7 +184,7 @@ public class TrackAdapter extends BaseExpandableListAdapter implements Filterabl
             }
         }
 
-        TrackingSession item = getItem(groupPosition, childPosition);
+        TrackingSession item = getTrack(groupPosition, childPosition);
         holder.nameView = (TextView) convertView.findViewById(R.id.tracking_alias);
         holder.detailView = (TextView) convertView.findViewById(R.id.tracking_status);
         holder.distanceView = (TextView) convertView.findViewById(R.id.track_outgoing_distance);
