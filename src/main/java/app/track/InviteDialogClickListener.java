@@ -17,6 +17,6 @@ class InviteDialogClickListener implements DialogInterface.OnClickListener
   @Override
   public void onClick(DialogInterface dialog, int which)
   {
-    this.invite.onInviteConfirmed();
+    this.invite.finishWithResult();
   }
 }

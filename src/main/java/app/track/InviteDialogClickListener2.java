@@ -10,7 +10,7 @@ class InviteDialogClickListener2 implements DialogInterface.OnClickListener {
 	}
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
-		//Send
-		invite.sendInvites();
+		// Upgrade
+		invite.openPurchaseInfo();
 	}
 }

@@ -15,18 +15,18 @@ class InviteItemClickListener implements android.widget.AdapterView.OnItemClickL
 			long arg3) {
 		// The position indexes the adapter's currently shown list, so after filtering it toggles
 		// the visible row.
-		invite.adapter.getItemAt(arg2).setChecked( !invite.adapter.getItemAt(arg2).isChecked() );
-		invite.adapter.notifyDataSetChanged();
+		invite.listAdapter.getItemAt(arg2).setChecked( !invite.listAdapter.getItemAt(arg2).isChecked() );
+		invite.listAdapter.notifyDataSetChanged();
 		
 		// Send and search are mutually exclusive. Search is collapsed before being hidden, and the
 		// query is cleared once nothing is checked.
-		if(invite.adapter.getCheckedCount() != 0) {
-			invite.sendMenuItem.setVisible(true);
-			invite.searchMenuItem.collapseActionView();	//collapses the search action view
-			invite.searchMenuItem.setVisible(false);
+		if(invite.listAdapter.getCheckedCount() != 0) {
+			invite.inviteMenuItem.setVisible(true);
+			invite.searchItem.collapseActionView();	//collapses the search action view
+			invite.searchItem.setVisible(false);
 		} else {
-			invite.sendMenuItem.setVisible(false);
-			invite.searchMenuItem.setVisible(true);
+			invite.inviteMenuItem.setVisible(false);
+			invite.searchItem.setVisible(true);
 			invite.searchView.setQuery("", false);
 		}
 	}

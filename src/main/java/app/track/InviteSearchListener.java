@@ -2,7 +2,7 @@ package app.track;
 
 import android.view.inputmethod.InputMethodManager;
 
-class InviteSearchListener implements android.support.v7.widget.o
+class InviteSearchListener implements android.support.v7.widget.SearchView.OnQueryTextListener
 {
   final TrackInvite invite;
 
@@ -15,7 +15,7 @@ class InviteSearchListener implements android.support.v7.widget.o
    * Submitting only hides the keyboard. This needs a focused view in the invite screen.
    */
   @Override
-  public boolean a(String query)
+  public boolean onQueryTextSubmit(String query)
   {
     InputMethodManager inputSoft = (InputMethodManager)this.invite.getSystemService("input_method");
 
@@ -24,11 +24,11 @@ class InviteSearchListener implements android.support.v7.widget.o
   }
 
   @Override
-  public boolean b(String query)
+  public boolean onQueryTextChange(String query)
   {
     // Each text change refilters the invite adapter. Returning false leaves the default handling
     // in place.
-    this.invite.adapter.getFilter().filter(query);
+    this.invite.listAdapter.getFilter().filter(query);
     return false;
   }
 }

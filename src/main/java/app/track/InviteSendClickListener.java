@@ -18,7 +18,7 @@ class InviteSendClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface arg0, int arg1) {
         // The checked ids are copied into a LinkedList for the request task. An empty selection
         // gives an empty list.
-        LinkedList<Integer> trackIds = new LinkedList<Integer>( invite.adapter.getCheckedIds() );
+        LinkedList<Integer> trackIds = new LinkedList<Integer>( invite.listAdapter.getCheckedIds() );
         int accountId = AppPreferences.getAccountId(invite);
         
     	NewTrackingRequestTask reqTask = new NewTrackingRequestTask(invite, accountId, trackIds, true);

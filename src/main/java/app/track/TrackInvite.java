@@ -14,7 +14,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ListView;
 
-import api.TrackingRequestListener;
+import app.api.NewTrackingRequestListener;
 import app.more.PurchaseInfo;
 import app.track.select.SelectableItemAdapter;
 import app.track.select.SelectableItemList;
@@ -31,7 +31,7 @@ import garvelix.memory.MemoryInspector;
  * Lets the user pick friends to send tracking invites to. The number of invites is limited for
  * free accounts.
  */
-public class TrackInvite extends BasicActionBarActivity implements TrackingRequestListener {
+public class TrackInvite extends BasicActionBarActivity implements NewTrackingRequestListener {
 
 	MenuItem inviteMenuItem;
 	SupportMenuItem searchItem;
@@ -56,10 +56,10 @@ public class TrackInvite extends BasicActionBarActivity implements TrackingReque
 
 	private void setUpActionBar() {
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.a(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 
 		if (Build.VERSION.SDK_INT >= 14) {
-			actionBar.b(true);
+			actionBar.setHomeButtonEnabled(true);
 		}
 
 		inviteList.setAdapter(listAdapter);
@@ -118,7 +118,7 @@ public class TrackInvite extends BasicActionBarActivity implements TrackingReque
 	}
 
 	@Override
-	public void showInviteDialog(AlertDialog dialog) {
+	public void showTrackingRequestDialog(AlertDialog dialog) {
 		dialog.show();
 	}
 	
