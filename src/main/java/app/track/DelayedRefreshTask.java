@@ -12,7 +12,7 @@ class DelayedRefreshTask implements Runnable {
 	
 	@Override
 	public void run() {
-		// refresh receives one less than the stored month. For example, month 3 becomes 2.
-		map.refresh(year, month - 1);
+		// The retry count goes down by one on each retry.
+		map.requestLocationRefresh(year, month - 1);
 	}
 }

@@ -1,12 +1,14 @@
 package app.track;
 
+import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 
 class FriendActionClickListener implements DialogInterface.OnClickListener
 {
-  final FriendInfo friendInfo;
+  final Activity friendInfo;
 
-  FriendActionClickListener(FriendInfo friendInfo)
+  FriendActionClickListener(Activity friendInfo)
   {
     this.friendInfo = friendInfo;
   }
@@ -14,7 +16,8 @@ class FriendActionClickListener implements DialogInterface.OnClickListener
   @Override
   public void onClick(DialogInterface dialog, int which)
   {
-    // Any button calls performAction(1), because which is ignored.
-    this.friendInfo.performAction(1);
+    // Any button closes the screen with ACTION 1, because which is ignored.
+    this.friendInfo.setResult(Activity.RESULT_OK, new Intent().putExtra("ACTION", 1));
+    this.friendInfo.finish();
   }
 }

@@ -11,6 +11,6 @@ class FriendDialogClickListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		map.confirmAction();
+		map.openHistoryRangeSettings();
 	}
 }

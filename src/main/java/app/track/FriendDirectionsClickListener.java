@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import common.AddressGeocodeTask;
 
 /**
- * friendPosition must be set before this runs, or the click throws.
+ * location must be set before this runs, or the click throws.
  */
 class FriendDirectionsClickListener implements DialogInterface.OnClickListener {
 	TrackFriendMap map;
@@ -18,7 +18,7 @@ class FriendDirectionsClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface arg0, int arg1) {
 		// The pending action is set before the task starts.
 		map.pendingAction = TrackFriendMap.ACTION.DIRECTIONS;
-        AddressGeocodeTask task = new common.AddressGeocodeTask(map, null, map.friendPosition.b, map.friendPosition.c);
+        AddressGeocodeTask task = new common.AddressGeocodeTask(map, null, map.location.b, map.location.c);
 		task.runTask();
 	}
 }

@@ -113,10 +113,10 @@ public class FriendInfo extends BasicActionBarActivity implements View.OnClickLi
 	}
 
 	private void setupViews() {
-		ActionBar ab = b();
-		ab.a(true);
+		ActionBar ab = getSupportActionBar();
+		ab.setDisplayHomeAsUpEnabled(true);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
-			ab.b(true);
+			ab.setHomeButtonEnabled(true);
 		
 		titleView.setText(nickname);
 
@@ -199,8 +199,8 @@ public class FriendInfo extends BasicActionBarActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onFriendRemoved(int responseAccountId) {
-		super.onFriendRemoved(responseAccountId);
+	public void onRecordsSynced(int responseAccountId) {
+		super.onRecordsSynced(responseAccountId);
 
 		// If the friend shown here matches the given account ID...
 		if (friendAccountId == responseAccountId) {
@@ -245,7 +245,7 @@ public class FriendInfo extends BasicActionBarActivity implements View.OnClickLi
 		long latestSavedTimestampInMilliseconds = common.DateTimeUtils.parseIsoToMillis(latestSavedTimestamp);
 		
 		// Get the start time when the user started tracking this friend
-		String trackingStartTime = common.LocalDatabase.getTrackingStartTime(
+		String trackingStartTime = common.LocalDatabase.getStartTrackingTime(
 				getApplicationContext(), friendAccountId);
 		long trackingStartTimeInMilliseconds = common.DateTimeUtils.
 				parseIsoToMillis(trackingStartTime);
@@ -316,7 +316,7 @@ public class FriendInfo extends BasicActionBarActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onRequestFailed(int responseAccountId, AlertDialog dialog) {
+	public void onRecordsLoadFailed(int responseAccountId, AlertDialog dialog) {
 		// If the friend shown here matches the given account ID...
 		if (friendAccountId == responseAccountId) {
 			openBirdieView();
@@ -329,11 +329,10 @@ public class FriendInfo extends BasicActionBarActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void showAlertDialog(AlertDialog dialog) {
+	public void onRecordsAlert(AlertDialog dialog) {
 		dialog.show();
 	}
 
-	@Override
 	public void showMessageDialog(AlertDialog dialog) {
 		dialog.show();
 	}

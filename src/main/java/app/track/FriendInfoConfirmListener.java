@@ -1,6 +1,9 @@
 package app.track;
 
 import android.content.DialogInterface;
+import android.content.Intent;
+
+import app.more.PurchaseInfo;
 
 class FriendInfoConfirmListener implements DialogInterface.OnClickListener
 {
@@ -14,7 +17,7 @@ class FriendInfoConfirmListener implements DialogInterface.OnClickListener
   @Override
   public void onClick(DialogInterface dialog, int which)
   {
-    // Any button runs confirmAction, because which is ignored.
-    this.friendInfo.confirmAction();
+    // Any button opens the purchase info, because which is ignored.
+    this.friendInfo.startActivity(new Intent(this.friendInfo, PurchaseInfo.class));
   }
 }

@@ -31,7 +31,7 @@ class FriendLocationReceiver extends BroadcastReceiver
     {
       // "time" is parsed as ISO and shown in local format. It must be present, because nothing
       // here checks for null.
-      this.friendInfo.locationTime = DateTimeUtils.formatDateTime(this.friendInfo, DateTimeUtils.parseIsoToMillis(time));
+      this.friendInfo.time = DateTimeUtils.formatDateTime(this.friendInfo, DateTimeUtils.parseIsoToMillis(time));
       this.friendInfo.latitude = latitude;
       this.friendInfo.longitude = longitude;
     }

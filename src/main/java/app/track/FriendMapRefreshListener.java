@@ -20,9 +20,9 @@ class FriendMapRefreshListener implements CancelableCallback {
 		if(map.friendMarker != null)
 			map.friendMarker.a();
 			
-		map.googleMap.c();
-		// friendPosition must be non-null when this runs.
-		map.friendMarker = map.googleMap.addMarker(new MarkerOptions().position(map.friendPosition).a( map.markerTitle ).b( map.lastUpdateText ));
+		map.map.c();
+		// location must be non-null when this runs.
+		map.friendMarker = map.map.addMarker(new MarkerOptions().position(map.location).a( map.nickname ).b( map.time ));
 		map.friendMarker.e();
 	}
 
@@ -31,8 +31,8 @@ class FriendMapRefreshListener implements CancelableCallback {
 		if(map.friendMarker != null)
 			map.friendMarker.a();
 				
-		map.googleMap.c();
-		map.friendMarker = map.googleMap.addMarker(new MarkerOptions().position(map.friendPosition).a( map.markerTitle ).b( map.lastUpdateText ));
+		map.map.c();
+		map.friendMarker = map.map.addMarker(new MarkerOptions().position(map.location).a( map.nickname ).b( map.time ));
 		map.friendMarker.e();
 	}
 

@@ -63,7 +63,7 @@ public class TrackFriendMap extends BasicActionBarActivity
 	}
 	
 	GoogleMap map;
-	Marker loadingView;
+	Marker friendMarker;
 	
 	int friendAccountId;
 	LatLng location;
@@ -150,13 +150,13 @@ public class TrackFriendMap extends BasicActionBarActivity
 
 	private void setUpActionBar() {
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.a(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 
 		if (Build.VERSION.SDK_INT >= 14) {
-			actionBar.b(true);
+			actionBar.setHomeButtonEnabled(true);
 		}
 
-		actionBar.a(nickname);
+		actionBar.setTitle(nickname);
 
 		// Runs before the branch below so the adapter is in place before the camera moves to the
 		// marker.
@@ -189,9 +189,9 @@ public class TrackFriendMap extends BasicActionBarActivity
 			TextView descView = (TextView) infoLayout.findViewById(R.id.map_overlay_description);
 			descView.setText(R.string.sending_refresh_location);
 		}
-		else if (loadingView != null) {
-			loadingView.a(getString(R.string.sending_refresh_location));
-			loadingView.e();
+		else if (friendMarker != null) {
+			friendMarker.a(getString(R.string.sending_refresh_location));
+			friendMarker.e();
 		}
 		if (actionMenuItem != null) {
 			actionMenuItem.setActionView(R.layout.actionbar_loading);
@@ -231,7 +231,7 @@ public class TrackFriendMap extends BasicActionBarActivity
 		long timeMillis = calendar.getTimeInMillis();
 		
 		String majorTimestamp = LocalDatabase.getLastMajorTimestampOfFriend(this, friendAccountId);
-		String startTimestamp = LocalDatabase.getTrackingStartTime(getApplicationContext(), friendAccountId);
+		String startTimestamp = LocalDatabase.getStartTrackingTime(getApplicationContext(), friendAccountId);
 		
 		long majorTimeMillis = DateTimeUtils.parseIsoToMillis(majorTimestamp);
 		long startTimeMillis = DateTimeUtils.parseIsoToMillis(startTimestamp);
@@ -254,7 +254,7 @@ public class TrackFriendMap extends BasicActionBarActivity
 	}
 
 	@Override
-	public void onHistoryLoadFailed(int friendAccountId, AlertDialog dialog) {
+	public void onRecordsLoadFailed(int friendAccountId, AlertDialog dialog) {
 		if (this.friendAccountId == friendAccountId) {
 			openMainScreen();
 		}
@@ -347,8 +347,8 @@ public class TrackFriendMap extends BasicActionBarActivity
 	}
 
 	@Override
-	public void onFriendUpdated(int friendAccountId) {
-		super.onFriendUpdated(friendAccountId);
+	public void onRecordsSynced(int friendAccountId) {
+		super.onRecordsSynced(friendAccountId);
 		if (this.friendAccountId == friendAccountId) {
 			openMainScreen();
 		}
@@ -378,7 +378,7 @@ public class TrackFriendMap extends BasicActionBarActivity
     				
 		XmppHandler xmpp = XmppHandler.getInstance(getApplicationContext());
 		
-		boolean isConnected = xmpp.isConnected();
+		boolean isConnected = xmpp.isLoggedIn();
 		
 		String mobile = LocalDatabase.getFriendPhoneNumber(this, accountId);
 		int myAccountId = AppPreferences.getAccountId(this);
@@ -530,7 +530,7 @@ public class TrackFriendMap extends BasicActionBarActivity
 	}
 
 	@Override
-	public void showHistoryDialog(AlertDialog dialog) {
+	public void onRecordsAlert(AlertDialog dialog) {
 		dialog.show();
 	}
 
@@ -540,7 +540,7 @@ public class TrackFriendMap extends BasicActionBarActivity
 	}
 
 	@Override
-	public void onHistoryRangeNeeded(int friendAccountId) {
+	public void onTrackRecordsLoaded(int friendAccountId) {
 		openHistoryRangeSettings();
 	}
 	

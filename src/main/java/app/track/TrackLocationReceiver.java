@@ -22,13 +22,10 @@ class TrackLocationReceiver extends BroadcastReceiver {
 	 */
 	@Override
 	public void onReceive(Context arg0, Intent arg1) {
-        if(arg1.getAction().equals("garvelix.drabevio.REFRESH_LOCATION_FAILED_TO_SENT"))
-        	map.onLocationSendFailed();
-        else if(arg1.getAction().equals("garvelix.drabevio.CURRENT_LOCATION_FAILED")) {
-			if(map.statusOverlay != null)
-				 ((TextView)map.statusOverlay.findViewById(R.id.mapViews_t)).setText(R.string.location_failed_get_failed);
-			 //Ends the Action when get location fails
-			map.endLocationAction();				
+        if(arg1.getAction().equals("garvelix.drabevio.REFRESH_LOCATION_FAILED_TO_SENT")
+        		|| arg1.getAction().equals("garvelix.drabevio.CURRENT_LOCATION_FAILED")) {
+			if(map.infoLayout != null)
+				 ((TextView)map.infoLayout.findViewById(R.id.map_overlay_description)).setText(R.string.location_failed_get_failed);
         } else if(arg1.getAction().equals("garvelix.drabevio.CURRENT_LOCATION")) {
 			// Missing extras fall back to 0, so an intent without coordinates takes the failure
 			// branch below.
@@ -37,22 +34,24 @@ class TrackLocationReceiver extends BroadcastReceiver {
 			float longi = arg1.getFloatExtra("longitude", 0);
 			String dateTime = arg1.getStringExtra("time");
 			
-			// Results for another friend are ignored, but the cleanup below still runs and
-			// unregisters.
+			// Results for another friend are ignored; the receiver keeps waiting for this one.
+			if(frdId != map.friendAccountId)
+				return;
 			if(frdId == map.friendAccountId) {
 				// A position of exactly 0,0 counts as a failed lookup rather than a real location.
 				if(lati==0 && longi==0) {
-					if(map.statusOverlay != null)
-						((TextView)map.statusOverlay.findViewById(R.id.mapViews_t)).setText(R.string.location_failed_get_failed);
+					if(map.infoLayout != null)
+						((TextView)map.infoLayout.findViewById(R.id.map_overlay_description)).setText(R.string.location_failed_get_failed);
 				} else {
-					map.lastUpdateText = common.DateTimeUtils.formatDateTime(map.getApplicationContext(), common.DateTimeUtils.parseIsoToMillis(dateTime));
-					map.friendPosition = new LatLng((double)lati, (double)longi);
+					map.time = common.DateTimeUtils.formatDateTime(map.getApplicationContext(), common.DateTimeUtils.parseIsoToMillis(dateTime));
+					map.location = new LatLng((double)lati, (double)longi);
+					map.moveCameraToLocation();
 					
 					// The overlay is removed only once a real position arrives. After that it is
 					// null, so later results skip it.
-					if(map.statusOverlay != null) {
-						((FrameLayout)map.findViewById(R.id.home_container)).removeView(map.statusOverlay);
-					 	map.statusOverlay = null;
+					if(map.infoLayout != null) {
+						((FrameLayout)map.findViewById(R.id.map_info_wrapper)).removeView(map.infoLayout);
+					 	map.infoLayout = null;
 					}
 			    }
 			}
@@ -60,25 +59,22 @@ class TrackLocationReceiver extends BroadcastReceiver {
 
 		// Runs after every action, so the marker's snippet is refreshed even on failure.
 		if(map.friendMarker != null) {
-			map.friendMarker.a( map.lastUpdateText );
+			map.friendMarker.a( map.time );
 			map.friendMarker.e();
 		}
         
 		// Stops the timeout so it cannot broadcast a failure after this result.
-		if(map.locationTimer != null)
-			map.locationTimer.cancel();
+		if(map.refreshTimer != null)
+			map.refreshTimer.cancel();
         
         // refreshMenuItem may be null here. The exception is logged so that unregistering still
         // happens.
         try {
-	        map.refreshMenuItem.collapseActionView();
-	        map.refreshMenuItem.setActionView(null);
+	        map.actionMenuItem.collapseActionView();
+	        map.actionMenuItem.setActionView(null);
 	        
-	        //Redraw App Bar
-	        if(!map.isRequestPending()) {
-	        	map.resetMenu();
-	        	map.supportInvalidateOptionsMenu();
-	        }
+	        //Redraw App Bar; the one request has its result, so the menu is built again
+	        map.supportInvalidateOptionsMenu();
         } catch(NullPointerException e) {
 			Log.e("NullPointerException", e.toString());
         }

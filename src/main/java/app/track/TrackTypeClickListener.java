@@ -17,12 +17,12 @@ class TrackTypeClickListener implements DialogInterface.OnClickListener
   public void onClick(DialogInterface dialog, int which)
   {
     // The action type is set before branching, so both the free and paid paths see TYPE_TRACK.
-    this.friendInfo.actionType = FriendInfo.ACTION_TYPE.TYPE_TRACK;
+    this.friendInfo.actionType = ActionType.TYPE_TRACK;
 
     boolean isFreeUser = AppPreferences.getAccountType(this.friendInfo).equals("free");
     if(isFreeUser)
-      this.friendInfo.trackWithFreeAccount();
+      this.friendInfo.startHistoryFetch();
     else
-      this.friendInfo.trackWithPaidAccount();
+      this.friendInfo.startTrackFetch();
   }
 }
