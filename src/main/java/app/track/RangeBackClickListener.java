@@ -12,6 +12,6 @@ class RangeBackClickListener implements android.view.View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		// Always returns to the start-date page, animated, whatever page is showing.
-		range.viewPager.setCurrentItem(0, true);
+		range.pager.setCurrentItem(0, true);
 	}
 }

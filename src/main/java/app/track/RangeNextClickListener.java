@@ -12,15 +12,15 @@ class RangeNextClickListener implements android.view.View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		// Page 0 only advances. Page 1 validates and then saves for the friend or for self.
-		if(range.viewPager.getCurrentItem() == 0)
+		if(range.pager.getCurrentItem() == 0)
 			//if Start Range
-			range.viewPager.setCurrentItem(1, true);
-		else if((range.startDatePicker.getTimeInMillis() / 1000) > (range.endDatePicker.getTimeInMillis() / 1000))
+			range.pager.setCurrentItem(1, true);
+		else if((range.startPicker.getSelectedTimeMillis() / 1000) > (range.endPicker.getSelectedTimeMillis() / 1000))
 			//if Start Range > End Range
-			range.showRangeError();
-		else if(range.friend == null)
-			range.saveRange();
+			range.showNoRouteDialog();
+		else if(range.nickname == null)
+			range.returnRange();
 		else
-			range.saveFriendRange();
+			range.launchHistoryMap();
 	}
 }

@@ -14,25 +14,23 @@ class RangePageChangeListener implements ViewPager.OnPageChangeListener {
 	 * page index.
 	 */
 	@Override
-	public void a(int arg0) {
-		range.pageIndicator.check( range.pageIndicator.getChildAt(arg0).getId() );
+	public void onPageSelected(int arg0) {
+		range.tabGroup.check( range.tabGroup.getChildAt(arg0).getId() );
 		switch(arg0) {
 			case 0:
-				range.dateTitle.setText(R.string.start_date);
-				range.dateHint.setText(null);
-				range.nextButton.setText(R.string.next);			
+				range.rangeTitle.setText(R.string.start_date);
+				range.endTabButton.setText(R.string.next);			
 				break;
 			
 			case 1:
-				range.dateTitle.setText(R.string.end_date);
-				range.dateHint.setText(R.string.hint_optional);
-				range.nextButton.setText(R.string.done);
+				range.rangeTitle.setText(R.string.end_date);
+				range.endTabButton.setText(R.string.done);
 				
 				// Clamps the end date up to the start date when page 1 opens, so the end picker
 				// never shows a date before the start.
-				if(range.startDatePicker.getTimeInMillis() > range.endDatePicker.getTimeInMillis())
+				if(range.startPicker.getSelectedTimeMillis() > range.endPicker.getSelectedTimeMillis())
 					//if End Range < Start Range								
-					range.endDatePicker.setTimeInMillis(range.startDatePicker.getTimeInMillis());
+					range.endPicker.setSelectedTime(range.startPicker.getSelectedTimeMillis());
 		}
 	}
 
@@ -41,6 +39,6 @@ class RangePageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 	}
 }

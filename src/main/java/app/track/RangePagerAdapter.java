@@ -2,12 +2,12 @@ package app.track;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.an;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * Two fixed pages: index 0 is the start picker, any other index is the end picker.
  */
-class RangePagerAdapter extends an{
+class RangePagerAdapter extends FragmentPagerAdapter{
 	SetHistoryRange range;
 	
 	RangePagerAdapter(SetHistoryRange range, FragmentManager fm) {
@@ -18,7 +18,7 @@ class RangePagerAdapter extends an{
 
 	@Override
 	public Fragment getItem(int arg0) {
-		return (arg0 == 0) ? range.startDatePicker : range.endDatePicker;
+		return (arg0 == 0) ? range.startPicker : range.endPicker;
 	}
 
 	@Override

@@ -69,7 +69,7 @@ public class SetHistoryRange extends BasicActionBarActivity implements Timestamp
 
 	private void setupPager()
 	{
-		b().f();
+		getSupportActionBar().hide();
 
 		pager.setAdapter(new RangePagerAdapter(this, getSupportFragmentManager()));
 		// Syncs the radio tab with the pager's page, which relies on the tab children being in
@@ -138,32 +138,32 @@ public class SetHistoryRange extends BasicActionBarActivity implements Timestamp
 	}
 
 	@Override
-	public void a(int requestId, AlertDialog dialog)
+	public void onLoadFailed(int requestId, AlertDialog dialog)
 	{
 		if (accountId == requestId)
 			goToBirdieView();
 	}
 
 	@Override
-	public void a_(int requestId)
+	public void onLatestLoaded(int requestId)
 	{
-		super.a_(requestId);
+		super.onLatestLoaded(requestId);
 
 		if (accountId == requestId)
 			goToBirdieView();
 	}
 
 	@Override
-	public void b(int requestId, AlertDialog dialog)
+	public void onRecordsLoadFailed(int requestId, AlertDialog dialog)
 	{
 		if (accountId == requestId)
 			goToBirdieView();
 	}
 
 	@Override
-	public void c(int requestId)
+	public void onRecordsSynced(int requestId)
 	{
-		super.c(requestId);
+		super.onRecordsSynced(requestId);
 
 		if (accountId == requestId)
 			goToBirdieView();
