@@ -1,6 +1,9 @@
 package app.track;
 
 import android.content.DialogInterface;
+import android.content.Intent;
+
+import app.more.PurchaseInfo;
 
 class RouteHistoryClickListener implements DialogInterface.OnClickListener
 {
@@ -14,7 +17,7 @@ class RouteHistoryClickListener implements DialogInterface.OnClickListener
   @Override
   public void onClick(DialogInterface dialog, int which)
   {
-    // Any button calls onConfirmClicked, because which is ignored.
-    this.routeMap.onConfirmClicked();
+    // Any button opens the purchase info, because which is ignored.
+    this.routeMap.startActivity(new Intent(this.routeMap, PurchaseInfo.class));
   }
 }

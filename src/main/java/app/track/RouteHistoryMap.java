@@ -52,6 +52,14 @@ import garvelix.memory.MemoryInspector;
 public class RouteHistoryMap extends BasicActionBarActivity implements com.google.android.gms.maps.j,
 		com.google.android.gms.maps.m, com.google.android.gms.maps.n, com.google.android.gms.maps.o, AddressCallback
 {
+	/**
+	 * Follow-up to run once the selected marker's address is found.
+	 */
+	static enum ACTION
+	  {
+	    DIRECTIONS, SHARE
+	  }
+
 	private GoogleMap map;
 	private Marker selectedMarker;
 
@@ -70,7 +78,7 @@ public class RouteHistoryMap extends BasicActionBarActivity implements com.googl
 	 * Must be set before an AddressGeocodeTask starts, because onAddressFound switches on it to
 	 * choose the follow-up.
 	 */
-	RouteHistoryMap$ACTION pendingAction;
+	ACTION pendingAction;
 
 	/**
 	 * Only the polyline loader is kept in this field. The marker loader is released inside
@@ -168,7 +176,7 @@ public class RouteHistoryMap extends BasicActionBarActivity implements com.googl
 
 	private void readExtras()
 	{
-		map = ((SupportMapFragment)getSupportFragmentManager().a(R.id.routeHistoryMap)).b();
+		map = ((SupportMapFragment)getSupportFragmentManager().findFragmentById(R.id.routeHistoryMap)).b();
 
 		// Defaults to -1 when the extra is missing. The dialog callbacks compare this value with
 		// requestId.
@@ -198,12 +206,12 @@ public class RouteHistoryMap extends BasicActionBarActivity implements com.googl
 	private void setupActionBar()
 	{
 		// display back button on actionbar
-		ActionBar actionBar = b();
-		actionBar.a(true);
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
 
 		// API level >= 14 (4.0) only
 		if (android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH)
-			actionBar.b(true);
+			actionBar.setHomeButtonEnabled(true);
 
 		map.e().a(false);
 		// custom infowindow
@@ -390,7 +398,7 @@ public class RouteHistoryMap extends BasicActionBarActivity implements com.googl
 	 * the account shown here.
 	 */
 	@Override
-	public void a(int requestId, AlertDialog dialog)
+	public void onLoadFailed(int requestId, AlertDialog dialog)
 	{
 		if (accountId == requestId)
 			goToBirdieView();
@@ -427,16 +435,16 @@ public class RouteHistoryMap extends BasicActionBarActivity implements com.googl
 	}
 
 	@Override
-	public void a_(int requestId)
+	public void onLatestLoaded(int requestId)
 	{
-		super.a_(requestId);
+		super.onLatestLoaded(requestId);
 
 		if (accountId == requestId)
 			goToBirdieView();
 	}
 
 	@Override
-	public void b(int requestId, AlertDialog dialog)
+	public void onRecordsLoadFailed(int requestId, AlertDialog dialog)
 	{
 		if (accountId == requestId)
 			goToBirdieView();
@@ -454,9 +462,9 @@ public class RouteHistoryMap extends BasicActionBarActivity implements com.googl
 	}
 
 	@Override
-	public void c(int requestId)
+	public void onRecordsSynced(int requestId)
 	{
-		super.c(requestId);
+		super.onRecordsSynced(requestId);
 
 		if (accountId == requestId)
 			goToBirdieView();
@@ -571,7 +579,7 @@ public class RouteHistoryMap extends BasicActionBarActivity implements com.googl
 				showLocationDialog(selectedMarker.b().b, selectedMarker.b().c);
 				break;
 			case R.id.shareLocation:
-				pendingAction = RouteHistoryMap$ACTION.SHARE;
+				pendingAction = ACTION.SHARE;
 				new AddressGeocodeTask(this, null, selectedMarker.b().b, selectedMarker.b().c).runTask();
 				break;
 			case android.R.id.home: // back button pressed
