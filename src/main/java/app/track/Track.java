@@ -380,7 +380,7 @@ public class Track extends Fragment implements FriendListListener, UnconfirmedRe
 		// when shown, reset new tracking requests and the tab icon
 		if (!isHidden())
 		{
-			LocalDatabase.resetTrackingRequestNew(getActivity());
+			LocalDatabase.resetNewTrackingRequests(getActivity());
 			((BirdieViewApp) getActivity()).setTabBadge(0, 1, R.drawable.ic_tab_map);
 		}
 	}

@@ -228,7 +228,7 @@ public class TrackList extends Fragment implements ActionMode.Callback, CancelTr
   {
     // The local "new request" state and the tab badge are reset before the network call. The list
     // reloads in onTrackingResponded.
-    LocalDatabase.resetTrackingRequestNew(getActivity());
+    LocalDatabase.resetNewTrackingRequests(getActivity());
     ((BirdieViewApp)getActivity()).setTabBadge(0, 1, R.drawable.ab_bottom_solid_dark_tab);
     int myAccountId = AppPreferences.getAccountId(getActivity());
     new RespondTrackingRequestTask(this, storeAccountId, myAccountId, isAccept, true).start();
