@@ -41,45 +41,45 @@ public class Position extends Fragment
 
     private void initFragments()
     {
-    	FragmentTransaction ft = getActivity().getSupportFragmentManager().a();
-    	ft.a(R.id.fragmentContainer, shareFragment, "Share");
-    	ft.a(R.id.fragmentContainer, receiveFragment, "Receive");
-    	ft.c(shareFragment).b(receiveFragment);
-    	ft.b();
+    	FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+    	ft.add(R.id.fragmentContainer, shareFragment, "Share");
+    	ft.add(R.id.fragmentContainer, receiveFragment, "Receive");
+    	ft.show(shareFragment).hide(receiveFragment);
+    	ft.commit();
     }
 
     final void showShareFragment()
     {
-    	FragmentTransaction ft = getActivity().getSupportFragmentManager().a();
+    	FragmentTransaction ft = getChildFragmentManager().beginTransaction();
     	// removeShareFragment may have taken it out below SDK 14, so it is re-added before being
     	// shown.
     	if (!shareFragment.isAdded())
-    		ft.a(R.id.fragmentContainer, shareFragment, "Share");
-		ft.c(shareFragment).b(receiveFragment);
-		ft.b();
+    		ft.add(R.id.fragmentContainer, shareFragment, "Share");
+		ft.show(shareFragment).hide(receiveFragment);
+		ft.commit();
     }
 
     final void showReceiveFragment()
     {
-    	FragmentTransaction ft = getActivity().getSupportFragmentManager().a();
-		ft.b(shareFragment).c(receiveFragment);
-		ft.b();
+    	FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+		ft.hide(shareFragment).show(receiveFragment);
+		ft.commit();
     }
 
 	private void updateFragmentVisibility()
 	{
 		FragmentTransaction ft;
-		ft = getFragmentManager().a();
+		ft = getChildFragmentManager().beginTransaction();
     	// Only acts when the share fragment is missing. It re-adds it and restores the visibility
     	// that matches the checked radio button.
     	if (!shareFragment.isAdded())
     	{
-    		ft.a(R.id.fragmentContainer, shareFragment, "Share");
+    		ft.add(R.id.fragmentContainer, shareFragment, "Share");
     		if (radioGroup.getCheckedRadioButtonId() == R.id.share)
-        		ft.c(shareFragment).b(receiveFragment);
+        		ft.show(shareFragment).hide(receiveFragment);
     		else
-        		ft.c(receiveFragment).b(shareFragment);
-    		ft.b();
+        		ft.show(receiveFragment).hide(shareFragment);
+    		ft.commit();
     	}
 	}
 
@@ -89,12 +89,12 @@ public class Position extends Fragment
 		// and updateFragmentVisibility add it back.
 		if (android.os.Build.VERSION.SDK_INT < 14)
 		{
-			FragmentManager fm = getActivity().getSupportFragmentManager();
-			FragmentTransaction ft = fm.a();
-			if (fm.a("Share") != null)
+			FragmentManager fm = getChildFragmentManager();
+			FragmentTransaction ft = fm.beginTransaction();
+			if (fm.findFragmentByTag("Share") != null)
 			{
-				ft.a(fm.a("Share"));
-				ft.c();
+				ft.remove(fm.findFragmentByTag("Share"));
+				ft.commitAllowingStateLoss();
 			}
 		}
 	}

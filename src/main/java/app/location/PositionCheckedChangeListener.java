@@ -18,10 +18,10 @@ class PositionCheckedChangeListener implements RadioGroup.OnCheckedChangeListene
         // the visible fragment.
         switch( checkedId )
         {
-            case R.id.location_share:
+            case R.id.share:
                 position.showShareFragment();
                 break;
-            case R.id.location_receive:
+            case R.id.receive:
                 position.showReceiveFragment();
                 break;
             default:
