@@ -2,7 +2,7 @@ package app.location;
 
 import android.content.DialogInterface;
 
-import common.DbHelper;
+import common.LocalDatabase;
 
 class FriendsHistoryDeleteSelectedListener implements DialogInterface.OnClickListener
 {
@@ -16,18 +16,18 @@ class FriendsHistoryDeleteSelectedListener implements DialogInterface.OnClickLis
     @Override
     public void onClick( DialogInterface dialog, int which )
     {
-        // Rows are deleted while entries are still checked. removeChecked must follow the loop, or
+        // Rows are deleted while entries are still checked. removeSelected must follow the loop, or
         // the loop would find nothing checked.
         for( int i = 0; i < history.adapter.getCount(); i++ )
         {
-            if( history.adapter.getEntry( i ).isChecked() )
+            if( history.adapter.getLocation( i ).isChecked() )
             {
-                int itemId = history.adapter.getEntry( i ).getId();
-                DbHelper.deleteHistoryEntry( history, itemId );
+                int itemId = history.adapter.getLocation( i ).getId();
+                LocalDatabase.deleteChatMessage( history, itemId );
             }
         }
-        history.adapter.removeChecked();
-        history.actionMode.c();
+        history.adapter.removeSelected();
+        history.actionMode.finish();
         history.finishIfEmpty();
     }
 }

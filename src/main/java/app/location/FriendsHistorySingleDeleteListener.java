@@ -2,7 +2,7 @@ package app.location;
 
 import android.content.DialogInterface;
 
-import common.DbHelper;
+import common.LocalDatabase;
 
 class FriendsHistorySingleDeleteListener implements DialogInterface.OnClickListener
 {
@@ -18,10 +18,10 @@ class FriendsHistorySingleDeleteListener implements DialogInterface.OnClickListe
     @Override
     public void onClick( DialogInterface dialog, int which )
     {
-        // The same position value goes to the database delete and to removeByGroup. The screen may
+        // The same position value goes to the database delete and to removeById. The screen may
         // then close if empty.
-        DbHelper.deleteHistoryEntry( history, position );
-        history.adapter.removeByGroup( position );
+        LocalDatabase.deleteChatMessage( history, position );
+        history.adapter.removeById( position );
         history.finishIfEmpty();
     }
 }

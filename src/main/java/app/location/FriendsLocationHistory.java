@@ -19,10 +19,10 @@ import model.HistoryItem;
 import garvelix.memory.MemoryInspector;
 
 /**
- * The a/b overrides below implement the b_2 interface. Rows are selected while actionMode is
+ * The ActionMode.Callback overrides below run the multi-select. Rows are selected while actionMode is
  * non-null, and deletes go through confirmation dialogs.
  */
-public class FriendsLocationHistory extends BasicActionBarActivity implements android.support.v7.b.b_2
+public class FriendsLocationHistory extends BasicActionBarActivity implements android.support.v7.view.ActionMode.Callback
 {
 	private LocationLoader locationHistory;
 
@@ -34,9 +34,9 @@ public class FriendsLocationHistory extends BasicActionBarActivity implements an
 
 	private int accountId;
 
-	android.support.v7.b.a_2 actionMode;
+	android.support.v7.view.ActionMode actionMode;
 
-	private boolean showItemMenu(final HistoryItem item)
+	boolean showItemMenu(final HistoryItem item)
 	{
 		new AlertDialog.Builder(this)
 		.setTitle(item.getAddress())
@@ -75,20 +75,20 @@ public class FriendsLocationHistory extends BasicActionBarActivity implements an
 		adapter.notifyDataSetChanged();
 		// Every "%" in number_selected is replaced by the count. With 3 selected rows, "%" becomes
 		// "3".
-		actionMode.a(getString(R.string.number_selected).replace("%", String.valueOf(adapter.countSelected())));
+		actionMode.setTitle(getString(R.string.number_selected).replace("%", String.valueOf(adapter.countSelected())));
 
 		if (adapter.countSelected() == 0)
-			actionMode.c();
+			actionMode.finish();
 	}
 
 	private void setupActionBar()
 	{
-		final ActionBar actionBar = b();
-		actionBar.a(true);
+		final ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
 		if (Build.VERSION.SDK_INT >= 14)
-			actionBar.b(true);
-		actionBar.a(getIntent().getStringExtra("nickname"));
-		actionBar.a(R.drawable.logo_icon);
+			actionBar.setHomeButtonEnabled(true);
+		actionBar.setTitle(getIntent().getStringExtra("nickname"));
+		actionBar.setLogo(R.drawable.logo_icon);
 		listView.setAdapter(adapter);
 	}
 
@@ -105,7 +105,7 @@ public class FriendsLocationHistory extends BasicActionBarActivity implements an
 		// Set the selected item and then start the ActionMode
 		adapter.getLocation(position).setSelected(true);
 		adapter.notifyDataSetChanged();
-		actionMode = a(this);
+		actionMode = startSupportActionMode(this);
 		return true;
 	}
 
@@ -167,22 +167,22 @@ public class FriendsLocationHistory extends BasicActionBarActivity implements an
 	 * Deselects every row and clears actionMode, so beginSelection can start again.
 	 */
 	@Override
-	public void a(final android.support.v7.b.a_2 mode)
+	public void onDestroyActionMode(final android.support.v7.view.ActionMode mode)
 	{
 		adapter.deselectAll();
 		actionMode = null;
 	}
 
 	@Override
-	public boolean a(final android.support.v7.b.a_2 mode, final android.view.Menu menu)
+	public boolean onCreateActionMode(final android.support.v7.view.ActionMode mode, final android.view.Menu menu)
 	{
-		mode.a().inflate(R.menu.confirmation, menu);
-		mode.a(getString(R.string.number_selected).replace("%", String.valueOf(adapter.countSelected())));
+		mode.getMenuInflater().inflate(R.menu.confirmation, menu);
+		mode.setTitle(getString(R.string.number_selected).replace("%", String.valueOf(adapter.countSelected())));
 		return true;
 	}
 
 	@Override
-	public boolean a(final android.support.v7.b.a_2 mode, final MenuItem item)
+	public boolean onActionItemClicked(final android.support.v7.view.ActionMode mode, final MenuItem item)
 	{
 		boolean success = false;
 		switch (item.getItemId())
@@ -196,7 +196,7 @@ public class FriendsLocationHistory extends BasicActionBarActivity implements an
 	}
 
 	@Override
-	public boolean b(final android.support.v7.b.a_2 mode, final android.view.Menu menu)
+	public boolean onPrepareActionMode(final android.support.v7.view.ActionMode mode, final android.view.Menu menu)
 	{
 		return false;
 	}
@@ -242,7 +242,7 @@ public class FriendsLocationHistory extends BasicActionBarActivity implements an
 		if (adapter != null)
 			adapter.release();
 		if (actionMode != null)
-			actionMode.c();
+			actionMode.finish();
 
 		listView = null;
 		actionMode = null;

@@ -59,7 +59,7 @@ public class MyLocation extends Fragment implements LocationListener, AddressCal
 
 		try
 		{
-			final SupportMapFragment mapFragment = (SupportMapFragment) ((ActionBarActivity) getActivity()).getSupportFragmentManager().a(R.id.map);
+			final SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
 
 			final int width = mapFragment.getView().getWidth();
 			final int height = mapFragment.getView().getHeight();
@@ -78,7 +78,7 @@ public class MyLocation extends Fragment implements LocationListener, AddressCal
 		return zoom;
 	}
 
-	private void moveCamera(final Location location, final boolean animated)
+	void moveCamera(final Location location, final boolean animated)
 	{
 		if (location != null)
 		{
@@ -107,7 +107,7 @@ public class MyLocation extends Fragment implements LocationListener, AddressCal
 
 	private void initViews()
 	{
-		map = ((SupportMapFragment) getChildFragmentManager().a(R.id.map)).b();
+		map = ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map)).b();
 		locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
 
 		// Not cancelable, so the dialog closes only through one of its two buttons.
@@ -344,7 +344,7 @@ public class MyLocation extends Fragment implements LocationListener, AddressCal
 
 		// A fragment tagged "Location" must exist, because isHidden is called on it without a
 		// check. Updates run only while neither fragment is hidden.
-		Fragment parentFragment = getActivity().getSupportFragmentManager().a("Location");
+		Fragment parentFragment = getActivity().getSupportFragmentManager().findFragmentByTag("Location");
 
 		if (isHidden() || parentFragment.isHidden())
 			stopLocationUpdates();

@@ -10,7 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.internal.view.SupportMenuItem;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.ActionBarActivity;
-import android.support.v7.b.ActionMode;
+import android.support.v7.view.ActionMode;
 import android.support.v7.widget.SearchView;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -64,7 +64,7 @@ public class ReceiveLocation extends Fragment implements ActionMode.Callback
     }
 
     @Override
-    public boolean b( ActionMode actionMode, Menu menu )
+    public boolean onPrepareActionMode( ActionMode actionMode, Menu menu )
     {
         return false;
     }
@@ -148,7 +148,7 @@ public class ReceiveLocation extends Fragment implements ActionMode.Callback
         }
         if( locationProvider != null )
         {
-            locationProvider.close();
+            locationProvider.release();
         }
         // Drops the view, adapter and action mode so the destroyed fragment holds none of them.
         listView = null;
@@ -172,7 +172,7 @@ public class ReceiveLocation extends Fragment implements ActionMode.Callback
         if( requestCode == 0 && resultCode == Activity.RESULT_OK )
         {
             int revokedId = data.getIntExtra( "accountId", -1 );
-            adapter.removeByAccountId( revokedId );
+            adapter.removeByGroup( revokedId );
         }
     }
 
@@ -271,13 +271,13 @@ public class ReceiveLocation extends Fragment implements ActionMode.Callback
         adapter.notifyDataSetChanged();
         // Every '%' in the title becomes the checked count. With "% selected" and three entries
         // checked, it reads "3 selected".
-        actionMode.a(
+        actionMode.setTitle(
                 getString( R.string.action_mode_title ).replace( "%", String.valueOf( adapter.countChecked() ) ) );
         // Unchecking the last entry makes the same call on the action mode that finishActionMode
         // makes.
         if( adapter.countChecked() == 0 )
         {
-            actionMode.c();
+            actionMode.finish();
         }
     }
 
@@ -309,12 +309,12 @@ public class ReceiveLocation extends Fragment implements ActionMode.Callback
     }
 
     @Override
-    public boolean a( ActionMode actionMode, Menu menu )
+    public boolean onCreateActionMode( ActionMode actionMode, Menu menu )
     {
-        actionMode.a().inflate( R.menu.action_tracking, menu );
-        actionMode.a(
+        actionMode.getMenuInflater().inflate( R.menu.action_tracking, menu );
+        actionMode.setTitle(
                 getString( R.string.action_mode_title ).replace( "%", String.valueOf( adapter.countChecked() ) ) );
-        ( ( ActionBarActivity ) getActivity() ).b().d( 0 );
+        ( ( ActionBarActivity ) getActivity() ).getSupportActionBar().setNavigationMode( 0 );
         return true;
     }
 
@@ -325,14 +325,14 @@ public class ReceiveLocation extends Fragment implements ActionMode.Callback
         // selection.
         adapter.uncheckAll();
         this.actionMode = null;
-        ( ( ActionBarActivity ) getActivity() ).b().d( 2 );
+        ( ( ActionBarActivity ) getActivity() ).getSupportActionBar().setNavigationMode( 2 );
     }
 
     public void finishActionMode()
     {
         if( actionMode != null )
         {
-            actionMode.c();
+            actionMode.finish();
         }
     }
 

@@ -52,7 +52,7 @@ public class ReceiveLocationMap extends BasicActionBarActivity implements Google
         // Missing coordinates fall back to 0, 0.
         latitude = getIntent().getDoubleExtra( "latitude", 0 );
         longitude = getIntent().getDoubleExtra( "longitude", 0 );
-        map = ( ( SupportMapFragment ) getSupportFragmentManager().a( R.id.map ) ).b();
+        map = ( ( SupportMapFragment ) getSupportFragmentManager().findFragmentById( R.id.map ) ).b();
     }
 
     private void setupMapListener()
@@ -63,11 +63,11 @@ public class ReceiveLocationMap extends BasicActionBarActivity implements Google
     private void setupMap()
     {
         ActionBar bar = b();
-        bar.a( true );
+        bar.setDisplayHomeAsUpEnabled( true );
         // Only set on API 14 and later.
         if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH )
         {
-            bar.b( true );
+            bar.setHomeButtonEnabled( true );
         }
         LatLng latLng = new LatLng( latitude, longitude );
         map.setInfoWindowAdapter( new MarkerInfoWindowAdapter( this ) );

@@ -14,7 +14,7 @@ class SearchQueryListener implements SearchView.OnQueryTextListener
     }
 
     @Override
-    public boolean a( String s )
+    public boolean onQueryTextSubmit( String s )
     {
         // On submit, hides the keyboard and drops focus. Both handlers return false.
         InputMethodManager imm = ( InputMethodManager ) location.getActivity().getSystemService(
@@ -25,7 +25,7 @@ class SearchQueryListener implements SearchView.OnQueryTextListener
     }
 
     @Override
-    public boolean b( String q )
+    public boolean onQueryTextChange( String q )
     {
         // Refilters the adapter on every text change.
         location.adapter.getFilter().filter( q );

@@ -2,7 +2,7 @@ package app.location;
 
 import android.content.DialogInterface;
 
-import common.DbHelper;
+import common.LocalDatabase;
 
 class ZoneAssignAllClickListener implements DialogInterface.OnClickListener
 {
@@ -18,17 +18,17 @@ class ZoneAssignAllClickListener implements DialogInterface.OnClickListener
     {
         // The type ids are looked up once, before the loop. Rows are deleted while the checked
         // flags are still set, so removeChecked must come after the loop.
-        int locationTypeId = DbHelper.getTypeId( location.getActivity(), "Location" );
-        int disableTypeId = DbHelper.getTypeId( location.getActivity(), "Zone" );
+        int locationTypeId = LocalDatabase.getChatTypeId( location.getActivity(), "Location" );
+        int disableTypeId = LocalDatabase.getChatTypeId( location.getActivity(), "Zone" );
         for( int i = 0; i < location.adapter.getCount(); i++ )
         {
             if( location.adapter.getEntry( i ).checked )
             {
                 int accountId = location.adapter.getEntry( i ).accountId;
-                DbHelper.deleteForAccount( location.getActivity(), accountId, locationTypeId, disableTypeId );
+                LocalDatabase.deleteChatMessages( location.getActivity(), accountId, locationTypeId, disableTypeId );
             }
         }
         location.adapter.removeChecked();
-        location.actionMode.c();
+        location.actionMode.finish();
     }
 }

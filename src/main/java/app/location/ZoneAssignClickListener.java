@@ -2,7 +2,7 @@ package app.location;
 
 import android.content.DialogInterface;
 
-import common.DbHelper;
+import common.LocalDatabase;
 import model.ChatMessage;
 
 class ZoneAssignClickListener implements DialogInterface.OnClickListener
@@ -22,9 +22,9 @@ class ZoneAssignClickListener implements DialogInterface.OnClickListener
         // Both type ids are looked up by name. The database rows go first, then the entry leaves
         // the adapter.
         int accountId = item.accountId;
-        int locationTypeId = DbHelper.getTypeId( location.getActivity(), "Location" );
-        int disableTypeId = DbHelper.getTypeId( location.getActivity(), "Zone" );
-        DbHelper.deleteForAccount( location.getActivity(), accountId, locationTypeId, disableTypeId );
+        int locationTypeId = LocalDatabase.getChatTypeId( location.getActivity(), "Location" );
+        int disableTypeId = LocalDatabase.getChatTypeId( location.getActivity(), "Zone" );
+        LocalDatabase.deleteChatMessages( location.getActivity(), accountId, locationTypeId, disableTypeId );
         location.adapter.removeEntry( item );
     }
 }
