@@ -62,7 +62,7 @@ public class ReceiveLocationMap extends BasicActionBarActivity implements Google
 
     private void setupMap()
     {
-        ActionBar bar = b();
+        ActionBar bar = getSupportActionBar();
         bar.setDisplayHomeAsUpEnabled( true );
         // Only set on API 14 and later.
         if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH )

@@ -28,7 +28,7 @@ class DeleteSelectedClickListener implements DialogInterface.OnClickListener
       }
     }
     // actionMode is used without a null check, so this dialog must only open during selection.
-    this.list.actionMode.c();
+    this.list.actionMode.finish();
 
     this.list.requestCurrentLocation();
   }

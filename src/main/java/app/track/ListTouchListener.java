@@ -32,7 +32,7 @@ class ListTouchListener implements View.OnTouchListener
     {
       if(event.getAction() == 2)
       {
-        Track fragment = (Track)this.list.getFragmentManager().a("Track");
+        Track fragment = (Track)this.list.getFragmentManager().findFragmentByTag("Track");
 
         // The pull indicator only grows if the list was at the top at touch-down, the map is
         // hidden and no selection is active.
