@@ -21,6 +21,6 @@ class FriendsHistoryItemLongClickListener implements AdapterView.OnItemLongClick
         {
             return history.beginSelection( position );
         }
-        return history.showItemMenu( history.adapter.getEntry( position ) );
+        return history.showItemMenu( history.adapter.getLocation( position ) );
     }
 }
