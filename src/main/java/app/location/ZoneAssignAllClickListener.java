@@ -29,6 +29,6 @@ class ZoneAssignAllClickListener implements DialogInterface.OnClickListener
             }
         }
         location.adapter.removeChecked();
-        location.actionMode.c();
+        location.actionMode.finish();
     }
 }

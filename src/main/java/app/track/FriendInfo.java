@@ -113,10 +113,10 @@ public class FriendInfo extends BasicActionBarActivity implements View.OnClickLi
 	}
 
 	private void setupViews() {
-		ActionBar ab = b();
-		ab.a(true);
+		ActionBar ab = getSupportActionBar();
+		ab.setDisplayHomeAsUpEnabled(true);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
-			ab.b(true);
+			ab.setHomeButtonEnabled(true);
 		
 		titleView.setText(nickname);
 
@@ -199,8 +199,8 @@ public class FriendInfo extends BasicActionBarActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onFriendRemoved(int responseAccountId) {
-		super.onFriendRemoved(responseAccountId);
+	public void onRecordsSynced(int responseAccountId) {
+		super.onRecordsSynced(responseAccountId);
 
 		// If the friend shown here matches the given account ID...
 		if (friendAccountId == responseAccountId) {
@@ -226,7 +226,7 @@ public class FriendInfo extends BasicActionBarActivity implements View.OnClickLi
 	final void startHistoryFetch() {
 		GetLatestTrackRecordRequest request = new GetLatestTrackRecordRequest(this, friendAccountId, 
 				0, 15, true, false);
-		request.sendRequest();
+		request.start();
 	}
 
 	/**
@@ -273,7 +273,7 @@ public class FriendInfo extends BasicActionBarActivity implements View.OnClickLi
 		// Request the location records between the start and end times
 		GetTrackRecordRequest trackRequest = new GetTrackRecordRequest(this, friendAccountId, 
 				startTime, end, true, false);
-		trackRequest.sendRequest();
+		trackRequest.start();
 	}
 
 	private void openTrackFriendMap() {
@@ -316,7 +316,7 @@ public class FriendInfo extends BasicActionBarActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onRequestFailed(int responseAccountId, AlertDialog dialog) {
+	public void onRecordsLoadFailed(int responseAccountId, AlertDialog dialog) {
 		// If the friend shown here matches the given account ID...
 		if (friendAccountId == responseAccountId) {
 			openBirdieView();
@@ -329,11 +329,10 @@ public class FriendInfo extends BasicActionBarActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void showAlertDialog(AlertDialog dialog) {
+	public void onRecordsAlert(AlertDialog dialog) {
 		dialog.show();
 	}
 
-	@Override
 	public void showMessageDialog(AlertDialog dialog) {
 		dialog.show();
 	}
@@ -355,7 +354,7 @@ public class FriendInfo extends BasicActionBarActivity implements View.OnClickLi
 			// Set this account to tracking mode in User Account table
 			DeleteFriendsToTrackRequest deleteFriendsToTrackRequest = new DeleteFriendsToTrackRequest(this, 
 					accountId, friendAccountId, true);
-			deleteFriendsToTrackRequest.sendRequest();
+			deleteFriendsToTrackRequest.start();
 			
 			break;
 		}
@@ -377,7 +376,7 @@ public class FriendInfo extends BasicActionBarActivity implements View.OnClickLi
 			// Set this account to tracking mode in User Account table
 			DeleteFriendsToTrackRequest deleteFriendsToTrackRequest = new DeleteFriendsToTrackRequest(this, 
 					accountId, friendAccountId, true);
-			deleteFriendsToTrackRequest.sendRequest();
+			deleteFriendsToTrackRequest.start();
 			break;
 		}
 	}
