@@ -12,6 +12,7 @@ import android.widget.TextView;
 import common.view.BasicActionBarActivity;
 
 import garvelix.memory.MemoryInspector;
+import garvelix.drabevio.R;
 
 /**
  * Activity for the "About" screen
@@ -53,11 +54,11 @@ public class About extends BasicActionBarActivity {
      * Sets up some basic ActionBar properties and also sets the current app version string
      */
     private void setupActionBar() {
-        ActionBar aBar = b();
-        aBar.a(true);
+        ActionBar aBar = getSupportActionBar();
+        aBar.setDisplayHomeAsUpEnabled(true);
         // The second action bar call is made only on SDK 14 and above.
         if (Build.VERSION.SDK_INT >= 14) {
-            aBar.b(true);
+            aBar.setHomeButtonEnabled(true);
         }
 
         // Appends to the layout's text with a space, so the label keeps its prefix. For example,

@@ -25,6 +25,7 @@ import java.util.List;
 import model.LocationRecord;
 
 import garvelix.memory.MemoryInspector;
+import garvelix.drabevio.R;
 
 /**
  * Lists blocked friends. On first open the list is fetched from the server and stored locally; a
@@ -64,10 +65,10 @@ public class Blocked extends BasicActionBarActivity implements UpdateBlockStatus
         supportInvalidateOptionsMenu();
     }
     private void setupActionBar() {
-        ActionBar aBar = b();
-        aBar.a(true);
+        ActionBar aBar = getSupportActionBar();
+        aBar.setDisplayHomeAsUpEnabled(true);
         if (Build.VERSION.SDK_INT >= 14)
-            aBar.b(true);
+            aBar.setHomeButtonEnabled(true);
     }
 
     private void showClearDialog() {

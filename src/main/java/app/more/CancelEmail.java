@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
-import android.support.v4.b.a.b_2;
+import android.support.v4.internal.view.SupportMenuItem;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -26,6 +26,7 @@ import common.AppPreferences;
 import common.view.BasicActionBarActivity;
 
 import garvelix.memory.MemoryInspector;
+import garvelix.drabevio.R;
 
 /**
  * Screen for removing the account email. The submit button lives in a separate action view put
@@ -92,10 +93,10 @@ public class CancelEmail extends BasicActionBarActivity implements View.OnTouchL
         emailText.setText(email);
 
         //setupActionBar
-        ActionBar aBar = b();
-        aBar.a(true);
+        ActionBar aBar = getSupportActionBar();
+        aBar.setDisplayHomeAsUpEnabled(true);
         if (Build.VERSION.SDK_INT >= 14)
-            aBar.b(true);
+            aBar.setHomeButtonEnabled(true);
 
         //initViews
         submitButton.setEnabled(false);
@@ -227,7 +228,7 @@ public class CancelEmail extends BasicActionBarActivity implements View.OnTouchL
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		MenuItem checkItem = menu.findItem(R.id.action_done);
-		((b_2) checkItem).setActionView(actionView);
+		((SupportMenuItem) checkItem).setActionView(actionView);
 		return super.onPrepareOptionsMenu(menu);
 	}
 	@Override

@@ -20,6 +20,7 @@ import app.more.data.IconListHolder;
 import java.util.List;
 
 import garvelix.memory.MemoryInspector;
+import garvelix.drabevio.R;
 
 /**
  * Fragment for the "More" menu list. It also owns a dialog with SMS, rate and about buttons, built

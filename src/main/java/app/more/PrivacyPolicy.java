@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import common.view.BasicActionBarActivity;
 
 import garvelix.memory.MemoryInspector;
+import garvelix.drabevio.R;
 
 /**
  * Screen showing privacy_policy_content. Its only action is the home/up item, which closes it.
@@ -17,10 +18,10 @@ public class PrivacyPolicy extends BasicActionBarActivity {
 	// <-- Internal Helper Methods -->
 
 	private void initActionBar() {
-		final ActionBar actionBar = b();
-		actionBar.a(true);
+		final ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-			actionBar.b(true);
+			actionBar.setHomeButtonEnabled(true);
 		}
 	}
 

@@ -27,6 +27,7 @@ import common.view.BasicActionBarActivity;
 import java.util.Random;
 
 import garvelix.memory.MemoryInspector;
+import garvelix.drabevio.R;
 
 /**
  * Screen for editing the nickname. The save button lives in an action view placed in the menu, and
@@ -103,10 +104,10 @@ public class Profiles extends BasicActionBarActivity implements
 	}
 
 	private void initContent() {
-		final ActionBar actionBar = b();
-		actionBar.a(true);
+		final ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-			actionBar.b(true);
+			actionBar.setHomeButtonEnabled(true);
 		}
 
 		// setListeners has already run, so the text change listener also sees this loaded
@@ -228,7 +229,7 @@ public class Profiles extends BasicActionBarActivity implements
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		((android.support.v4.b.a.b_2) menu.findItem(R.id.menu_set_nickname))
+		((android.support.v4.internal.view.SupportMenuItem) menu.findItem(R.id.menu_set_nickname))
 				.setActionView(actionView);
 		return super.onPrepareOptionsMenu(menu);
 	}

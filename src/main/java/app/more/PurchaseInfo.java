@@ -18,6 +18,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import garvelix.memory.MemoryInspector;
+import garvelix.drabevio.R;
 
 /**
  * Shows account type, contact detail and expiry. The buy button opens a store chooser built from
@@ -76,10 +77,10 @@ public class PurchaseInfo extends BasicActionBarActivity {
 	}
 
 	private void populateInfo() {
-		final ActionBar actionBar = b();
-		actionBar.a(true);
+		final ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-			actionBar.b(true);
+			actionBar.setHomeButtonEnabled(true);
 		}
 		final Context context = getApplicationContext();
 

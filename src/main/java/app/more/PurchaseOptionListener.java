@@ -1,6 +1,7 @@
 package app.more;
 
 import android.content.DialogInterface;
+import garvelix.drabevio.R;
 
 class PurchaseOptionListener implements DialogInterface.OnClickListener {
 

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import garvelix.drabevio.FusedLocationProvider;
 
 import common.AppPreferences;
+import garvelix.drabevio.R;
 
 /**
  * Saves the picked index from a choice dialog into the preference chosen by category.

@@ -8,6 +8,7 @@ import app.api.HideFromFollowerTask;
 import common.AppPreferences;
 
 import model.SettingEntry;
+import garvelix.drabevio.R;
 
 /**
  * Dispatches a tap by comparing the entry id with ids held by Settings. The first match wins, and

@@ -13,6 +13,7 @@ import common.AppPreferences;
 import model.SettingEntry;
 
 import java.util.ArrayList;
+import garvelix.drabevio.R;
 
 /**
  * Row type comes from entry.getType() and must be within 0..4, because getViewTypeCount returns 5.

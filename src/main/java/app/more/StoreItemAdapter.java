@@ -10,6 +10,7 @@ import android.widget.TextView;
 import model.ItemEntry;
 
 import java.util.ArrayList;
+import garvelix.drabevio.R;
 
 /**
  * Store rows. Each row's buy button starts a purchase for that row's SKU.

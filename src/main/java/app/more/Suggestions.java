@@ -18,6 +18,7 @@ import common.AppPreferences;
 import common.view.BasicActionBarActivity;
 
 import garvelix.memory.MemoryInspector;
+import garvelix.drabevio.R;
 
 /**
  * Screen for sending a free-text suggestion. The submit menu item is shown only while canSend is

@@ -18,6 +18,7 @@ import common.AppPreferences;
 import common.view.BasicActionBarActivity;
 
 import garvelix.memory.MemoryInspector;
+import garvelix.drabevio.R;
 
 /**
  * Checks the code sent for an address. On success it updates the account email, stores it, and
