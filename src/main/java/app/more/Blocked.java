@@ -97,7 +97,7 @@ public class Blocked extends BasicActionBarActivity implements UpdateBlockStatus
     }
 
     @Override
-	public void showDialog(AlertDialog dialog) {
+	public void showBlockStatusDialog(AlertDialog dialog) {
         dialog.show();
         // Any pending selection is dropped whenever a dialog is shown.
         selectedIds.clear();

@@ -26,17 +26,17 @@ class BlockedUnblockListener
     public void onClick(DialogInterface dialoginterface, int i)
     {
         int accountId = AppPreferences.getAccountId(owner.getApplicationContext());
-        List<Integer> selectedIds = owner.adapter.getSelectedIds();
+        List<Integer> selectedIds = owner.blockedAdapter.getSelectedIds();
         List<Integer> arraylist = new ArrayList<>();
         // Only friends found with their stored phone number are sent. The rest go into the owner's
-        // skippedIds.
+        // selectedIds.
         for (Integer integer : selectedIds) {
             int friendId = integer;
             String s = LocalDatabase.getFriendPhoneNumber(owner, friendId);
             if (LocalDatabase.isAddedFriendWithPhone(owner, friendId, s))
                 arraylist.add(Integer.valueOf(friendId));
             else
-                owner.skippedIds.add(Integer.valueOf(friendId));
+                owner.selectedIds.add(Integer.valueOf(friendId));
         }
 
         // With nothing to send, no task starts and the owner is told at once with an empty list.

@@ -62,7 +62,7 @@ public class CancelEmail extends BasicActionBarActivity implements View.OnTouchL
             this.buttonRow.setGravity(Gravity.CENTER);
         }
     }
-    private void onEmailChanged(CharSequence s) {
+    void onEmailChanged(CharSequence s) {
         updateSubmitButton(s);
     }
     private void updateSubmitButton(CharSequence s) {
@@ -105,7 +105,7 @@ public class CancelEmail extends BasicActionBarActivity implements View.OnTouchL
         // orientation.
         applyOrientation(null);
     }
-    final void showCancelDialog() {
+    final void onPrimaryAction() {
         new AlertDialog.Builder(this)
                 .setTitle(R.string.cancel_changes_label)
                 .setMessage(R.string.cancel_changes_confirmation)
@@ -113,7 +113,7 @@ public class CancelEmail extends BasicActionBarActivity implements View.OnTouchL
                 .setNegativeButton(R.string.dialog_no, null)
                 .show();
     }
-    final void showConfirmDialog() {
+    final void onSecondaryAction() {
         new AlertDialog.Builder(this)
                 .setTitle(R.string.remove_email_confirm)
                 .setMessage(R.string.remove_email_title)
@@ -135,7 +135,7 @@ public class CancelEmail extends BasicActionBarActivity implements View.OnTouchL
     /**
      * Reports RESULT_OK to the calling activity before closing.
      */
-    final void finishWithResult() {
+    final void onDialogConfirmed() {
         setResult(RESULT_OK);
         finish();
     }

@@ -20,7 +20,7 @@ class ChangeEmailDialogListener
     {
         // The typed text is trimmed. The account id and stored email are read fresh from
         // preferences on every click.
-        String s = owner.input.getText().toString().trim();
+        String s = owner.emailInput.getText().toString().trim();
         String s1 = AppPreferences.getEmail(owner.getApplicationContext());
         i = AppPreferences.getAccountId(owner.getApplicationContext());
         (new DeleteAccountEmailTask(owner, i, s1, s)).start();

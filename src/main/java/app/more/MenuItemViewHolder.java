@@ -6,7 +6,7 @@ import android.widget.TextView;
  * Row holder caching the label view, with a reference to its adapter.
  */
 class MenuItemViewHolder {
-    public TextView label;
+    public TextView text;
     final MenuAdapter owner;
 
     MenuItemViewHolder(MenuAdapter owner) {

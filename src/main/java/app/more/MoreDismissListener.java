@@ -18,7 +18,7 @@ class MoreDismissListener
     @Override
     public void onClick(View view)
     {
-        owner.shareInvite();
-        owner.inviteDialog.dismiss();
+        owner.onShareClick();
+        owner.dialog.dismiss();
     }
 }

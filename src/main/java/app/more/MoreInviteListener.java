@@ -25,6 +25,6 @@ class MoreInviteListener
             AppInviteContent content = (new AppInviteContent.Builder()).setApplinkUrl("https://fb.me/YOUR_APP_LINK_ID").setPreviewImageUrl("http://www.app.example/public/fb_share_ad_en.png").build();
             AppInviteDialog.show(owner, content);
         }
-        owner.inviteDialog.dismiss();
+        owner.dialog.dismiss();
     }
 }

@@ -29,27 +29,27 @@ class MoreItemClickListener
             return;
 
         case 2130837833: 
-            owner.showInviteOptions();
+            owner.onAboutClick();
             return;
 
         case 2130837834: 
-            owner.openBlockedList();
+            owner.onSuggestionsClick();
             return;
 
         case 2130837835: 
-            owner.openEmailSettings();
+            owner.showDialog();
             return;
 
         case 2130837836: 
-            owner.openChangePassword();
+            owner.onPurchaseClick();
             return;
 
         case 2130837837: 
-            owner.openDeleteAccount();
+            owner.onPrivacyClick();
             return;
 
         case 2130837838: 
-            owner.openAbout();
+            owner.onSettingsClick();
             break;
         }
     }

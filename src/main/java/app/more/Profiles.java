@@ -66,7 +66,7 @@ public class Profiles extends BasicActionBarActivity implements
 	 * Shows the length over 20, e.g. 5 characters gives "5/20". Empty input hides the counter but
 	 * keeps its space, and disables saving. The 20 is only displayed, not enforced here.
 	 */
-	private void updateCounter(CharSequence s) {
+	void updateCounter(CharSequence s) {
 		if (s.length() != 0) {
 			counter.setVisibility(View.VISIBLE);
 			counter.setText(new StringBuilder(String.valueOf(s.length()))
@@ -78,7 +78,7 @@ public class Profiles extends BasicActionBarActivity implements
 		}
 	}
 
-	private void hideKeyboard(View view) {
+	void hideKeyboard(View view) {
 		InputMethodManager manager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
 	}
@@ -154,7 +154,7 @@ public class Profiles extends BasicActionBarActivity implements
 	}
 
 	@Override
-	public void showDialog(AlertDialog dialog) {
+	public void showNickNameDialog(AlertDialog dialog) {
 		dialog.show();
 	}
 

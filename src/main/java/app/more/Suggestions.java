@@ -92,7 +92,7 @@ public class Suggestions extends BasicActionBarActivity
     }
 
     @Override
-    public void showDialog6(AlertDialog dialog) {
+    public void showDialog(AlertDialog dialog) {
         dialog.show();
     }
 
@@ -151,7 +151,7 @@ public class Suggestions extends BasicActionBarActivity
     }
 
     @Override
-    public void showExitPrompt() {
+    public void onSuccess() {
         // There is no negative button and the dialog can't be cancelled, so it only closes through
         // yes, which finishes the screen.
         new AlertDialog.Builder(this)

@@ -54,7 +54,7 @@ public class VerifyEmail extends BasicActionBarActivity implements EmailCodeList
     }
 
     @Override
-    public void showDialog7(AlertDialog dialog) {
+    public void showEmailUpdateDialog(AlertDialog dialog) {
         dialog.show();
     }
 
@@ -139,11 +139,11 @@ public class VerifyEmail extends BasicActionBarActivity implements EmailCodeList
     }
 
     @Override
-    public void showError(AlertDialog dialog) {
+    public void showVerificationError(AlertDialog dialog) {
         dialog.show();
     }
 
-    final void hideKeyboard() {
+    final void onScreenTouched() {
         final InputMethodManager inputManager = (InputMethodManager) getSystemService(
                 Context.INPUT_METHOD_SERVICE);
         // Precondition: some view has focus, since the window token comes from getCurrentFocus().
@@ -167,7 +167,12 @@ public class VerifyEmail extends BasicActionBarActivity implements EmailCodeList
     }
 
     private void finishSuccess() {
-        onTrackingDeleted(RESULT_OK);
+        onDialogConfirmed(RESULT_OK);
+    }
+
+    /** The skip button leaves as Back does, after the same confirmation. */
+    final void onPrimaryAction() {
+        showCancelDialog();
     }
 
     final void showCancelDialog() {
@@ -181,7 +186,7 @@ public class VerifyEmail extends BasicActionBarActivity implements EmailCodeList
     }
 
     @Override
-    public void showDoneDialog() {
+    public void onSuccess() {
         new AlertDialog.Builder(this)
                 .setTitle(R.string.settings_compile_email_done_title)
                 .setMessage(R.string.settings_compile_email_done_message)
@@ -192,7 +197,7 @@ public class VerifyEmail extends BasicActionBarActivity implements EmailCodeList
     /**
      * setResult must come before finish so the caller receives the result.
      */
-    final void onTrackingDeleted(int result) {
+    final void onDialogConfirmed(int result) {
         setResult(result);
         finish();
     }

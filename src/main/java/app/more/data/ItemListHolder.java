@@ -26,7 +26,7 @@ public class ItemListHolder {
 		items = new ArrayList<LocationRecord>();
 		
 		ArrayList<ContactEntry> data = 
-			LocalDatabase.getFriendsByBlocked(context, true);
+			new ArrayList<ContactEntry>(LocalDatabase.getFriendsByBlocked(context, true));
 		
 		for(ContactEntry b : data) {
 			// Only the contact id and name are carried over.
