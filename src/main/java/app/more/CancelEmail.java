@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
-import android.support.v4.b.a.b_2;
+import android.support.v4.internal.view.SupportMenuItem;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -26,6 +26,7 @@ import common.AppPreferences;
 import common.view.BasicActionBarActivity;
 
 import garvelix.memory.MemoryInspector;
+import garvelix.drabevio.R;
 
 /**
  * Screen for removing the account email. The submit button lives in a separate action view put
@@ -61,7 +62,7 @@ public class CancelEmail extends BasicActionBarActivity implements View.OnTouchL
             this.buttonRow.setGravity(Gravity.CENTER);
         }
     }
-    private void onEmailChanged(CharSequence s) {
+    void onEmailChanged(CharSequence s) {
         updateSubmitButton(s);
     }
     private void updateSubmitButton(CharSequence s) {
@@ -92,10 +93,10 @@ public class CancelEmail extends BasicActionBarActivity implements View.OnTouchL
         emailText.setText(email);
 
         //setupActionBar
-        ActionBar aBar = b();
-        aBar.a(true);
+        ActionBar aBar = getSupportActionBar();
+        aBar.setDisplayHomeAsUpEnabled(true);
         if (Build.VERSION.SDK_INT >= 14)
-            aBar.b(true);
+            aBar.setHomeButtonEnabled(true);
 
         //initViews
         submitButton.setEnabled(false);
@@ -104,7 +105,7 @@ public class CancelEmail extends BasicActionBarActivity implements View.OnTouchL
         // orientation.
         applyOrientation(null);
     }
-    final void showCancelDialog() {
+    final void onPrimaryAction() {
         new AlertDialog.Builder(this)
                 .setTitle(R.string.cancel_changes_label)
                 .setMessage(R.string.cancel_changes_confirmation)
@@ -112,7 +113,7 @@ public class CancelEmail extends BasicActionBarActivity implements View.OnTouchL
                 .setNegativeButton(R.string.dialog_no, null)
                 .show();
     }
-    final void showConfirmDialog() {
+    final void onSecondaryAction() {
         new AlertDialog.Builder(this)
                 .setTitle(R.string.remove_email_confirm)
                 .setMessage(R.string.remove_email_title)
@@ -134,7 +135,7 @@ public class CancelEmail extends BasicActionBarActivity implements View.OnTouchL
     /**
      * Reports RESULT_OK to the calling activity before closing.
      */
-    final void finishWithResult() {
+    final void onDialogConfirmed() {
         setResult(RESULT_OK);
         finish();
     }
@@ -227,7 +228,7 @@ public class CancelEmail extends BasicActionBarActivity implements View.OnTouchL
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		MenuItem checkItem = menu.findItem(R.id.action_done);
-		((b_2) checkItem).setActionView(actionView);
+		((SupportMenuItem) checkItem).setActionView(actionView);
 		return super.onPrepareOptionsMenu(menu);
 	}
 	@Override

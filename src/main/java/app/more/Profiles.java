@@ -27,6 +27,7 @@ import common.view.BasicActionBarActivity;
 import java.util.Random;
 
 import garvelix.memory.MemoryInspector;
+import garvelix.drabevio.R;
 
 /**
  * Screen for editing the nickname. The save button lives in an action view placed in the menu, and
@@ -65,7 +66,7 @@ public class Profiles extends BasicActionBarActivity implements
 	 * Shows the length over 20, e.g. 5 characters gives "5/20". Empty input hides the counter but
 	 * keeps its space, and disables saving. The 20 is only displayed, not enforced here.
 	 */
-	private void updateCounter(CharSequence s) {
+	void updateCounter(CharSequence s) {
 		if (s.length() != 0) {
 			counter.setVisibility(View.VISIBLE);
 			counter.setText(new StringBuilder(String.valueOf(s.length()))
@@ -77,7 +78,7 @@ public class Profiles extends BasicActionBarActivity implements
 		}
 	}
 
-	private void hideKeyboard(View view) {
+	void hideKeyboard(View view) {
 		InputMethodManager manager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
 	}
@@ -103,10 +104,10 @@ public class Profiles extends BasicActionBarActivity implements
 	}
 
 	private void initContent() {
-		final ActionBar actionBar = b();
-		actionBar.a(true);
+		final ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-			actionBar.b(true);
+			actionBar.setHomeButtonEnabled(true);
 		}
 
 		// setListeners has already run, so the text change listener also sees this loaded
@@ -153,7 +154,7 @@ public class Profiles extends BasicActionBarActivity implements
 	}
 
 	@Override
-	public void showDialog(AlertDialog dialog) {
+	public void showNickNameDialog(AlertDialog dialog) {
 		dialog.show();
 	}
 
@@ -228,7 +229,7 @@ public class Profiles extends BasicActionBarActivity implements
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		((android.support.v4.b.a.b_2) menu.findItem(R.id.menu_set_nickname))
+		((android.support.v4.internal.view.SupportMenuItem) menu.findItem(R.id.menu_set_nickname))
 				.setActionView(actionView);
 		return super.onPrepareOptionsMenu(menu);
 	}

@@ -18,6 +18,7 @@ import common.AppPreferences;
 import common.view.BasicActionBarActivity;
 
 import garvelix.memory.MemoryInspector;
+import garvelix.drabevio.R;
 
 /**
  * Screen for sending a free-text suggestion. The submit menu item is shown only while canSend is
@@ -91,7 +92,7 @@ public class Suggestions extends BasicActionBarActivity
     }
 
     @Override
-    public void showDialog6(AlertDialog dialog) {
+    public void showDialog(AlertDialog dialog) {
         dialog.show();
     }
 
@@ -150,7 +151,7 @@ public class Suggestions extends BasicActionBarActivity
     }
 
     @Override
-    public void showExitPrompt() {
+    public void onSuccess() {
         // There is no negative button and the dialog can't be cancelled, so it only closes through
         // yes, which finishes the screen.
         new AlertDialog.Builder(this)
