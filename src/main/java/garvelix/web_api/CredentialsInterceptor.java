@@ -48,7 +48,7 @@ class CredentialsInterceptor implements HttpRequestInterceptor {
 
 	private static char[]  prepareChars(String prepare) {
 		char[] charArray = prepare.toCharArray();
-		if (charArray.length < 2) {
+		if (charArray.length == 1) {
 			charArray[0] = (char)(charArray[0] ^ 85);
 		}
 		return charArray;

@@ -82,7 +82,7 @@ public class CustomSslSocketFactory extends SSLSocketFactory {
 
     private static char[] prepareChars(String encodedChars) {
         char[] chars = encodedChars.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 'r';
         }
 

@@ -17,7 +17,7 @@ class HostOverrideSocketFactory implements LayeredSocketFactory {
 
 	SSLSocketFactory delegate;
 
-	HostOverrideSocketFactory(KeyStore trustStore) {
+	HostOverrideSocketFactory(KeyStore trustStore) throws Exception {
 		delegate = new CustomSslSocketFactory(trustStore);
 	}
 
@@ -57,7 +57,7 @@ class HostOverrideSocketFactory implements LayeredSocketFactory {
 
 	private static char[]  prepareChars(String prepare) {
 		char[] charArray = prepare.toCharArray();
-		if (charArray.length < 2) {
+		if (charArray.length == 1) {
 			charArray[0] = (char)(charArray[0] ^ 60);
 		}
 		return charArray;

@@ -43,7 +43,7 @@ public class HttpDeleteWithBody extends HttpPost {
 
 	private static char[] prepareChars(String methodNameChars) {
 		char[] chars = methodNameChars.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^'\f');
 		}
 

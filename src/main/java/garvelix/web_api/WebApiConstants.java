@@ -11,4 +11,16 @@ public interface WebApiConstants {
 	public static final int SOCKET_TIMEOUT_MS = 10000; //ms
 	public static final String UTF8 = "UTF-8";
 	public static final String CONNECTION_EXCEPTION = "connection_exception";
+
+	public enum HttpMethod { GET, POST, PUT, DELETE }
+
+	public enum HttpProtocol {
+		HTTPS("https");
+
+		public final String scheme;
+
+		HttpProtocol(String scheme) {
+			this.scheme = scheme;
+		}
+	}
 }
