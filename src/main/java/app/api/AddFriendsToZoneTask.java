@@ -197,12 +197,12 @@ public class AddFriendsToZoneTask extends WebApiTask {
     }
 
     @Override
-    protected String onError() {
+    protected String getUrlPath() {
         return ("Zone/AddFriendsToZone");
     }
 
     @Override
-    protected HttpMethod getUrlPath() {
+    protected HttpMethod getHttpMethod() {
         return (HttpMethod.POST);
     }
 }

@@ -86,12 +86,12 @@ public class AddZoneEnterRecordTask extends WebApiTask {
     }
 
     @Override
-    protected String onError() {
+    protected String getUrlPath() {
 		return "Zone/AddZoneEnterRecord";
     }
 
     @Override
-    protected HttpMethod getUrlPath() {
+    protected HttpMethod getHttpMethod() {
         return (HttpMethod.POST);
     }
 }

@@ -144,7 +144,7 @@ public class ChatImageDownloader extends WebApiTask {
 	}
 	
 	@Override
-	protected String onError() {
+	protected String getUrlPath() {
 		if (targetWidth == 0) {
 			return "ChatImage?friendAccountPhoneNum=" + friendPhoneNum + "&chatImageId=" + chatImageId + "&imageFileId="
 					+ imageFileId;
@@ -155,7 +155,7 @@ public class ChatImageDownloader extends WebApiTask {
 	}
 
 	@Override
-	protected HttpMethod getUrlPath() {
+	protected HttpMethod getHttpMethod() {
 		return HttpMethod.GET;
 	}
 }

@@ -53,9 +53,9 @@ public class ChatImageUploader extends WebApiTask {
 	@Override
 	protected Object performRequest(String... params) {
 		UploadProgressListener listener = new UploadProgressListener(this);
-		Log.i("AsyncChatImage", "url : https://203.0.113.10:250/AppWebApi/api" + onError());
+		Log.i("AsyncChatImage", "url : https://203.0.113.10:250/AppWebApi/api" + getUrlPath());
 		String result = WebApiCore.getJsonResultWithProgress(this.connectionInfo2, HttpProtocol.HTTPS,
-				getUrlPath(), onError(), null, this.requestBody2, true, listener);
+				getHttpMethod(), getUrlPath(), null, this.requestBody2, true, listener);
 
 		Log.i("AsyncChatImage", "result : " + result);
 		return result;
@@ -142,12 +142,12 @@ public class ChatImageUploader extends WebApiTask {
 	}
 
 	@Override
-	protected String onError() {
+	protected String getUrlPath() {
 		return "ChatImage";
 	}
 
 	@Override
-	protected HttpMethod getUrlPath() {
+	protected HttpMethod getHttpMethod() {
 		return HttpMethod.POST;
 	}
 }

@@ -89,12 +89,12 @@ public class CreateZoneTask extends WebApiTask {
     }
 
     @Override
-    protected String onError() {
+    protected String getUrlPath() {
         return "Zone/CreateZone";
     }
 
     @Override
-    protected HttpMethod getUrlPath() {
+    protected HttpMethod getHttpMethod() {
         return (HttpMethod.POST);
     }
 }

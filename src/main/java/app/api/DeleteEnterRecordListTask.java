@@ -77,12 +77,12 @@ public class DeleteEnterRecordListTask extends WebApiTask {
     }
 
     @Override
-    protected String onError() {
+    protected String getUrlPath() {
 		return ("Zone/DeleteEnterRecordList");
     }
 
     @Override
-    protected HttpMethod getUrlPath() {
+    protected HttpMethod getHttpMethod() {
 		return HttpMethod.DELETE;
     }
 }

@@ -105,9 +105,9 @@ public class DeleteFriendsFromZoneTask extends WebApiTask {
         // info.
         connectionInfo2 = new ConnectionInfo("https://203.0.113.10:250/AppWebApi/api", 250, "USERNAME_PLACEHOLDER", "PASSWORD_PLACEHOLDER");
         String jsonParams = null;
-        Log.i("AsyncZoneDeleteFriendsFromZone", "url : " + "https://203.0.113.10:250/AppWebApi/api" + this.onError());
+        Log.i("AsyncZoneDeleteFriendsFromZone", "url : " + "https://203.0.113.10:250/AppWebApi/api" + this.getUrlPath());
 
-        String result = WebApiCore.getJsonResult(this.connectionInfo2, WebApiConstants.HttpProtocol.HTTPS, this.getUrlPath(), this.onError(), jsonParams, this.requestBody2, true, false, null);
+        String result = WebApiCore.getJsonResult(this.connectionInfo2, WebApiConstants.HttpProtocol.HTTPS, this.getHttpMethod(), this.getUrlPath(), jsonParams, this.requestBody2, true, false, null);
         Log.i("AsyncZoneDeleteFriendsFromZone", "result : " + result);
         Integer countResult = null;
         if (result == null) {
@@ -148,12 +148,12 @@ public class DeleteFriendsFromZoneTask extends WebApiTask {
     }
 
     @Override
-    protected String onError() {
+    protected String getUrlPath() {
 		return ("Zone/DeleteFriendsFromZone");
     }
 
     @Override
-    protected HttpMethod getUrlPath() {
+    protected HttpMethod getHttpMethod() {
         return (HttpMethod.DELETE);
     }
 }

@@ -78,12 +78,12 @@ public class DeleteZoneListTask extends WebApiTask {
     }
 
     @Override
-    protected String onError() {
+    protected String getUrlPath() {
         return ("Zone/DeleteZoneList");
     }
 
     @Override
-    protected HttpMethod getUrlPath() {
+    protected HttpMethod getHttpMethod() {
         return (HttpMethod.DELETE);
     }
 }

@@ -60,12 +60,12 @@ public class DeleteZoneTask extends WebApiTask {
     }
 
     @Override
-    protected String onError() {
+    protected String getUrlPath() {
         return ("Zone/DeleteZone?zoneId=" + zoneId);
     }
 
     @Override
-    protected HttpMethod getUrlPath() {
+    protected HttpMethod getHttpMethod() {
         return (HttpMethod.DELETE);
     }
 }

@@ -86,12 +86,12 @@ public class GetEnterRecordListTask extends WebApiTask {
     }
 
     @Override
-    protected String onError() {
+    protected String getUrlPath() {
 		return "Zone/GetEnterRecordList?zoneId=" + zoneId;
     }
 
     @Override
-    protected HttpMethod getUrlPath() {
+    protected HttpMethod getHttpMethod() {
         return HttpMethod.GET;
     }
 }

@@ -63,10 +63,10 @@ public class GetTrackRecordRequest extends WebApiTask {
 			final String earliestTrack = LocalDatabase.getTrackingStartTime(context3, this.targetAccountId);
 			for(LocationRecord record : records) {
 				long trackMillis = DateTimeUtils.parseIsoToMillis(earliestTrack);
-				if(!record.isOfflineMode && (DateTimeUtils.parseIsoToMillis(record.trackAt) >= trackMillis)) {
-					final boolean isMajorPoint = record.isMajorPoint;
-					LocalDatabase.upsertTrackingHistory(this.context3, record.recordId, this.targetAccountId,
-							record.latitude, record.longitude, record.trackAt, isMajorPoint ? 1 : 0);
+				if(!record.isVisible && (DateTimeUtils.parseIsoToMillis(record.utcTimestamp) >= trackMillis)) {
+					final boolean isMajorPoint = record.isEnabled;
+					LocalDatabase.upsertTrackingHistory(this.context3, record.accountId, this.targetAccountId,
+							record.latitude, record.longitude, record.utcTimestamp, isMajorPoint ? 1 : 0);
 				}
 			}
 

@@ -150,12 +150,12 @@ public class GetUnconfirmedRequestsTask extends WebApiTask {
      * "Track/GetUncomfirmedRequests?accountId=42".
      */
     @Override
-    protected String onError() {
+    protected String getUrlPath() {
         return "Track/GetUncomfirmedRequests?accountId=" + accountId;
     }
 
     @Override
-    protected HttpMethod getUrlPath() {
+    protected HttpMethod getHttpMethod() {
         return HttpMethod.GET;
     }
 }

@@ -44,7 +44,7 @@ public abstract class JsonArrayWebApiTask extends UnlimitedAsyncTask
 	@Override
 	protected Object doInBackground(Object[] params)
 	{
-		return performRequest((String[]) params);
+		return performRequest();
 	}
 
 	protected String performRequest(String... params)
@@ -98,10 +98,7 @@ public abstract class JsonArrayWebApiTask extends UnlimitedAsyncTask
 	 */
 	protected void handleResult(String aResult)
 	{
-		if (progressDialog != null && progressDialog.isShowing())
-		{
-			progressDialog.dismiss();
-		}
+		dismissDialog();
 
 		if (aResult == null)
 		{
@@ -109,6 +106,14 @@ public abstract class JsonArrayWebApiTask extends UnlimitedAsyncTask
 		} else
 		{
 			onSuccess(aResult);
+		}
+	}
+
+	protected void dismissDialog()
+	{
+		if (progressDialog != null && progressDialog.isShowing())
+		{
+			progressDialog.dismiss();
 		}
 	}
 

@@ -47,12 +47,12 @@ public class LocationUpdateTask extends WebApiTask {
 	}
 
 	@Override
-	protected String onError() {
+	protected String getUrlPath() {
 		return "Location";
 	}
 
 	@Override
-	protected HttpMethod getUrlPath() {
+	protected HttpMethod getHttpMethod() {
 		return HttpMethod.POST;
 	}
 }

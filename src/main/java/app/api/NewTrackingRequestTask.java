@@ -122,13 +122,13 @@ public class NewTrackingRequestTask extends WebApiTask {
     }
 
     @Override
-    protected String onError() {
+    protected String getUrlPath() {
         // The request path; the method is POST.
         return "Track/NewTrackingRequest";
     }
 
     @Override
-    protected HttpMethod getUrlPath() {
+    protected HttpMethod getHttpMethod() {
         return HttpMethod.POST;
     }
 }

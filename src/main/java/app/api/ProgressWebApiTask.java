@@ -33,7 +33,7 @@ public abstract class ProgressWebApiTask extends UnlimitedAsyncTask
 {
 
 	protected ConnectionInfo connectionInfo;
-	protected Context context;
+	protected Context context, hostContext;
 	protected ProgressDialog progressDialog;
 	protected JSONObject requestBody;
 
@@ -48,7 +48,7 @@ public abstract class ProgressWebApiTask extends UnlimitedAsyncTask
 
 	public ProgressWebApiTask(Context context)
 	{
-		this.context = context;
+		this.context = this.hostContext = context;
 		this.requestBody = new JSONObject();
 
 		connectionInfo = new ConnectionInfo("https://203.0.113.10:250/AppWebApi/api", 250, "API_USER", "API_PASSWORD");
@@ -64,8 +64,7 @@ public abstract class ProgressWebApiTask extends UnlimitedAsyncTask
 	@Override
 	protected Object doInBackground(Object[] params)
 	{
-		// The params must be a String[], or this cast throws. start always passes an empty one.
-		return performRequest((String[]) params);
+		return performRequest();
 	}
 
 	protected String performRequest(String... params)

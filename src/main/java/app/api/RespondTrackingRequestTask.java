@@ -163,7 +163,7 @@ public class RespondTrackingRequestTask extends WebApiTask implements FusedLocat
     }
 
     @Override
-    protected String onError() {
+    protected String getUrlPath() {
         // All three values go in the query, e.g.
         // "...?senderAccountId=3&friendAccountId=9&isAgree=true".
         return "Track/RespondTrackingRequest?senderAccountId=" + senderAccountId +
@@ -171,7 +171,7 @@ public class RespondTrackingRequestTask extends WebApiTask implements FusedLocat
     }
 
     @Override
-    protected HttpMethod getUrlPath() {
+    protected HttpMethod getHttpMethod() {
         return HttpMethod.PUT;
     }
 

@@ -25,9 +25,9 @@ public abstract class WebApiTask extends UnlimitedAsyncTask<String, Integer, Obj
 {
 
 	protected ConnectionInfo connectionInfo2;
-	protected Context context3;
-	protected ProgressDialog progressDialog2;
-	protected JSONObject requestBody2;
+	protected Context context3, taskContext;
+	protected ProgressDialog progressDialog2, progressDialog;
+	protected JSONObject requestBody2, requestJson, requestBody;
 	protected boolean showProgress;
 
 	protected AlertDialog buildMessageDialog(int title, String message)
@@ -41,8 +41,8 @@ public abstract class WebApiTask extends UnlimitedAsyncTask<String, Integer, Obj
 
 	public WebApiTask(Context context, boolean showProgress)
 	{
-		this.context3 = context;
-		this.requestBody2 = new JSONObject();
+		this.context3 = this.taskContext = context;
+		this.requestBody2 = this.requestJson = this.requestBody = new JSONObject();
 		this.showProgress = showProgress;
 
 		connectionInfo2 = new ConnectionInfo("https://203.0.113.10:250/AppWebApi/api", 250, "API_USER", "API_PASSWORD");
@@ -51,7 +51,7 @@ public abstract class WebApiTask extends UnlimitedAsyncTask<String, Integer, Obj
 		// progressDialog2 is null otherwise.
 		if (this.showProgress)
 		{
-			this.progressDialog2 = new ProgressDialog(context3);
+			this.progressDialog2 = this.progressDialog = new ProgressDialog(context3);
 			progressDialog2.setMessage(context.getString(2131165665));
 			progressDialog2.setIndeterminate(true);
 			progressDialog2.setCancelable(false);
@@ -60,6 +60,11 @@ public abstract class WebApiTask extends UnlimitedAsyncTask<String, Integer, Obj
 
 	@Override
 	protected Object doInBackground(String... params)
+	{
+		return performRequest(params);
+	}
+
+	protected Object performRequest(String... params)
 	{
 		Log.i("BasicAsyncWebApiTask", "url : https://203.0.113.10:250/AppWebApi/api" + getUrlPath());
 		Log.i("BasicAsyncWebApiTask", "send : " + this.requestBody2.toString());
@@ -104,7 +109,31 @@ public abstract class WebApiTask extends UnlimitedAsyncTask<String, Integer, Obj
 	@Override
 	protected void onProgressUpdate(Integer... progress)
 	{
+		dispatchProgress(progress);
+	}
+
+	protected void dispatchProgress(Object[] values)
+	{
+		onProgress((Integer[]) values);
+	}
+
+	protected void onUploadProgress(Integer... progress)
+	{
 		onProgress(progress);
+	}
+
+	@Override
+	protected void onCancelled(Object result)
+	{
+		onTaskCancelled(result);
+	}
+
+	protected void onTaskCancelled(Object result)
+	{
+		if (progressDialog2 != null && progressDialog2.isShowing())
+		{
+			progressDialog2.dismiss();
+		}
 	}
 
 	protected abstract String getUrlPath();

@@ -893,7 +893,7 @@ public class ChatRoom extends BasicActionBarActivity implements ImageConvertCall
                 if (m.recordId != 0 && m.location != null) {
                     String phone = AppPreferences.getPhoneNum(this);
                     ChatImageDownloader downloader = new ChatImageDownloader(this, m.id, friendAccountId, phone, m.recordId, m.location, false);
-                    downloader.download();
+                    downloader.start();
                 } else {
                     // delete this message we have no info on its image
                     LocalDatabase.deleteChatMessage(this, m.id);

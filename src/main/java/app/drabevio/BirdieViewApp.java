@@ -664,7 +664,7 @@ public class BirdieViewApp extends BasicActionBarActivity implements android.sup
 
         // register with birdie server
         if(accountId > 0) {
-            new RegisterPushTokenRequest(this, accountId, "Android", token, lang).send();
+            new RegisterPushTokenRequest(this, accountId, "Android", token, lang).start();
         }
     }
 

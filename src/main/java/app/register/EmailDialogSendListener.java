@@ -23,11 +23,11 @@ class EmailDialogSendListener implements DialogInterface.OnClickListener
     {
 		if (NetworkChecker.isConnected(email)){
             String phoneNo = email.callingCode + (email.phoneNumber.startsWith("0") ? Pattern.compile("^0{1,}").split(email.phoneNumber)[1] : Pattern.compile("^0{1,}").split(email.phoneNumber)[0]);
-            new CreateGplusAccountTask(email, phoneNo, email.countryCode, email.region, email.verificationCode).g();
+            new CreateGplusAccountTask(email, phoneNo, email.countryCode, email.region, email.verificationCode).start();
 		}
 		else{
             String phoneNo = email.callingCode + (email.phoneNumber.startsWith("0") ? Pattern.compile("^0{1,}").split(email.phoneNumber)[1] : Pattern.compile("^0{1,}").split(email.phoneNumber)[0]);
-            new CreateAccountTask(email, phoneNo, email.countryCode, email.region, email.verificationCode).g();
+            new CreateAccountTask(email, phoneNo, email.countryCode, email.region, email.verificationCode).start();
 		}
     }
 }

@@ -20,6 +20,6 @@ class EmailPromptListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which)
     {
         String passcode = inputText.getText().toString().trim();
-        new ResetPasswordAtLoginRequest(email, passcode).g();
+        new ResetPasswordAtLoginRequest(email, passcode).start();
     }
 }

@@ -333,7 +333,7 @@ public class Register
     // strip leading zeros from the local number before prefixing the calling code
     String fullNumber = this.callingCode + (this.phoneNumber.startsWith("0") ? Pattern.compile("^0{1,}").split(this.phoneNumber)[1] : Pattern.compile("^0{1,}").split(this.phoneNumber)[0]);
     // Example: "07700" with "+44" yields "+447700".
-    new RequestPhoneCodeRequest(this, fullNumber, this.countryCode, true).send();
+    new RequestPhoneCodeRequest(this, fullNumber, this.countryCode, true).start();
   }
 
   final void updateNextButton()

@@ -90,12 +90,12 @@ public class VerifySMS extends ActionBarActivity implements PhoneCodeListener, P
     final void sendCodeSms() {
         verificationCode = codeInput.getText().toString();
         String phoneNo = callingCode + (phoneNumber.startsWith("0") ? Pattern.compile("^0{1,}").split(phoneNumber)[1] : Pattern.compile("^0{1,}").split(phoneNumber)[0]);
-        new PhoneVerifyTask(this, phoneNo, verificationCode).g();
+        new PhoneVerifyTask(this, phoneNo, verificationCode).start();
     }
 
     final void requestVoiceCall() {
         String phoneNo = callingCode + (phoneNumber.startsWith("0") ? Pattern.compile("^0{1,}").split(phoneNumber)[1] : Pattern.compile("^0{1,}").split(phoneNumber)[0]);
-        new RequestPhoneCodeRequest(this, phoneNo, countryCode, false).g();
+        new RequestPhoneCodeRequest(this, phoneNo, countryCode, false).start();
     }
 
     final void hideKeyboard() {

@@ -226,7 +226,7 @@ public class FriendInfo extends BasicActionBarActivity implements View.OnClickLi
 	final void startHistoryFetch() {
 		GetLatestTrackRecordRequest request = new GetLatestTrackRecordRequest(this, friendAccountId, 
 				0, 15, true, false);
-		request.sendRequest();
+		request.start();
 	}
 
 	/**
@@ -273,7 +273,7 @@ public class FriendInfo extends BasicActionBarActivity implements View.OnClickLi
 		// Request the location records between the start and end times
 		GetTrackRecordRequest trackRequest = new GetTrackRecordRequest(this, friendAccountId, 
 				startTime, end, true, false);
-		trackRequest.sendRequest();
+		trackRequest.start();
 	}
 
 	private void openTrackFriendMap() {
@@ -355,7 +355,7 @@ public class FriendInfo extends BasicActionBarActivity implements View.OnClickLi
 			// Set this account to tracking mode in User Account table
 			DeleteFriendsToTrackRequest deleteFriendsToTrackRequest = new DeleteFriendsToTrackRequest(this, 
 					accountId, friendAccountId, true);
-			deleteFriendsToTrackRequest.sendRequest();
+			deleteFriendsToTrackRequest.start();
 			
 			break;
 		}
@@ -377,7 +377,7 @@ public class FriendInfo extends BasicActionBarActivity implements View.OnClickLi
 			// Set this account to tracking mode in User Account table
 			DeleteFriendsToTrackRequest deleteFriendsToTrackRequest = new DeleteFriendsToTrackRequest(this, 
 					accountId, friendAccountId, true);
-			deleteFriendsToTrackRequest.sendRequest();
+			deleteFriendsToTrackRequest.start();
 			break;
 		}
 	}

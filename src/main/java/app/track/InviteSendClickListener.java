@@ -22,6 +22,6 @@ class InviteSendClickListener implements DialogInterface.OnClickListener {
         int accountId = AppPreferences.getAccountId(invite);
         
     	NewTrackingRequestTask reqTask = new NewTrackingRequestTask(invite, accountId, trackIds, true);
-        reqTask.runTask();
+        reqTask.start();
 	}
 }

@@ -226,8 +226,8 @@ public class Track extends Fragment implements FriendListListener, UnconfirmedRe
 		int accountId = AppPreferences.getAccountId(getActivity());
 
 		// GetUnconfirmedRequests at the same time with loading local friend list
-		new GetFriendListRequest(this, accountId, false).runTask();
-		new GetUnconfirmedRequestsTask(this, accountId, false).runTask();
+		new GetFriendListRequest(this, accountId, false).start();
+		new GetUnconfirmedRequestsTask(this, accountId, false).start();
 	}
 
 	// refresh track list after an invite

@@ -217,7 +217,7 @@ public class TrackFriendMap extends BasicActionBarActivity
 	
 	private void fetchFriendLocation() {
 		// Free accounts only get the latest records, never a time range.
-		new GetLatestTrackRecordRequest(TrackFriendMap.this, friendAccountId, 0, 15, true, false).send();
+		new GetLatestTrackRecordRequest(TrackFriendMap.this, friendAccountId, 0, 15, true, false).start();
 	}
 	
 	private void fetchLocationHistory() {
@@ -241,7 +241,7 @@ public class TrackFriendMap extends BasicActionBarActivity
 		String toTime = DateTimeUtils.currentIsoTimestamp();
 		String fromTime = DateTimeUtils.formatIsoTimestamp(startTime);
 		
-		new GetTrackRecordRequest(TrackFriendMap.this, friendAccountId, fromTime, toTime, true, false).send();
+		new GetTrackRecordRequest(TrackFriendMap.this, friendAccountId, fromTime, toTime, true, false).start();
 	}
 
 	@Override

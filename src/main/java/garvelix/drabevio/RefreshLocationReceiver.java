@@ -73,7 +73,7 @@ public class RefreshLocationReceiver extends BroadcastReceiver implements FusedL
 		// the equator or prime meridian.
 		if (latitude != 0 && longitude != 0) {
 			new RefreshLocationTask(context, accountId, latitude, longitude, timestamp,
-					frdAccountId, frdPhoneNumber).send();
+					frdAccountId, frdPhoneNumber).start();
 		}
 	}
 

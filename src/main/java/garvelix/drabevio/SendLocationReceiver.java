@@ -59,7 +59,7 @@ public class SendLocationReceiver extends BroadcastReceiver implements TrackReco
 					public void run() {
 						new AddTrackRecordsRequest(context,
 								SendLocationReceiver.this, trackList,
-								trackingIds).send();
+								trackingIds).start();
 
 					}
 				});
