@@ -21,10 +21,6 @@ public class ConnectionInfo {
 		return baseUrl;
 	}
 
-	public int getPort() {
-		return port;
-	}
-
 	public String getUser() {
 		return user;
 	}

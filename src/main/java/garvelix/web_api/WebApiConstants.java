@@ -14,13 +14,5 @@ public interface WebApiConstants {
 
 	public enum HttpMethod { GET, POST, PUT, DELETE }
 
-	public enum HttpProtocol {
-		HTTPS("https");
-
-		public final String scheme;
-
-		HttpProtocol(String scheme) {
-			this.scheme = scheme;
-		}
-	}
+	public enum HttpProtocol { HTTPS }
 }

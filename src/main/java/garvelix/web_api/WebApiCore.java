@@ -1,25 +1,19 @@
 package garvelix.web_api;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
 import org.apache.http.auth.UsernamePasswordCredentials;
 import org.apache.http.client.methods.HttpDelete;
-import org.apache.http.client.methods.HttpEntityEnclosingRequestBase;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
-import org.apache.http.client.methods.HttpRequestBase;
-import org.apache.http.conn.scheme.Scheme;
-import org.apache.http.conn.scheme.SchemeRegistry;
-import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.auth.BasicScheme;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.impl.conn.SingleClientConnManager;
-import org.apache.http.params.BasicHttpParams;
-import org.apache.http.params.HttpConnectionParams;
-import org.apache.http.params.HttpParams;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -54,67 +48,69 @@ public class WebApiCore implements WebApiConstants {
 
 	private static String request(ConnectionInfo info, HttpProtocol protocol, HttpMethod method, String urlPath,
 			String body, boolean useCredentials, boolean verbose, ProgressHttpEntityWrapper.ProgressCallback callback) {
-		HttpParams params = new BasicHttpParams();
-		HttpConnectionParams.setConnectionTimeout(params, CONNECTION_TIMEOUT_MS);
-		HttpConnectionParams.setSoTimeout(params, SOCKET_TIMEOUT_MS);
-
-		// Trust comes from the JVM's / platform's default trust store.
-		SchemeRegistry registry = new SchemeRegistry();
-		registry.register(new Scheme(protocol.scheme, SSLSocketFactory.getSocketFactory(), info.getPort()));
-		DefaultHttpClient client = new DefaultHttpClient(new SingleClientConnManager(params, registry), params);
-
+		HttpURLConnection connection = null;
 		try {
-			String url = info.getBaseUrl() + "/" + urlPath;
-			HttpRequestBase request;
-			switch (method) {
-			case GET:
-				request = new HttpGet(url);
-				break;
-			case PUT:
-				request = new HttpPut(url);
-				break;
-			case DELETE:
-				// HttpDeleteWithBody carries the body; the method name is HttpClient's own.
-				request = new HttpDeleteWithBody(url) {
-					@Override
-					public String getMethod() {
-						return HttpDelete.METHOD_NAME;
-					}
-				};
-				break;
-			default:
-				request = new HttpPost(url);
-				break;
+			URL url = new URL(info.getBaseUrl() + "/" + urlPath);
+			// The base URL names the scheme (protocol); trust comes from the platform's default trust store.
+			connection = (HttpURLConnection) url.openConnection();
+			connection.setConnectTimeout(CONNECTION_TIMEOUT_MS);
+			connection.setReadTimeout(SOCKET_TIMEOUT_MS);
+			connection.setRequestMethod(methodName(method));
+			connection.setRequestProperty("Accept", "application/json");
+			if (useCredentials) {
+				connection.setRequestProperty("Authorization", BasicScheme.authenticate(
+						new UsernamePasswordCredentials(info.getUser(), info.getPassword()), UTF8, false).getValue());
 			}
 
-			if (request instanceof HttpEntityEnclosingRequestBase) {
+			if (method != HttpMethod.GET) {
 				StringEntity entity = new StringEntity(body, UTF8);
-				entity.setContentType("application/json; charset=utf-8");
+				connection.setDoOutput(true);
+				connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+				connection.setFixedLengthStreamingMode((int) entity.getContentLength());
 				HttpEntity sent = entity;
 				if (callback != null) {
 					sent = new ProgressHttpEntityWrapper(entity, callback, (int) entity.getContentLength());
 				}
-				((HttpEntityEnclosingRequestBase) request).setEntity(sent);
-			}
-			request.setHeader("Accept", "application/json");
-			if (useCredentials) {
-				request.addHeader(BasicScheme.authenticate(
-						new UsernamePasswordCredentials(info.getUser(), info.getPassword()), UTF8, false));
+				OutputStream out = connection.getOutputStream();
+				sent.writeTo(out);
+				out.close();
 			}
 
-			HttpResponse response = client.execute(request);
-			int status = response.getStatusLine().getStatusCode();
+			int status = connection.getResponseCode();
 			if (verbose) {
-				Log.i("WebApiCore", request.getMethod() + " " + url + " -> " + status);
+				Log.i("WebApiCore", method + " " + url + " -> " + status);
 			}
-			HttpEntity reply = response.getEntity();
-			String result = reply == null ? "" : EntityUtils.toString(reply, UTF8);
-			return status == HTTP_STATUS_OK ? result : null;
+			if (status != HTTP_STATUS_OK) {
+				return null;
+			}
+			InputStream in = connection.getInputStream();
+			ByteArrayOutputStream result = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			for (int n; (n = in.read(buffer)) != -1; ) {
+				result.write(buffer, 0, n);
+			}
+			in.close();
+			return result.toString(UTF8);
 		} catch (Exception e) {
 			Log.w("WebApiCore", "request failed: " + e);
 			return null;
 		} finally {
-			client.getConnectionManager().shutdown();
+			if (connection != null) {
+				connection.disconnect();
+			}
+		}
+	}
+
+	private static String methodName(HttpMethod method) {
+		switch (method) {
+		case GET:
+			return HttpGet.METHOD_NAME;
+		case PUT:
+			return HttpPut.METHOD_NAME;
+		case DELETE:
+			return HttpDelete.METHOD_NAME;
+		default:
+			return HttpPost.METHOD_NAME;
 		}
 	}
 }
