@@ -153,6 +153,11 @@ public abstract class ProgressWebApiTask extends UnlimitedAsyncTask
 		{
 			Cursor c = context.getContentResolver().query(ContactsContract.Profile.CONTENT_URI, null, null, null, null);
 
+			if (c == null)
+			{
+				return defaultName;
+			}
+
 			c.moveToFirst();
 
 			// An empty profile falls back to defaultName. The cursor is still closed afterwards.

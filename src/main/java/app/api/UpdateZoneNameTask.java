@@ -48,7 +48,7 @@ public class UpdateZoneNameTask extends WebApiTask
 
 		if (rowsAffected > 0)
 		{
-			LocalDatabase.updateZoneName(context3, rowsAffected, zoneName);
+			LocalDatabase.updateZoneName(context3, zoneId, zoneName);
 		}
 		// Returned as an Integer. onPostExecute treats 0 or less like a failed request and shows
 		// the same dialog.
