@@ -33,20 +33,20 @@ public class WebApiCore implements WebApiConstants {
 	/** jsonParams, when given, is sent in place of json; verbose logs the request and the reply status. */
 	public static String getJsonResult(ConnectionInfo info, HttpProtocol protocol, HttpMethod method, String urlPath,
 			String jsonParams, JSONObject json, boolean useCredentials, boolean verbose, ProgressHttpEntityWrapper.ProgressCallback callback) {
-		return request(info, protocol, method, urlPath, jsonParams != null ? jsonParams : String.valueOf(json), useCredentials, verbose, callback);
+		return request(info, method, urlPath, jsonParams != null ? jsonParams : String.valueOf(json), useCredentials, verbose, callback);
 	}
 
 	public static String getJsonResult(ConnectionInfo info, HttpProtocol protocol, HttpMethod method, String urlPath,
 			String jsonParams, JSONArray json, boolean useCredentials, ProgressHttpEntityWrapper.ProgressCallback callback) {
-		return request(info, protocol, method, urlPath, jsonParams != null ? jsonParams : String.valueOf(json), useCredentials, false, callback);
+		return request(info, method, urlPath, jsonParams != null ? jsonParams : String.valueOf(json), useCredentials, false, callback);
 	}
 
 	public static String getJsonResultWithProgress(ConnectionInfo info, HttpProtocol protocol, HttpMethod method, String urlPath,
 			String jsonParams, JSONObject json, boolean useCredentials, ProgressHttpEntityWrapper.ProgressCallback callback) {
-		return request(info, protocol, method, urlPath, jsonParams != null ? jsonParams : String.valueOf(json), useCredentials, false, callback);
+		return request(info, method, urlPath, jsonParams != null ? jsonParams : String.valueOf(json), useCredentials, false, callback);
 	}
 
-	private static String request(ConnectionInfo info, HttpProtocol protocol, HttpMethod method, String urlPath,
+	private static String request(ConnectionInfo info, HttpMethod method, String urlPath,
 			String body, boolean useCredentials, boolean verbose, ProgressHttpEntityWrapper.ProgressCallback callback) {
 		HttpURLConnection connection = null;
 		try {
