@@ -77,7 +77,7 @@ public class GetFriendListRequest extends WebApiTask {
 		for(FriendEntry entry : entries) {
 			// Without a local start time, the last record date is used instead, so the stale check
 			// below never skips that friend.
-			final String earliestTrack = LocalDatabase.getTrackingStartTime(context3, entry.friendAccountId);
+			final String earliestTrack = LocalDatabase.getStartTrackingTime(context3, entry.friendAccountId);
 			String since = earliestTrack == null ? entry.lastRecordDate
 											: earliestTrack;
 

@@ -62,7 +62,7 @@ public class GetLatestTrackRecordRequest extends WebApiTask {
 
 			// Read once. Points before this start time, and points recorded in offline mode, are
 			// not stored.
-			final String earliestTrack = LocalDatabase.getTrackingStartTime(context3, this.targetAccountId);
+			final String earliestTrack = LocalDatabase.getStartTrackingTime(context3, this.targetAccountId);
 			for(TrackRecordItem item : items) {
 				if(DateTimeUtils.parseIsoToMillis(item.trackAt) >= DateTimeUtils.parseIsoToMillis(earliestTrack)
 							&& !item.isOfflineMode) {

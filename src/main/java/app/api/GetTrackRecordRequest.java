@@ -60,7 +60,7 @@ public class GetTrackRecordRequest extends WebApiTask {
 				}
 			} catch (JSONException ignore) {}
 
-			final String earliestTrack = LocalDatabase.getTrackingStartTime(context3, this.targetAccountId);
+			final String earliestTrack = LocalDatabase.getStartTrackingTime(context3, this.targetAccountId);
 			for(LocationRecord record : records) {
 				long trackMillis = DateTimeUtils.parseIsoToMillis(earliestTrack);
 				if(!record.isVisible && (DateTimeUtils.parseIsoToMillis(record.utcTimestamp) >= trackMillis)) {

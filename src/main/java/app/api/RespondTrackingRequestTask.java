@@ -8,7 +8,7 @@ import common.AppPreferences;
 import common.DateTimeUtils;
 import common.LocalDatabase;
 import common.XmppHandler;
-import common.LocationCache;
+import common.location.LocationSender;
 import common.view.MessageHelper;
 import garvelix.drabevio.FusedLocationProvider;
 import garvelix.drabevio.R;
@@ -197,7 +197,7 @@ public class RespondTrackingRequestTask extends WebApiTask implements FusedLocat
             // on the order of a metre.
             lat = (float) location.getLatitude();
             lon = (float) location.getLongitude();
-            LocationCache.save(taskContext, lat, lon, 1);
+            LocationSender.sendLocationUpdate(taskContext, lat, lon, 1);
         }
 
         sendLocation(senderAccountId, 1, lat, lon, 5);
