@@ -22,7 +22,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import a.AppLinks;
+import bolts.AppLinks;
 
 import app.chat.Chat;
 import app.chat.ChatRoom;
@@ -775,7 +775,7 @@ public class BirdieViewApp extends BasicActionBarActivity implements android.sup
         MemoryInspector.logMemoryUsage("memory","BirdieViewApp onCreate begin");
 
         // app links - log the target URL of the starting intent
-        Uri targetUrl = AppLinks.resolve(this, getIntent());
+        Uri targetUrl = AppLinks.getTargetUrlFromInboundIntent(this, getIntent());
         if (targetUrl != null) {
             Log.i("BirdieViewApp", "App Link Target URL: " + targetUrl.toString());
         }

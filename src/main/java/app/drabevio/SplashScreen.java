@@ -44,7 +44,7 @@ public class SplashScreen
 
 		// The link target is only logged. Routing below does not use it.
 		Uri targetUrl =
-				a.f.a(this, getIntent());
+				bolts.AppLinks.getTargetUrlFromInboundIntent(this, getIntent());
 		if (targetUrl != null)
 		{
 			Log.i("BirdieViewApp", "App Link Target URL: " + targetUrl.toString());
