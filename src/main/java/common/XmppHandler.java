@@ -42,7 +42,7 @@ import model.xmpp.ZoneEnterTimestamp;
 import model.xmpp.ZoneReadyProvider;
 import model.xmpp.ZoneReadyTimestamp;
 
-import org.apache.harmony.javax.security.sasl.SaslException;
+import javax.security.sasl.SaslException;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.ConnectionConfiguration.SecurityMode;
 import org.jivesoftware.smack.SmackAndroid;
