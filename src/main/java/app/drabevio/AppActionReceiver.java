@@ -5,13 +5,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
+import app.api.UsageInfoListener;
+import app.api.UsageInfoTask;
+
+import common.AppPreferences;
 import common.BirdieViewApplication;
+import common.DateTimeUtils;
+import common.LocalDatabase;
 
 /**
  * Turns app broadcasts into tab badges, connection state, sounds and dialogs on BirdieViewApp.
  */
 class AppActionReceiver
 		extends BroadcastReceiver
+		implements UsageInfoListener
 {
 	final BirdieViewApp	app;
 
@@ -84,6 +91,15 @@ class AppActionReceiver
 					"garvelix.drabevio.GO_BACKGROUND"))
 			{
 				app.active = false;
+				LocalDatabase.closeUsage(app, DateTimeUtils.currentIsoTimestamp());
+			}
+			else if (intent.getAction().equals(
+					"garvelix.drabevio.GO_FOREGROUND"))
+			{
+				// Opens a usage session and reports the closed ones; the reply checks the licence.
+				LocalDatabase.insertUsage(app, DateTimeUtils.currentIsoTimestamp());
+				new UsageInfoTask(app, this, AppPreferences.getAccountId(app),
+						LocalDatabase.getUsageSessions(app)).start();
 			}
 			else if (intent.getAction().equals(
 					"garvelix.drabevio.LAST_LOGIN_DATE_NOT_MATCH"))
@@ -99,5 +115,30 @@ class AppActionReceiver
 		}
 
 		return;
+	}
+
+	@Override
+	public void successUsageInfo()
+	{
+	}
+
+	@Override
+	public void premiumExpired()
+	{
+		AppPreferences.setAccountType(app, "free");
+	}
+
+	@Override
+	public void failedUsageInfo()
+	{
+	}
+
+	@Override
+	public void lastLoginDateNotMatch()
+	{
+		// The flag makes the error dialog show here or in onResume; OK on it logs out.
+		BirdieViewApplication.setConnected();
+		app.sendBroadcast(new Intent("garvelix.drabevio.LAST_LOGIN_DATE_NOT_MATCH")
+				.setPackage(app.getPackageName()));
 	}
 }

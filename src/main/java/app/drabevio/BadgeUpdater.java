@@ -28,7 +28,7 @@ class BadgeUpdater
 	@Override
 	public void run()
 	{
-		android.support.v7.app.c tab = app.getSupportActionBar().e(menuIndex);
+		android.support.v7.app.ActionBar.Tab tab = app.getSupportActionBar().getTabAt(menuIndex);
 
 		switch (menuIndex)
 		{
@@ -56,18 +56,18 @@ class BadgeUpdater
 		{
 			if (badgeCount >= 1)
 			{
-				tab.a((CharSequence) null);
+				tab.setText((CharSequence) null);
 
 	
-				tab.a((View) null);
-				tab.b(R.layout.tab_item);
+				tab.setCustomView((View) null);
+				tab.setCustomView(R.layout.tab_item);
 
 				// These views exist only after tab_item has been set above.
 				TextView countView =
-						(TextView) tab.d().findViewById(R.id.tab_text);
+						(TextView) tab.getCustomView().findViewById(R.id.tab_text);
 	
 				ImageView tabIcon =
-						(ImageView) tab.d().findViewById(R.id.tab_icon);
+						(ImageView) tab.getCustomView().findViewById(R.id.tab_icon);
 
 				countView.setText(Integer.toString(badgeCount));
 				
@@ -75,19 +75,19 @@ class BadgeUpdater
 			}
 			else
 			{
-				tab.a((View) null);
+				tab.setCustomView((View) null);
 
-				tab.a(iconRes);
+				tab.setIcon(iconRes);
 
-				tab.a((CharSequence) null);
+				tab.setText((CharSequence) null);
 			}
 		}
 		else if (app.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
 		{
-			tab.a((View) null);
-			tab.a(tabTitle);
+			tab.setCustomView((View) null);
+			tab.setText(tabTitle);
 
-			tab.a((Drawable) null);
+			tab.setIcon((Drawable) null);
 		}
 	}
 }

@@ -13,7 +13,7 @@ import android.media.SoundPool;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.as;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.ActionBar;
 import android.util.Log;
 import android.view.Gravity;
@@ -53,10 +53,10 @@ import garvelix.drabevio.GeofenceProvider;
 import garvelix.memory.MemoryInspector;
 import garvelix.ui.ElementBuilder;
 
-public class BirdieViewApp extends BasicActionBarActivity implements android.support.v7.app.d, ImportContactsListener, RegistrationCallback {
+public class BirdieViewApp extends BasicActionBarActivity implements ActionBar.TabListener, ImportContactsListener, RegistrationCallback {
 
     /**
-     * Constant order is used as a tab index: MENU.values()[tab.a()] maps tabs to cases, and
+     * Constant order is used as a tab index: MENU.values()[tab.getPosition()] maps tabs to cases, and
      * "tabIndex" defaults to MENU_LOCATION.ordinal(). getTabTitle uses indices 0 to 4 and
      * updateTabs puts badges on 1 to 3 in this same order, so reordering constants breaks all of
      * them.
@@ -162,15 +162,15 @@ public class BirdieViewApp extends BasicActionBarActivity implements android.sup
         if(newConfig == null) {
             newConfig = getResources().getConfiguration();
         }
-        ActionBar actionBar = b();
+        ActionBar actionBar = getSupportActionBar();
         // Portrait.
         if(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             // Show icons in the action bar tabs.
             TypedArray tabIcons = getResources().obtainTypedArray(R.array.tab_icons);
-            for(int i = 0; i < actionBar.e(); i++) {
-                actionBar.e(i).a((CharSequence)null);
+            for(int i = 0; i < actionBar.getTabCount(); i++) {
+                actionBar.getTabAt(i).setText((CharSequence)null);
                 // A missing icon entry gives resource id 0.
-                actionBar.e(i).a(tabIcons.getResourceId(i, 0));
+                actionBar.getTabAt(i).setIcon(tabIcons.getResourceId(i, 0));
                 // Tab index i is the MENU ordinal, so 1, 2 and 3 are track, zone and chat;
                 // location and more get no badge.
                 switch(i) {
@@ -191,13 +191,13 @@ public class BirdieViewApp extends BasicActionBarActivity implements android.sup
         // Landscape.
         else if(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // Text only in the action bar tabs.
-            for(int i = 0; i < actionBar.e(); i++) {
+            for(int i = 0; i < actionBar.getTabCount(); i++) {
                 // Landscape titles carry the count, for example trackCount 3 gives the track title
                 // followed by "(3)".
                 String title = getTabTitle(i);
-                actionBar.e(i).a((View)null);
-                actionBar.e(i).a(title);
-                actionBar.e(i).a((Drawable)null);
+                actionBar.getTabAt(i).setCustomView((View)null);
+                actionBar.getTabAt(i).setText(title);
+                actionBar.getTabAt(i).setIcon((Drawable)null);
             }
         } // end if landscape
     } // end updateTabs()
@@ -259,6 +259,7 @@ public class BirdieViewApp extends BasicActionBarActivity implements android.sup
         intentFilter.addAction("garvelix.drabevio.DISCONNECTED");
         intentFilter.addAction("garvelix.drabevio.CHAT_MESSAGE_RECEIVED");
         intentFilter.addAction("garvelix.drabevio.GO_BACKGROUND");
+        intentFilter.addAction("garvelix.drabevio.GO_FOREGROUND");
         intentFilter.addAction("garvelix.drabevio.LAST_LOGIN_DATE_NOT_MATCH");
 
         // Create a sound pool object used to play a sound when we receive a new notification.
@@ -420,10 +421,10 @@ public class BirdieViewApp extends BasicActionBarActivity implements android.sup
             newConfig = getResources().getConfiguration();
         }
         // Nothing to do in standard navigation mode.
-        if(b().b() == 0) {
+        if(getSupportActionBar().getNavigationMode() == 0) {
             return;
         }
-        ActionBar actionBar = b();
+        ActionBar actionBar = getSupportActionBar();
         // Portrait.
         String title = null;
         String subtitle = null;
@@ -495,23 +496,23 @@ public class BirdieViewApp extends BasicActionBarActivity implements android.sup
                     title = getString(R.string.moreTitle);
                     break;
             }
-            actionBar.a(title);
+            actionBar.setTitle(title);
             // Always set, so a null here clears any subtitle from the previous tab.
-            actionBar.b(subtitle);
+            actionBar.setSubtitle(subtitle);
         }
         // Landscape.
         else if(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // Both are cleared first; in landscape only chat, track and zone put text back.
-            actionBar.a((CharSequence)null);
-            actionBar.b((CharSequence)null);
+            actionBar.setTitle((CharSequence)null);
+            actionBar.setSubtitle((CharSequence)null);
 
             if (currentMenu == MENU.MENU_CHAT || currentMenu == MENU.MENU_TRACK) {
                 switch (BirdieViewApplication.xmppStatus) {
                     case IS_CONNECTING:
-                        actionBar.b(R.string.is_autologin);
+                        actionBar.setTitle(R.string.is_autologin);
                         break;
                     case DISCONNECTED:
-                        actionBar.b(R.string.logging_out);
+                        actionBar.setTitle(R.string.logging_out);
                         break;
                 }
             }
@@ -520,7 +521,7 @@ public class BirdieViewApp extends BasicActionBarActivity implements android.sup
                     case CONNECTED_AND_AUTHENTICATED:
                         // display zone name if applicable
                         if (zoneFragment != null  && zoneFragment.isViewingOldZone()) {
-                            actionBar.a(zoneFragment.getZoneName());
+                            actionBar.setTitle(zoneFragment.getZoneName());
                         }
 
                         break;
@@ -528,15 +529,15 @@ public class BirdieViewApp extends BasicActionBarActivity implements android.sup
 
                         // display zone name if applicable
                         if (zoneFragment != null  && zoneFragment.isViewingOldZone()) {
-                            actionBar.a(zoneFragment.getZoneName());
-                            actionBar.c(R.string.logging_out);
+                            actionBar.setTitle(zoneFragment.getZoneName());
+                            actionBar.setSubtitle(R.string.logging_out);
                         }
                         break;
                     case IS_CONNECTING:
                         // display zone name if applicable
                         if (zoneFragment != null  && zoneFragment.isViewingOldZone()) {
-                            actionBar.a(zoneFragment.getZoneName());
-                            actionBar.c(R.string.is_autologin);
+                            actionBar.setTitle(zoneFragment.getZoneName());
+                            actionBar.setSubtitle(R.string.is_autologin);
                         }
                         break;
 
@@ -553,22 +554,22 @@ public class BirdieViewApp extends BasicActionBarActivity implements android.sup
      * @param fragmentTransaction A transaction for the fragment operations of this selection
      */
     @Override
-    public void a(android.support.v7.app.c tab, as fragmentTransaction) {
+    public void onTabSelected(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
 
         // This runs before currentMenu is updated, so it reflects the tab being left; Location and
         // More call it again after the switch.
         updateActionBarTitle(null);
 
-        switch(MENU.values()[tab.a()]) {
+        switch(MENU.values()[tab.getPosition()]) {
             case MENU_LOCATION:
                 currentMenu = MENU.MENU_LOCATION;
                 // Each fragment is created and added with its tag only on first selection; later
                 // selections reuse the same instance.
                 if(positionFragment == null) {
                     positionFragment = new Position();
-                    fragmentTransaction.a(R.id.fragmentFrame, positionFragment, "Location");
+                    fragmentTransaction.add(R.id.fragmentFrame, positionFragment, "Location");
                 } else {
-                    fragmentTransaction.c(positionFragment);
+                    fragmentTransaction.show(positionFragment);
                 }
                 updateActionBarTitle(null);
                 hidePopup();
@@ -577,9 +578,9 @@ public class BirdieViewApp extends BasicActionBarActivity implements android.sup
                 currentMenu = MENU.MENU_TRACK;
                 if(trackFragment == null) {
                     trackFragment = new Track();
-                    fragmentTransaction.a(R.id.fragmentFrame, trackFragment, "Track");
+                    fragmentTransaction.add(R.id.fragmentFrame, trackFragment, "Track");
                 } else {
-                    fragmentTransaction.c(trackFragment);
+                    fragmentTransaction.show(trackFragment);
                 }
                 // popup notification
                 updateForConnectionState();
@@ -588,9 +589,9 @@ public class BirdieViewApp extends BasicActionBarActivity implements android.sup
                 currentMenu = MENU.MENU_ZONE;
                 if(zoneFragment == null) {
                     zoneFragment = new Zone();
-                    fragmentTransaction.a(R.id.fragmentFrame, zoneFragment, "SafetyZone");
+                    fragmentTransaction.add(R.id.fragmentFrame, zoneFragment, "SafetyZone");
                 } else {
-                    fragmentTransaction.c(zoneFragment);
+                    fragmentTransaction.show(zoneFragment);
                 }
                 // popup notification
                 updateForConnectionState();
@@ -599,9 +600,9 @@ public class BirdieViewApp extends BasicActionBarActivity implements android.sup
                 currentMenu = MENU.MENU_CHAT;
                 if(chatFragment == null) {
                     chatFragment = new Chat();
-                    fragmentTransaction.a(R.id.fragmentFrame, chatFragment, "Chat");
+                    fragmentTransaction.add(R.id.fragmentFrame, chatFragment, "Chat");
                 } else {
-                    fragmentTransaction.c(chatFragment);
+                    fragmentTransaction.show(chatFragment);
                 }
                 // popup notification
                 updateForConnectionState();
@@ -610,9 +611,9 @@ public class BirdieViewApp extends BasicActionBarActivity implements android.sup
                 currentMenu = MENU.MENU_MORE;
                 if(moreFragment == null) {
                     moreFragment = new More();
-                    fragmentTransaction.a(R.id.fragmentFrame, moreFragment, "More");
+                    fragmentTransaction.add(R.id.fragmentFrame, moreFragment, "More");
                 } else {
-                    fragmentTransaction.c(moreFragment);
+                    fragmentTransaction.show(moreFragment);
                 }
 
                 updateActionBarTitle(null);
@@ -627,30 +628,30 @@ public class BirdieViewApp extends BasicActionBarActivity implements android.sup
      * @param fragmentTransaction
      */
     @Override
-    public void b(android.support.v7.app.c tab, as fragmentTransaction) {
+    public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
         // Hides the fragment kept in this tab's field; the instance is kept for the next
         // selection.
-        switch(MENU.values()[tab.a()]) {
+        switch(MENU.values()[tab.getPosition()]) {
             case MENU_LOCATION:
-                fragmentTransaction.b(positionFragment);
+                fragmentTransaction.hide(positionFragment);
                 break;
             case MENU_TRACK:
-                fragmentTransaction.b(trackFragment);
+                fragmentTransaction.hide(trackFragment);
                 break;
             case MENU_ZONE:
-                fragmentTransaction.b(zoneFragment);
+                fragmentTransaction.hide(zoneFragment);
                 break;
             case MENU_CHAT:
-                fragmentTransaction.b(chatFragment);
+                fragmentTransaction.hide(chatFragment);
                 break;
             case MENU_MORE:
-                fragmentTransaction.b(moreFragment);
+                fragmentTransaction.hide(moreFragment);
                 break;
         }
     }
 
     @Override
-    public void c(android.support.v7.app.c tab, as fragmentTransaction) {
+    public void onTabReselected(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
 
     }
 
@@ -752,7 +753,7 @@ public class BirdieViewApp extends BasicActionBarActivity implements android.sup
         // If there is no back stack to pop, pop up an alert asking if
         // the user really wants to exit.
 
-        if(!getSupportFragmentManager().c()) {
+        if(!getSupportFragmentManager().popBackStackImmediate()) {
 
             AlertDialog.Builder builder = ElementBuilder.buildAlertDialog(this, getString(R.string.stop_birdie_service), getString(R.string.do_you_really_want_to_stop_the_birdie_service), R.drawable.warning_alert_red, false);
 
@@ -781,12 +782,12 @@ public class BirdieViewApp extends BasicActionBarActivity implements android.sup
         }
 
         // Set up the action bar.
-        final ActionBar actionBar = b();
+        final ActionBar actionBar = getSupportActionBar();
         // tab navigation mode
-        actionBar.d(2);
+        actionBar.setNavigationMode(2);
         // Add the tabs to the action bar.
         for (int i = 0; i < 5; i++) {
-            actionBar.a(actionBar.d().a(this));
+            actionBar.addTab(actionBar.newTab().setTabListener(this));
         }
 
         // Create and initialize objects.
@@ -823,6 +824,12 @@ public class BirdieViewApp extends BasicActionBarActivity implements android.sup
 
         // If needed, create location and zone lookup types.
         checkInitialSetup();
+
+        // When an earlier screen already sent GO_FOREGROUND, this receiver missed it: open the
+        // usage session and run the licence check now (otherwise onResume sends it).
+        if (BirdieViewApplication.isActive()) {
+            receiver.onReceive(this, new Intent("garvelix.drabevio.GO_FOREGROUND"));
+        }
 
     }
 
@@ -869,7 +876,7 @@ public class BirdieViewApp extends BasicActionBarActivity implements android.sup
             int FRAGMENT_INDEX = extras.getInt("tabIndex", MENU.MENU_LOCATION.ordinal());
 
             // set tab
-            b().b(b().e(FRAGMENT_INDEX));
+            getSupportActionBar().selectTab(getSupportActionBar().getTabAt(FRAGMENT_INDEX));
 
             // reset badge
             AppPreferences.setUnread(this, -FRAGMENT_INDEX, "");
@@ -900,7 +907,7 @@ public class BirdieViewApp extends BasicActionBarActivity implements android.sup
             // get tab index
             int FRAGMENT_INDEX = getIntent().getExtras().getInt("tabIndex", MENU.MENU_LOCATION.ordinal());
             // set tab
-            b().b(b().e(FRAGMENT_INDEX));
+            getSupportActionBar().selectTab(getSupportActionBar().getTabAt(FRAGMENT_INDEX));
             // reset badge
             AppPreferences.setUnread(this,-FRAGMENT_INDEX,"");
             // reset intent extras

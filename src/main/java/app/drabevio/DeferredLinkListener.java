@@ -1,5 +1,6 @@
 package app.drabevio;
 
+import android.app.Application;
 import android.util.Log;
 
 import com.facebook.applinks.AppLinkData;

@@ -71,6 +71,8 @@ public class GCMLauncher
 			intent.setClass(this, Welcome.class);
 
 		startActivity(intent);
+
+		finish();
 	}
 
 	private boolean checkPlayServices()
