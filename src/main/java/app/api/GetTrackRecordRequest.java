@@ -83,14 +83,14 @@ public class GetTrackRecordRequest extends WebApiTask {
 		// showDialog or onRecordsLoaded is used.
 		if(response == null) {
 			if(isLiveMode)
-				listener.onLoadFailed(this.targetAccountId, buildResourceDialog(R.string.connection_failure_title, R.string.connection_failure_message));
+				listener.onRecordsLoadFailed(this.targetAccountId, buildResourceDialog(R.string.connection_failure_title, R.string.connection_failure_message));
 			else 
-				listener.showDialog(buildResourceDialog(R.string.connection_failure_title, R.string.connection_failure_message));
+				listener.onRecordsAlert(buildResourceDialog(R.string.connection_failure_title, R.string.connection_failure_message));
 		} else {
 			if(isLiveMode)
-				listener.onLatestLoaded(this.targetAccountId);
+				listener.onRecordsSynced(this.targetAccountId);
 			else 
-				listener.onRecordsLoaded(this.targetAccountId);			
+				listener.onTrackRecordsLoaded(this.targetAccountId);			
 		}
 	}
 

@@ -7,8 +7,8 @@ import android.app.AlertDialog;
  */
 public interface TrackRecordListener {
 	
-	void onLoadFailed(int targetAccountId,AlertDialog dialog);
-	void onLatestLoaded(int targetAccountId);	
-	void showDialog(AlertDialog dialog);
-	void onRecordsLoaded(int targetAccountId);
+	void onRecordsLoadFailed(int targetAccountId,AlertDialog dialog);
+	void onRecordsSynced(int targetAccountId);	
+	void onRecordsAlert(AlertDialog dialog);
+	void onTrackRecordsLoaded(int targetAccountId);
 }

@@ -20,7 +20,7 @@ class FriendsHistoryDeleteSelectedListener implements DialogInterface.OnClickLis
         // the loop would find nothing checked.
         for( int i = 0; i < history.adapter.getCount(); i++ )
         {
-            if( history.adapter.getLocation( i ).isChecked() )
+            if( history.adapter.getLocation( i ).isSelected() )
             {
                 int itemId = history.adapter.getLocation( i ).getId();
                 LocalDatabase.deleteChatMessage( history, itemId );

@@ -126,7 +126,7 @@ public class Zone extends Fragment implements ActionMode.Callback, PredictionLis
         view.findViewById(R.id.btnHandle).setOnClickListener(new ZoneLocateClickListener(this));
 
         map = ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.zoneMap)).getMap();
-        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(AppPreferences.getLatitude(getActivity()),
+        map.a(CameraUpdateFactory.newLatLngZoom(new LatLng(AppPreferences.getLatitude(getActivity()),
                 AppPreferences.getLongitude(getActivity())), AppPreferences.getZoomLevel(getActivity())));
         map.setOnMapClickListener(new ZoneMapClickListener(this));
         map.setOnCameraChangeListener(new ZoneCameraChangeListener(this));
@@ -261,7 +261,7 @@ public class Zone extends Fragment implements ActionMode.Callback, PredictionLis
         zone = item;
         drawerLayout.closeDrawer(drawerContent);
         drawZone(zone.getLocation(), zone.getRadius());
-        map.animateCamera(CameraUpdateFactory.newLatLng(zone.getLocation()));
+        map.b(CameraUpdateFactory.newLatLngZoom(zone.getLocation(), map.b().c));
         setStatus(ZONE_STATUS.VIEW_OLD_ZONE);
         // The zone's actions are in the options menu, which opens by itself a moment later.
         new ZoneMenuDelayTimer(this, 1000, 1000).start();
@@ -393,7 +393,7 @@ public class Zone extends Fragment implements ActionMode.Callback, PredictionLis
     }
 
     private void clearMap() {
-        map.clear();
+        map.c();
         zone = null;
         center = null;
         address = null;
@@ -402,7 +402,7 @@ public class Zone extends Fragment implements ActionMode.Callback, PredictionLis
     }
 
     private void drawZone(LatLng point, float meters) {
-        map.clear();
+        map.c();
         map.addMarker(new MarkerOptions().position(point));
         if (meters > 0) {
             map.addCircle(new CircleOptions().center(point).radius(meters));
@@ -492,7 +492,7 @@ public class Zone extends Fragment implements ActionMode.Callback, PredictionLis
             Toast.makeText(getActivity(), R.string.text_no_internet_connection, Toast.LENGTH_SHORT).show();
             return;
         }
-        map.animateCamera(CameraUpdateFactory.newLatLng(latLng));
+        map.b(CameraUpdateFactory.newLatLngZoom(latLng, map.b().c));
         if (zoneStatus == ZONE_STATUS.SETTING_CENTER) {
             setZoneCenter(latLng, reference);
         }

@@ -96,7 +96,7 @@ public abstract class BasicActionBarActivity extends ActionBarActivity implement
     public void onRecordsLoaded(int trackingId) {
     }
 
-    public void onLatestDone(int trackingId) {
+    public void onTrackRecordsLoaded(int trackingId) {
     }
 
     @Override
