@@ -1,0 +1,115 @@
+package common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.filter.MessageTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.provider.ProviderManager;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import model.xmpp.Chat2;
+import testsupport.LocalServers;
+
+/**
+ * The app's XMPP layer against the local prosody: XmppStartTask logs the stored account in through
+ * XmppHandler, a chat sent by XmppHandler reaches the friend (a plain Smack connection), and the
+ * friend's answer is stored and broadcast by the app's handler.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class XmppHandlerTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        LocalServers.up();
+    }
+
+    @After
+    public void dropHandler() throws Exception {
+        XmppHandler.getInstance(RuntimeEnvironment.getApplication()).disconnect();
+        BirdieViewApplication.clearActive();
+        for (String name : new String[] {"instance", "connection"}) {
+            Field f = XmppHandler.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    private static void waitFor(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void chatSentByHandlerIsAnsweredAndTheAnswerStoredAndBroadcast() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppPreferences.clearAll(app);
+        int ann = LocalServers.registerUser(app, LocalServers.newPhone(), "Ann");
+        String bobPhone = LocalServers.newPhone();
+        JSONObject bob = LocalServers.createAccount(bobPhone, "Bob");
+        int bobId = bob.getInt("AccountId");
+        LocalDatabase.upsertFriend(app, bobId, bobPhone, "Bob", "", "Bob", false, true, false);
+
+        BirdieViewApplication.setActive();
+        new XmppStartTask(app).executeTask();
+        XmppHandler handler = XmppHandler.getInstance(app);
+        waitFor(handler::isLoggedIn);
+        for (String element : new String[] {"chat", "chatStatus", "trackingRequest", "trackingCancel", "trackingReply",
+                "trackingStop", "hideLocation", "trackedLocation", "refreshLocation", "currentLocation", "addToZone",
+                "removeFromZone", "zoneReadyTimestamp", "zoneEnterTimestamp"}) {
+            assertNotNull(element, ProviderManager.getExtensionProvider(element, "jabber:client"));
+        }
+
+        ConnectionConfiguration config = new ConnectionConfiguration(Host.at("203.0.113.10"), 5222, "Birdieview");
+        XMPPTCPConnection friend = new XMPPTCPConnection(config);
+        BlockingQueue<Packet> received = new LinkedBlockingQueue<>();
+        friend.addPacketListener(received::add, new MessageTypeFilter(Message.Type.chat));
+        friend.connect();
+        try {
+            friend.login(bobPhone + "_" + bobId, bob.getString("NextConnectionToken"));
+            String now = DateTimeUtils.currentIsoTimestamp();
+            handler.sendChatMessage(bobPhone + "_" + bobId + "@Birdieview", ann, bobId, "Hi Bob", now, "Message", 7, false);
+            Message sent = (Message) received.poll(10, TimeUnit.SECONDS);
+            Chat2 chat = (Chat2) sent.getExtension("chat", "");
+            assertEquals("Hi Bob", chat.getText());
+            assertEquals(ann, chat.getSenderAccountId());
+
+            Message answer = new Message(sent.getFrom(), Message.Type.chat);
+            answer.setBody("chat");
+            answer.addExtension(new Chat2(bobId, ann, "Hi Ann", now, "Message", 3, false));
+            friend.sendPacket(answer);
+            waitFor(() -> shadowOf(app).getBroadcastIntents().stream()
+                    .anyMatch(i -> i.getAction().equals("garvelix.drabevio.CHAT_MESSAGE_RECEIVED")));
+        } finally {
+            friend.disconnect();
+        }
+        Intent got = shadowOf(app).getBroadcastIntents().stream()
+                .filter(i -> i.getAction().equals("garvelix.drabevio.CHAT_MESSAGE_RECEIVED")).findFirst().get();
+        assertEquals(bobId, got.getIntExtra("frdAccountId", 0));
+        assertEquals("Hi Ann", LocalDatabase.getChatContent(app, got.getIntExtra("chatId", 0)));
+        assertEquals(1, LocalDatabase.getTotalUnreadCount(app));
+    }
+}
