@@ -6,7 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.BlockingQueue;
@@ -22,30 +28,43 @@ import org.jivesoftware.smack.provider.ProviderManager;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.drabevio.BirdieViewApp;
+import app.drabevio.SplashScreen;
+import garvelix.drabevio.R;
 
 import model.xmpp.Chat2;
 import testsupport.LocalServers;
 
 /**
- * The app's XMPP layer against the local prosody: XmppStartTask logs the stored account in through
- * XmppHandler, a chat sent by XmppHandler reaches the friend (a plain Smack connection), and the
- * friend's answer is stored and broadcast by the app's handler.
+ * The core layers against the local servers. Web API: the usage report that BirdieViewApp sends on
+ * coming to the foreground, its reply stored, a login elsewhere ending in the lost-authentication
+ * dialog, an unreachable server losing nothing. XMPP: XmppStartTask logs the stored account in
+ * through XmppHandler, a chat sent by XmppHandler reaches the friend (a plain Smack connection), and
+ * the friend's answer is stored and broadcast by the app's handler.
  */
 @RunWith(RobolectricTestRunner.class)
-public class XmppHandlerTest {
+public class CoreLayersTest {
 
     @BeforeClass
     public static void servers() throws Exception {
         LocalServers.up();
     }
 
+    @Before
     @After
-    public void dropHandler() throws Exception {
+    public void clean() throws Exception {
+        AppPreferences.clearAll(RuntimeEnvironment.getApplication());
+        LocalDatabase.clearAllTables(RuntimeEnvironment.getApplication());
         XmppHandler.getInstance(RuntimeEnvironment.getApplication()).disconnect();
         BirdieViewApplication.clearActive();
         for (String name : new String[] {"instance", "connection"}) {
@@ -63,10 +82,64 @@ public class XmppHandlerTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** A registered user with one closed usage session still to report. */
+    private static int registered(Application app) throws Exception {
+        int id = LocalServers.registerUser(app, LocalServers.newPhone(), "Ann");
+        LocalDatabase.insertUsage(app, "2020-01-01T10:00:00");
+        LocalDatabase.closeUsage(app, "2020-01-01T10:05:00");
+        return id;
+    }
+
+    @Test
+    public void usageReplyStoresTheAccountTypeTheServerGives() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        int id = registered(app);
+        HttpURLConnection hook = (HttpURLConnection) new URL(Host.at("https://203.0.113.10:250/test-hook/SetAccountType")).openConnection();
+        hook.setDoOutput(true);
+        hook.getOutputStream().write(new JSONObject().put("AccountId", id).put("AccountType", "premium")
+                .put("ExpiredAt", "2099-01-01T00:00:00").toString().getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, hook.getResponseCode());
+
+        Robolectric.buildActivity(BirdieViewApp.class).setup();
+        waitFor(() -> AppPreferences.getAccountType(app).equals("premium"));
+        assertEquals("2099-01-01T00:00:00", AppPreferences.getExpiredAt(app));
+        assertTrue(LocalDatabase.getUsageSessions(app).isEmpty());
+    }
+
+    @Test
+    public void loginElsewhereShowsLostAuthenticationAndLogsOut() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        registered(app);
+        AppPreferences.setLoginTime(app, "2020-01-01T00:00:00");
+        BirdieViewApp main = Robolectric.buildActivity(BirdieViewApp.class).setup().get();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && app.getString(R.string.lostBirdieViewAuthenticationErrorMessage)
+                .equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, AppPreferences.getAccountId(app));
+        assertEquals(SplashScreen.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void unreachableServerKeepsUsageAndAccount() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        registered(app);
+        String host = System.getProperty("drabevio.host");
+        System.setProperty("drabevio.host", "127.0.0.1:9");
+        try {
+            Robolectric.buildActivity(BirdieViewApp.class).setup();
+            waitFor(() -> !ShadowDialog.getShownDialogs().isEmpty() && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        } finally {
+            System.setProperty("drabevio.host", host);
+        }
+        assertEquals(1, LocalDatabase.getUsageSessions(app).size());
+        assertEquals("free", AppPreferences.getAccountType(app));
+        assertTrue(AppPreferences.getAccountId(app) > 0);
+    }
+
     @Test
     public void chatSentByHandlerIsAnsweredAndTheAnswerStoredAndBroadcast() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppPreferences.clearAll(app);
         int ann = LocalServers.registerUser(app, LocalServers.newPhone(), "Ann");
         String bobPhone = LocalServers.newPhone();
         JSONObject bob = LocalServers.createAccount(bobPhone, "Bob");
