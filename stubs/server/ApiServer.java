@@ -273,7 +273,7 @@ public class ApiServer {
             case "DELETE Account/DeleteAccountEmail": {
                 Account a = accounts.get(i(m, "Id"));
                 if (a == null) return 0;
-                if (a.email.isEmpty() || !a.email.equalsIgnoreCase(s(m, "Email")) || !a.token.equals(s(m, "Password"))) return -1;
+                if (a.email.isEmpty() || !a.email.equalsIgnoreCase(s(m, "Email")) || !Objects.equals(a.password, s(m, "Password"))) return -1;
                 a.email = "";
                 return 1;
             }

@@ -15,7 +15,7 @@ public class DeleteAccountEmailTask extends ProgressWebApiTask {
 	private DeleteAccountEmailCallback callback;
 
 	/**
-	 * The token is sent in the Password field. The context must implement
+	 * The account password is sent in the Password field. The context must implement
 	 * DeleteAccountEmailCallback.
 	 */
 	public DeleteAccountEmailTask(Context context, int accountId, String personalEmail, String token) {
