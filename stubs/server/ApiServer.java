@@ -471,8 +471,7 @@ public class ApiServer {
                 Account a = accounts.get(i(q, "hiddenAccountId"));
                 if (a == null) return 0;
                 a.hidden = b(q, "toHide");
-                for (List<Integer> t : tracking) if (t.get(1) == a.id) return 1;
-                return 0;
+                return 1;
             }
             case "POST Track/AddTrackRecords": {
                 List<Record> add = new ArrayList<>();
