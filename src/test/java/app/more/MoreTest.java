@@ -28,6 +28,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -68,6 +69,11 @@ public class MoreTest {
         AppPreferences.clearAll(app);
         phone = LocalServers.newPhone();
         id = LocalServers.registerUser(app, phone, "Ann");
+    }
+
+    @After
+    public void noFriendsLeft() {
+        common.LocalDatabase.clearAllTables(app);
     }
 
     private static void idle() {
