@@ -273,7 +273,7 @@ public class ApiServer {
             case "DELETE Account/DeleteAccountEmail": {
                 Account a = accounts.get(i(m, "Id"));
                 if (a == null) return 0;
-                if (a.email.isEmpty() || !a.email.equalsIgnoreCase(s(m, "Email")) || !a.token.equals(s(m, "Password"))) return -1;
+                if (a.email.isEmpty() || !a.email.equalsIgnoreCase(s(m, "Email")) || !Objects.equals(a.password, s(m, "Password"))) return -1;
                 a.email = "";
                 return 1;
             }
@@ -471,8 +471,7 @@ public class ApiServer {
                 Account a = accounts.get(i(q, "hiddenAccountId"));
                 if (a == null) return 0;
                 a.hidden = b(q, "toHide");
-                for (List<Integer> t : tracking) if (t.get(1) == a.id) return 1;
-                return 0;
+                return 1;
             }
             case "POST Track/AddTrackRecords": {
                 List<Record> add = new ArrayList<>();
