@@ -402,7 +402,7 @@ public class ApiServer {
                 if (items.isEmpty()) throw new Http(400, "empty usage list");
                 Account a = account(i(map(items.get(0)), "AccountId"));
                 for (Object o : items) if (map(o).size() > 1) usage.add(map(o));
-                return obj("LoginTime", a.loginTime, "AccountType", a.type, "ExpiredAt", a.expiredAt);
+                return obj("LoginTime", a.loginTime, "AccountType", a.expiredAt.compareTo(now()) < 0 ? "free" : a.type, "ExpiredAt", a.expiredAt);
             }
             case "POST Iap/GooglePlayPurchaseInfo":
             case "POST Iap/AmazonPurchaseInfo": {
