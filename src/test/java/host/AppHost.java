@@ -36,6 +36,7 @@ public class AppHost {
     @Test
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        testsupport.DeviceContacts.install();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         for (int screen = 1; intent != null && screen <= 5; screen++) {
             Activity activity = show(intent, screen);
