@@ -627,7 +627,8 @@ public class ApiServer {
     }
 
     Object createAccount(Map<String, Object> m) {
-        String phone = s(m, "PhoneNumber").trim(), email = s(m, "Email").trim();
+        // A skipped e-mail and password come as missing keys (the app's JSON drops null values).
+        String phone = s(m, "PhoneNumber").trim(), email = Objects.toString(m.get("Email"), "").trim();
         Map<String, Object> info = map(need(m, "UserInfo"));
         int result;
         Account a = null;
@@ -638,7 +639,7 @@ public class ApiServer {
             Account old = byPhone(phone);
             if (old != null) { log("account " + old.id + " of " + phone + " erased by a new registration"); removeAccount(old); }
             a = new Account();
-            a.id = nextId++; a.phone = phone; a.country = s(m, "CountryCode"); a.email = email; a.password = s(m, "Password");
+            a.id = nextId++; a.phone = phone; a.country = s(m, "CountryCode"); a.email = email; a.password = Objects.toString(m.get("Password"), "");
             a.nick = s(m, "NickName"); a.token = token(); a.loginTime = now();
             accounts.put(a.id, a);
             if (prosodyctl("register", xmppUser(a), XMPP_HOST, a.token)) result = 1;
