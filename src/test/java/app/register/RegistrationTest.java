@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -22,8 +24,11 @@ import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Supplier;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,9 +39,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import app.api.ImportContactsTask;
 import app.drabevio.BirdieViewApp;
 import common.AppPreferences;
+import common.LocalDatabase;
 import garvelix.drabevio.R;
+import model.ContactEntry;
 import testsupport.DeviceContacts;
 import testsupport.LocalServers;
 
@@ -53,6 +61,7 @@ public class RegistrationTest {
     @Before
     public void newDevice() {
         AppPreferences.clearAll(app);
+        DeviceContacts.install();
         shadowOf(app.getSystemService(TelephonyManager.class)).setNetworkCountryIso("gb");
     }
 
@@ -68,9 +77,24 @@ public class RegistrationTest {
         throw new AssertionError("timed out");
     }
 
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+    private final List<Activity> screens = new ArrayList<>();
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        T screen = Robolectric.buildActivity(type, intent).setup().get();
+        screens.add(screen);
+        return screen;
+    }
+
+    /** Hands the last screen's result back through the screens that started it; answers the first. */
+    private Activity finishAll() {
+        for (int i = screens.size() - 1; i > 0; i--) {
+            Activity done = screens.get(i);
+            assertTrue(done.getClass().getSimpleName(), done.isFinishing());
+            shadowOf(screens.get(i - 1)).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), null);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return screens.get(0);
     }
 
     private static Intent next(Activity from) throws InterruptedException {
@@ -88,6 +112,7 @@ public class RegistrationTest {
             return l != null && l.isShowing() && app.getString(message).equals(dialogText(l)) ? l : null;
         });
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private Register register() {
@@ -192,6 +217,74 @@ public class RegistrationTest {
         input.setText(LocalServers.loggedCode(phone));
         verify.findViewById(R.id.button2).performClick();
         open(Email.class, next(verify));
+    }
+
+    @Test
+    public void emailAndPasswordCreateTheAccountAndOpenTheApp() throws Exception {
+        String phone = LocalServers.newPhone();
+        String friend = LocalServers.newPhone();
+        int friendId = LocalServers.createAccount(friend, "Bea").getInt("AccountId");
+        DeviceContacts.install("Bea Local", "0" + friend.substring(3));
+        Email email = email(phone);
+        ((EditText) email.findViewById(R.id.actEmail)).setText("ann" + phone.substring(1) + "@example.org");
+        ((EditText) email.findViewById(R.id.edtPassword)).setText("secret");
+        email.findViewById(R.id.btnGetsetting).performClick();
+        confirm(R.string.ALT_CONTENT_ACCOUNT_ERASE_WARNING);
+        confirm(R.string.ALT_CONTENT_WELCOME_GPLUS_N69_ACCOUNT);
+
+        assertTrue(AppPreferences.getAccountId(app) > 0);
+        assertEquals(phone, AppPreferences.getPhoneNum(app));
+        assertEquals("ann" + phone.substring(1) + "@example.org", AppPreferences.getEmail(app));
+        assertFalse(AppPreferences.getNextConnectionToken(app).isEmpty());
+        boolean imported = false;
+        for (ContactEntry c : LocalDatabase.getAllFriends(app)) {
+            imported |= c.accountId == friendId && "Bea Local".equals(c.displayName);
+        }
+        assertTrue(imported);
+        open(BirdieViewApp.class, next(finishAll()));
+    }
+
+    @Test
+    public void skippedWithGoogleAccountCreatesGplusAccount() throws Exception {
+        shadowOf(AccountManager.get(app)).addAccount(new Account("ann@gmail.com", "com.google"));
+        String phone = LocalServers.newPhone();
+        Email email = email(phone);
+        email.findViewById(R.id.btnSkip).performClick();
+        confirm(R.string.ALT_CONTENT_ACCOUNT_ERASE_WARNING);
+        confirm(R.string.ALT_CONTENT_WELCOME_GPLUS_N69_ACCOUNT);
+        assertEquals(phone, AppPreferences.getPhoneNum(app));
+        assertEquals(BirdieViewApp.class.getName(), next(finishAll()).getComponent().getClassName());
+    }
+
+    @Test
+    public void failedImportStillMovesOn() throws Exception {
+        Email email = email(LocalServers.newPhone());
+        new ImportContactsTask(email, 0, false).start();
+        confirm(R.string.ALT_CONTENT_WELCOME_GPLUS_N69_ACCOUNT);
+        assertEquals(Activity.RESULT_OK, shadowOf(email).getResultCode());
+    }
+
+    @Test
+    public void forgotPasswordAtLogin() throws Exception {
+        String address = "bea" + LocalServers.newPhone().substring(1) + "@example.org";
+        LocalServers.call("POST", "Account/CreateAccount", new JSONObject().put("Email", address).put("Password", "old")
+                .put("PhoneNumber", LocalServers.newPhone()).put("CountryCode", "gb").put("NickName", "Bea")
+                .put("UserInfo", new JSONObject().put("DevicePlatform", "Android")).toString());
+        Email email = email(LocalServers.newPhone());
+        email.findViewById(R.id.txvForgetPassword).performClick();
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        EditText field = (EditText) prompt.findViewById(R.id.edtInputEmail);
+        field.setText("nobody");
+        assertFalse(prompt.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
+        field.setText("nobody@example.org");
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        confirm(R.string.sign_in_failure_message);
+
+        email.findViewById(R.id.txvForgetPassword).performClick();
+        ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.edtInputEmail)).setText(address);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        confirm(R.string.password_reset_message);
+        assertEquals(address, ((EditText) email.findViewById(R.id.actEmail)).getText().toString());
     }
 
     private static <V> V find(View v, Class<V> type) {
