@@ -235,6 +235,7 @@ public class RegistrationTest {
         assertTrue(AppPreferences.getAccountId(app) > 0);
         assertEquals(phone, AppPreferences.getPhoneNum(app));
         assertEquals("ann" + phone.substring(1) + "@example.org", AppPreferences.getEmail(app));
+        assertEquals("free", AppPreferences.getAccountType(app));
         assertFalse(AppPreferences.getNextConnectionToken(app).isEmpty());
         boolean imported = false;
         for (ContactEntry c : LocalDatabase.getAllFriends(app)) {
