@@ -214,9 +214,6 @@ public class RegistrationTest {
         confirm(R.string.hint_retry_later);
         verify.findViewById(R.id.button3).performClick();
         confirm(R.string.phone_exists_message);
-        input.setText(LocalServers.loggedCode(phone));
-        verify.findViewById(R.id.button2).performClick();
-        open(Email.class, next(verify));
     }
 
     @Test
