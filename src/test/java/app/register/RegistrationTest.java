@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.function.Supplier;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -63,6 +64,11 @@ public class RegistrationTest {
         AppPreferences.clearAll(app);
         DeviceContacts.install();
         shadowOf(app.getSystemService(TelephonyManager.class)).setNetworkCountryIso("gb");
+    }
+
+    @After
+    public void leaveNoFriends() {
+        LocalDatabase.clearAllTables(app);
     }
 
     private static <T> T await(Supplier<T> what) throws InterruptedException {
@@ -239,7 +245,7 @@ public class RegistrationTest {
             imported |= c.accountId == friendId && "Bea Local".equals(c.displayName);
         }
         assertTrue(imported);
-        open(BirdieViewApp.class, next(finishAll()));
+        assertEquals(BirdieViewApp.class.getName(), next(finishAll()).getComponent().getClassName());
     }
 
     @Test
