@@ -131,8 +131,8 @@ public class Chat2 implements PacketExtension {
 				
 		xml.rightAngelBracket();
 		// The text is the only content between the tags, so a reader must take the body from the
-		// element text.
-		xml.append(text);
+		// element text; it is escaped so that '<' or '&' in it keeps the stream well-formed.
+		xml.escape(text);
 		xml.closeElement(getElementName());
 		return xml;
 	}
