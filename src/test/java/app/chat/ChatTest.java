@@ -1,0 +1,187 @@
+package app.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.ActionBar;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.filter.MessageTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.drabevio.BirdieViewApp;
+import app.drabevio.SplashScreen;
+import common.AppPreferences;
+import common.Host;
+import common.LocalDatabase;
+import common.XmppHandler;
+import model.xmpp.Chat2;
+import testsupport.LocalServers;
+
+/**
+ * Chat tab jobs for two registered friends: Ann uses the app, Bob is a plain Smack connection to
+ * the local prosody with his own account, sending and reading the app's packet extensions.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+    private Context ctx;
+    private int ann, bob;
+    private String annPhone, bobPhone;
+    private XMPPTCPConnection bobXmpp;
+    private final BlockingQueue<Message> toBob = new LinkedBlockingQueue<>();
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        LocalServers.up();
+    }
+
+    @Before
+    public void twoFriends() throws Exception {
+        ctx = RuntimeEnvironment.getApplication();
+        AppPreferences.clearAll(ctx);
+        annPhone = LocalServers.newPhone();
+        ann = LocalServers.registerUser(ctx, annPhone, "Ann");
+        bobPhone = LocalServers.newPhone();
+        JSONObject b = LocalServers.createAccount(bobPhone, "Bob");
+        bob = b.getInt("AccountId");
+        LocalServers.call("POST", "Friends/AddFriends", new JSONObject().put("AccountId", ann).put("FriendAccountIdList", new JSONArray().put(bob)).toString());
+        LocalServers.call("POST", "Friends/AddFriends", new JSONObject().put("AccountId", bob).put("FriendAccountIdList", new JSONArray().put(ann)).toString());
+        // As ImportContactsTask stores a friend the server answers with (no contacts provider here).
+        LocalDatabase.upsertFriend(ctx, bob, bobPhone, "Friend", "Bob", "Bob", false, true, false);
+
+        ConnectionConfiguration config = new ConnectionConfiguration(Host.at("203.0.113.10"), 5222, "Birdieview");
+        config.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
+        bobXmpp = new XMPPTCPConnection(config);
+        bobXmpp.connect();
+        bobXmpp.login(bobPhone + "_" + bob, b.getString("NextConnectionToken"));
+        bobXmpp.addPacketListener(new PacketListener() {
+            @Override
+            public void processPacket(Packet p) {
+                toBob.add((Message) p);
+            }
+        }, new MessageTypeFilter(Message.Type.chat));
+    }
+
+    @After
+    public void disconnect() throws Exception {
+        bobXmpp.disconnect();
+        XmppHandler.getInstance(ctx).disconnect();
+        // A new process on a device: no connection or handler survives it.
+        for (String f : new String[] {"instance", "connection"}) {
+            java.lang.reflect.Field field = XmppHandler.class.getDeclaredField(f);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** SplashScreen, the main activity, the Chat tab. */
+    private BirdieViewApp chatTab() throws Exception {
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        BirdieViewApp main = Robolectric.buildActivity(BirdieViewApp.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        ActionBar bar = main.getSupportActionBar();
+        bar.selectTab(bar.getTabAt(3));
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    private static Chat chat(BirdieViewApp main) {
+        return (Chat) main.getSupportFragmentManager().findFragmentById(garvelix.drabevio.R.id.fragmentFrame);
+    }
+
+    /** Friends list -> FriendsInfo -> chat button -> ChatRoom, logged in to prosody. */
+    private ChatRoom openRoom(BirdieViewApp main) throws Exception {
+        Friends friends = chat(main).friendsFragment;
+        int i = 0;
+        while (friends.friendAdapter.getEntry(i).accountId != bob) {
+            i++;
+        }
+        ((ListView) friends.getView()).performItemClick(null, i, i);
+        FriendsInfo info = Robolectric.buildActivity(FriendsInfo.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        info.findViewById(R.id.chat_button).performClick();
+        ChatRoom room = Robolectric.buildActivity(ChatRoom.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        until(() -> XmppHandler.getInstance(ctx).isLoggedIn());
+        room.onWindowFocusChanged(true);
+        return room;
+    }
+
+    private Message bobReceives() throws InterruptedException {
+        Message m = toBob.poll(15, TimeUnit.SECONDS);
+        assertNotNull(m);
+        return m;
+    }
+
+    private void bobSends(String type, String content, int chatId) throws Exception {
+        Message m = new Message(annPhone + "_" + ann + "@Birdieview", Message.Type.chat);
+        m.setBody("chat");
+        m.addExtension(new Chat2(bob, ann, content, common.DateTimeUtils.currentIsoTimestamp(), type, chatId, false));
+        bobXmpp.sendPacket(m);
+    }
+
+    @Test
+    public void tabSwitchesFriendsAndHistoryWithUnreadBadge() throws Exception {
+        int before = LocalDatabase.getTotalUnreadCount(ctx);
+        BirdieViewApp main = chatTab();
+        Chat chat = chat(main);
+        assertTrue(chat.historyFragment.isHidden());
+        ((RadioGroup) chat.getView().findViewById(R.id.chat_radio_group)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(chat.friendsFragment.isHidden());
+        until(() -> XmppHandler.getInstance(ctx).isLoggedIn());
+        bobSends("Message", "hi Ann", 1);
+        until(() -> LocalDatabase.getTotalUnreadCount(ctx) == before + 1);
+        until(() -> main.getSupportActionBar().getTabAt(3).getCustomView() != null);
+        assertEquals("" + (before + 1), ((TextView) main.getSupportActionBar().getTabAt(3).getCustomView().findViewById(garvelix.drabevio.R.id.tab_text)).getText().toString());
+        assertEquals("hi Ann", chat.historyFragment.adapter.getItemAt(0).chatType);
+    }
+
+    @Test
+    public void textWithMarkupGoesToFriendAndBack() throws Exception {
+        ChatRoom room = openRoom(chatTab());
+        ((EditText) room.findViewById(R.id.textInput)).setText("1 < 2 & \"so\"");
+        room.findViewById(R.id.sendButton).performClick();
+        Chat2 sent = (Chat2) bobReceives().getExtension("chat", "");
+        assertEquals("1 < 2 & \\\"so\\\"", sent.getText());
+        bobSends("Message", "a<b & c", 5);
+        until(() -> room.messageAdapter.getCount() == 3);
+        assertEquals("a<b & c", room.messageAdapter.getMessage(2).senderName);
+    }
+}
