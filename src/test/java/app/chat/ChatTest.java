@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -27,6 +27,7 @@ import org.jivesoftware.smack.filter.MessageTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smackx.receipts.DeliveryReceiptManager;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -37,6 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.drabevio.BirdieViewApp;
 import app.drabevio.SplashScreen;
@@ -45,6 +48,7 @@ import common.Host;
 import common.LocalDatabase;
 import common.XmppHandler;
 import model.xmpp.Chat2;
+import model.xmpp.ChatStatus;
 import testsupport.LocalServers;
 
 /**
@@ -127,15 +131,20 @@ public class ChatTest {
         return (Chat) main.getSupportFragmentManager().findFragmentById(garvelix.drabevio.R.id.fragmentFrame);
     }
 
-    /** Friends list -> FriendsInfo -> chat button -> ChatRoom, logged in to prosody. */
-    private ChatRoom openRoom(BirdieViewApp main) throws Exception {
+    /** Friends list -> FriendsInfo. */
+    private FriendsInfo friendInfo(BirdieViewApp main) throws Exception {
         Friends friends = chat(main).friendsFragment;
         int i = 0;
         while (friends.friendAdapter.getEntry(i).accountId != bob) {
             i++;
         }
         ((ListView) friends.getView()).performItemClick(null, i, i);
-        FriendsInfo info = Robolectric.buildActivity(FriendsInfo.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(FriendsInfo.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    /** Friends list -> FriendsInfo -> chat button -> ChatRoom, logged in to prosody. */
+    private ChatRoom openRoom(BirdieViewApp main) throws Exception {
+        FriendsInfo info = friendInfo(main);
         info.findViewById(R.id.chat_button).performClick();
         ChatRoom room = Robolectric.buildActivity(ChatRoom.class, shadowOf(info).getNextStartedActivity()).setup().get();
         until(() -> XmppHandler.getInstance(ctx).isLoggedIn());
@@ -143,8 +152,17 @@ public class ChatTest {
         return room;
     }
 
+    private static String status(ChatRoom room, int id) {
+        model.Message m = room.messageAdapter.getMessageById(id);
+        return m == null ? null : m.content;
+    }
+
     private Message bobReceives() throws InterruptedException {
-        Message m = toBob.poll(15, TimeUnit.SECONDS);
+        Message m = null;
+        for (int i = 0; i < 150 && m == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            m = toBob.poll(100, TimeUnit.MILLISECONDS);
+        }
         assertNotNull(m);
         return m;
     }
@@ -183,5 +201,70 @@ public class ChatTest {
         bobSends("Message", "a<b & c", 5);
         until(() -> room.messageAdapter.getCount() == 3);
         assertEquals("a<b & c", room.messageAdapter.getMessage(2).senderName);
+    }
+
+    @Test
+    public void friendsSearchAndProfileBlockUnlessInAZone() throws Exception {
+        BirdieViewApp main = chatTab();
+        Friends friends = chat(main).friendsFragment;
+        new FriendsSearchListener(friends).onQueryTextChange("bO");
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < friends.friendAdapter.getCount(); i++) {
+            assertTrue(friends.friendAdapter.getEntry(i).name.toLowerCase().contains("bo"));
+        }
+        LocalDatabase.upsertFriendInZone(ctx, 77, bob, "");
+        FriendsInfo info = friendInfo(main);
+        info.findViewById(R.id.btn_block_unblock_user).performClick();
+        assertEquals(info.getString(R.string.unblock_user_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        LocalDatabase.deleteFriendInZone(ctx, 77, bob);
+        info.findViewById(R.id.btn_block_unblock_user).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        until(() -> info.isFinishing());
+        assertTrue(LocalDatabase.isBlockedByIdOrPhone(ctx, bob, bobPhone));
+    }
+
+    @Test
+    public void historyOpensAConversationAndDeletesTheSelection() throws Exception {
+        BirdieViewApp main = chatTab();
+        until(() -> XmppHandler.getInstance(ctx).isLoggedIn());
+        bobSends("Message", "see you", 9);
+        History history = chat(main).historyFragment;
+        until(() -> history.adapter.getCount() > 0 && history.adapter.getItemAt(0).senderId == bob);
+        ListView list = (ListView) history.getView();
+        list.performItemClick(null, 0, 0);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(bob, open.getIntExtra("frdAccountId", -1));
+        assertEquals(bobPhone, open.getStringExtra("FrdPhoneNum"));
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        assertTrue(chat(main).isFullScreen());
+        history.onActionItemClicked(history.actionMode, new RoboMenuItem(R.id.clear_all));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!chat(main).isFullScreen());
+        assertTrue(!LocalDatabase.hasChatSummary(ctx, bob));
+        assertTrue(LocalDatabase.getChatMessages(ctx, bob, 0, 20).isEmpty());
+    }
+
+    @Test
+    public void sentMessageIsDeliveredThenReadAndTheFriendLearnsWhatWasSeen() throws Exception {
+        DeliveryReceiptManager.getInstanceFor(bobXmpp).enableAutoReceipts();
+        ChatRoom room = openRoom(chatTab());
+        ((EditText) room.findViewById(R.id.textInput)).setText("are you there?");
+        room.findViewById(R.id.sendButton).performClick();
+        Chat2 sent = (Chat2) bobReceives().getExtension("chat", "");
+        int id = sent.getChatId();
+        until(() -> "Sent".equals(status(room, id)));
+        until(() -> LocalDatabase.getFailedChats(ctx, 100, "9999").stream().noneMatch(m -> m.id == id));
+        Message seen = new Message(annPhone + "_" + ann + "@Birdieview", Message.Type.chat);
+        seen.setBody("chatStatus");
+        seen.addExtension(new ChatStatus(bob, ann, id));
+        bobXmpp.sendPacket(seen);
+        until(() -> "Read".equals(status(room, id)));
+        bobSends("Message", "yes", 12);
+        ChatStatus status = null;
+        while (status == null) {
+            status = (ChatStatus) bobReceives().getExtension("chatStatus", "");
+        }
+        assertEquals(12, status.getLastSeenChatId());
     }
 }
