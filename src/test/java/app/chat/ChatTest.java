@@ -10,7 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.ActionBar;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.drabevio.BirdieViewApp;
 import app.drabevio.SplashScreen;
+import app.chat.adapter.StickerGridAdapter;
 import common.AppPreferences;
 import common.Host;
 import common.LocalDatabase;
@@ -266,5 +269,52 @@ public class ChatTest {
             status = (ChatStatus) bobReceives().getExtension("chatStatus", "");
         }
         assertEquals(12, status.getLastSeenChatId());
+    }
+
+    private View row(ChatRoom room, int id) {
+        for (int i = 0; i < room.messageAdapter.getCount(); i++) {
+            if (room.messageAdapter.getMessage(i).id == id) {
+                return room.messageAdapter.getView(i, null, (ListView) room.findViewById(R.id.messageList));
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void stickerOutLocationAndImageInOpenedOnMapAndFullScreen() throws Exception {
+        ChatRoom room = openRoom(chatTab());
+        room.findViewById(R.id.stickerToggle).performClick();
+        until(() -> room.stickers[0].gridView != null && room.stickers[0].gridView.getAdapter() != null);
+        GridView grid = room.stickers[0].gridView;
+        grid.performItemClick(null, 0, 0);
+        Chat2 sticker = (Chat2) bobReceives().getExtension("chat", "");
+        assertEquals("Sticker", sticker.getChatType());
+        assertEquals(((StickerGridAdapter) grid.getAdapter()).getEntry(0).name, sticker.getText());
+
+        bobSends("Location", "51.5007,-0.1246", 20);
+        until(() -> room.messageAdapter.getCount() > 0 && room.messageAdapter.getMessage(room.messageAdapter.getCount() - 1).senderName.contains("|"));
+        until(() -> room.messageAdapter.getMessage(room.messageAdapter.getCount() - 1).senderName.split("\\|").length == 2);
+        row(room, room.messageAdapter.getMessage(room.messageAdapter.getCount() - 1).id).findViewById(R.id.containerLocation).performClick();
+        Intent map = shadowOf(room).getNextStartedActivity();
+        assertEquals(HistoryLocationMap.class.getName(), map.getComponent().getClassName());
+        HistoryLocationMap shown = Robolectric.buildActivity(HistoryLocationMap.class, map).setup().get();
+        assertEquals(51.5007, map.getDoubleExtra("latitude", 0), 1e-6);
+        assertNotNull(shown.getSupportActionBar().getTitle());
+
+        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        JSONObject up = new JSONObject(LocalServers.call("POST", "ChatImage", new JSONObject().put("SenderAccountPhoneNum", bobPhone)
+                .put("FriendAccountPhoneNum", annPhone).put("ImageBase64String", android.util.Base64.encodeToString(png.toByteArray(), android.util.Base64.NO_WRAP)).toString()));
+        bobSends("Image", up.getInt("ImageId") + "|" + up.getString("ImageFileId"), 21);
+        until(() -> {
+            model.Message m = room.messageAdapter.getMessage(room.messageAdapter.getCount() - 1);
+            return "Image".equals(m.type) && !m.senderName.isEmpty();
+        });
+        model.Message img = room.messageAdapter.getMessage(room.messageAdapter.getCount() - 1);
+        row(room, img.id).findViewById(R.id.imgPhoto).performClick();
+        Intent full = shadowOf(room).getNextStartedActivity();
+        assertEquals(img.senderName, full.getStringExtra("FileName"));
+        Robolectric.buildActivity(Gallery.class, full).setup();
     }
 }
