@@ -46,7 +46,7 @@ public class ImageToBase64Task extends UnlimitedAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        return convertToBase64((Void[])objects);
+        return convertToBase64();
     }
 
     protected String convertToBase64(Void... unuseds)
