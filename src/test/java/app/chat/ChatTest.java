@@ -281,7 +281,7 @@ public class ChatTest {
     }
 
     @Test
-    public void stickerOutLocationAndImageInOpenedOnMapAndFullScreen() throws Exception {
+    public void stickerAndPickedImageOutLocationAndImageInOnMapAndFullScreen() throws Exception {
         ChatRoom room = openRoom(chatTab());
         room.findViewById(R.id.stickerToggle).performClick();
         until(() -> room.stickers[0].gridView != null && room.stickers[0].gridView.getAdapter() != null);
@@ -316,5 +316,17 @@ public class ChatTest {
         Intent full = shadowOf(room).getNextStartedActivity();
         assertEquals(img.senderName, full.getStringExtra("FileName"));
         Robolectric.buildActivity(Gallery.class, full).setup();
+
+        java.io.File picked = new java.io.File(ctx.getCacheDir(), "picked.png");
+        java.nio.file.Files.write(picked.toPath(), png.toByteArray());
+        room.onActivityResult(100, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+        Chat2 image = null;
+        while (image == null || !"Image".equals(image.getChatType())) {
+            image = (Chat2) bobReceives().getExtension("chat", "");
+        }
+        String[] ids = image.getText().split("\\|");
+        JSONObject got = new JSONObject(LocalServers.call("GET", "ChatImage?friendAccountPhoneNum=" + bobPhone.replace("+", "%2B")
+                + "&chatImageId=" + ids[0] + "&imageFileId=" + ids[1], null));
+        assertEquals(1, got.getInt("ResultCode"));
     }
 }
