@@ -74,6 +74,7 @@ public class ChatTest {
     @Before
     public void twoFriends() throws Exception {
         ctx = RuntimeEnvironment.getApplication();
+        newProcess();
         AppPreferences.clearAll(ctx);
         annPhone = LocalServers.newPhone();
         ann = LocalServers.registerUser(ctx, annPhone, "Ann");
@@ -101,8 +102,12 @@ public class ChatTest {
     @After
     public void disconnect() throws Exception {
         bobXmpp.disconnect();
-        XmppHandler.getInstance(ctx).disconnect();
-        // A new process on a device: no connection or handler survives it.
+        newProcess();
+    }
+
+    /** As in a new process on a device: no XMPP connection or handler of an earlier run survives. */
+    private static void newProcess() throws Exception {
+        XmppHandler.getInstance(RuntimeEnvironment.getApplication()).disconnect();
         for (String f : new String[] {"instance", "connection"}) {
             java.lang.reflect.Field field = XmppHandler.class.getDeclaredField(f);
             field.setAccessible(true);
