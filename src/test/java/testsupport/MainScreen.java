@@ -4,14 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.ContactsContract;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -42,7 +36,7 @@ public final class MainScreen {
     public MainScreen() throws Exception {
         ReflectionHelpers.setStaticField(XmppHandler.class, "instance", null); // one per application
         ReflectionHelpers.setStaticField(XmppHandler.class, "connection", null);
-        Robolectric.setupContentProvider(NoContacts.class, ContactsContract.AUTHORITY);
+        DeviceContacts.install();
         friendPhone = LocalServers.newPhone();
         JSONObject f = LocalServers.createAccount(friendPhone, "Bob");
         friend = f.getInt("AccountId");
@@ -103,17 +97,5 @@ public final class MainScreen {
             Thread.sleep(100);
         }
         assertTrue(what, condition.getAsBoolean());
-    }
-
-    /** A device with an empty address book. */
-    public static class NoContacts extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-            return new MatrixCursor(new String[] {"_id", "display_name", "data1"});
-        }
-        @Override public String getType(Uri u) { return null; }
-        @Override public Uri insert(Uri u, ContentValues v) { return null; }
-        @Override public int delete(Uri u, String s, String[] a) { return 0; }
-        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 }

@@ -32,6 +32,7 @@ public class StartTest {
     @Before
     public void noAccountStored() {
         common.AppPreferences.clearAll(RuntimeEnvironment.getApplication());
+        testsupport.DeviceContacts.install();
     }
 
     private static Intent splashRoutes() {
