@@ -1,0 +1,132 @@
+package app.track;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.support.v7.app.ActionBar;
+
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+
+import app.drabevio.BirdieViewApp;
+import app.drabevio.SplashScreen;
+import common.AppPreferences;
+import common.LocalDatabase;
+import testsupport.LocalServers;
+
+@RunWith(RobolectricTestRunner.class)
+public class TrackTest {
+    private final Context ctx = RuntimeEnvironment.getApplication();
+    private int me;
+    private BirdieViewApp main;
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        LocalServers.up();
+    }
+
+    @Before
+    public void registered() throws Exception {
+        AppPreferences.clearAll(ctx);
+        me = LocalServers.registerUser(ctx, LocalServers.newPhone(), "Ann");
+        LocationManager lm = (LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(51.5);
+        here.setLongitude(-0.12);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(here);
+    }
+
+    /** A friend on the server and on this device, as the contact import leaves it. */
+    private int friend(String nick) throws Exception {
+        String phone = LocalServers.newPhone();
+        int id = LocalServers.createAccount(phone, nick).getInt("AccountId");
+        LocalServers.call("POST", "Friends/AddFriends", "{\"AccountId\":" + me + ",\"FriendAccountIdList\":[" + id + "]}");
+        LocalServers.call("POST", "Friends/AddFriends", "{\"AccountId\":" + id + ",\"FriendAccountIdList\":[" + me + "]}");
+        LocalDatabase.upsertFriend(ctx, id, phone, "Friend", nick, nick, false, true, false);
+        return id;
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private Track trackTab() throws Exception {
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        main = Robolectric.buildActivity(BirdieViewApp.class, next).setup().get();
+        ActionBar bar = main.getSupportActionBar();
+        bar.selectTab(bar.getTabAt(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        return (Track) main.getSupportFragmentManager().findFragmentByTag("Track");
+    }
+
+    static Object field(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    static Object fieldOrNull(Object o, String name) {
+        try { return field(o, name); } catch (Exception e) { return null; }
+    }
+
+    private static void tracks(int a, int b) throws Exception {
+        LocalServers.call("POST", "Track/NewTrackingRequest", "{\"AccountId\":" + a + ",\"FriendAccountIdList\":[" + b + "]}");
+        LocalServers.call("PUT", "Track/RespondTrackingRequest?senderAccountId=" + a + "&friendAccountId=" + b + "&isAgree=true", null);
+    }
+
+    @Test
+    public void tabShowsThreeGroupsAndItsMap() throws Exception {
+        int bob = friend("Bob"), cid = friend("Cid"), dan = friend("Dan");
+        tracks(me, bob);
+        LocalServers.call("POST", "Track/AddTrackRecords", "[{\"AccountId\":" + bob + ",\"Latitude\":51.6,\"Longitude\":-0.12,"
+                + "\"TrackAt\":\"2030-01-01T10:00:00\",\"IsMajorPoint\":true,\"IsOfflineMode\":false}]");
+        LocalServers.call("POST", "Track/NewTrackingRequest", "{\"AccountId\":" + cid + ",\"FriendAccountIdList\":[" + me + "]}");
+        LocalDatabase.upsertTrackingSummary(ctx, dan, 0, 0, "", 0);
+        LocalDatabase.updateTrackingActive(ctx, dan, 1, "");
+        Track track = trackTab();
+        await(() -> track.trackList.adapter != null && track.trackList.adapter.getChildrenCount(2) == 1
+                && track.trackList.adapter.getChildrenCount(1) == 1 && track.trackList.adapter.getChildrenCount(0) == 1);
+        assertEquals(bob, track.trackList.adapter.getTrack(0, 0).getId());
+        assertEquals(11.1, track.trackList.adapter.getTrack(0, 0).getAccuracy(), 0.1);
+        assertEquals(2, track.trackList.adapter.getTrack(1, 0).getStatus());
+        assertEquals(dan, track.trackList.adapter.getTrack(2, 0).getId());
+        assertEquals(1, field(main, "trackCount"));
+
+        int eve = friend("Eve");
+        LocalServers.call("POST", "Track/NewTrackingRequest", "{\"AccountId\":" + eve + ",\"FriendAccountIdList\":[" + me + "]}");
+        ctx.sendBroadcast(new Intent("garvelix.drabevio.REFRESH_TRACKING_PAGE"));
+        await(() -> track.trackList.adapter.getChildrenCount(1) == 2);
+        await(() -> Integer.valueOf(2).equals(fieldOrNull(main, "trackCount")));
+
+        track.onOptionsItemSelected(new RoboMenuItem(R.id.list_tracking));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(track.trackList.isHidden() && !track.trackMap.isHidden());
+        assertEquals(1, ((com.google.android.gms.maps.GoogleMap) field(track.trackMap, "map")).getMarkers().size());
+        track.onOptionsItemSelected(new RoboMenuItem(R.id.map_tracking));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!track.trackList.isHidden());
+    }
+}
