@@ -11,9 +11,18 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.app.ActionBar;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.filter.MessageTypeFilter;
+import org.jivesoftware.smack.packet.DefaultPacketExtension;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,6 +43,7 @@ public class TrackTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
     private int me;
     private BirdieViewApp main;
+    private org.robolectric.android.controller.ActivityController<BirdieViewApp> app;
 
     @BeforeClass
     public static void servers() throws Exception {
@@ -53,10 +63,50 @@ public class TrackTest {
         shadowOf(lm).simulateLocation(here);
     }
 
+    @After
+    public void closed() {
+        if (app != null) app.pause().stop().destroy();
+    }
+
+    /** The friend's side of XMPP: a plain Smack client that keeps what it receives. */
+    static final class Peer implements AutoCloseable {
+        final XMPPTCPConnection c;
+        final List<String> got = new CopyOnWriteArrayList<>();
+
+        Peer(JSONObject account) throws Exception {
+            ConnectionConfiguration cfg = new ConnectionConfiguration("127.0.0.1", 5222, "Birdieview");
+            cfg.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
+            c = new XMPPTCPConnection(cfg);
+            c.addPacketListener(p -> got.add(p.toXML().toString()), new MessageTypeFilter(Message.Type.chat));
+            c.connect();
+            c.login(account.getString("PhoneNumber") + "_" + account.getInt("AccountId"), account.getString("NextConnectionToken"));
+        }
+
+        boolean heard(String what) {
+            for (String m : got) if (m.replace('\'', '"').contains(what)) return true;
+            return false;
+        }
+
+        void send(int to, String xml) throws Exception {
+            Message m = new Message(LocalDatabase.getFriendPhoneNumber(RuntimeEnvironment.getApplication(), to) + "_" + to + "@birdieview", Message.Type.chat);
+            m.addExtension(new DefaultPacketExtension("x", "") { @Override public String toXML() { return xml; } });
+            c.sendPacket(m);
+        }
+
+        @Override
+        public void close() throws Exception {
+            c.disconnect();
+        }
+    }
+
+    private final java.util.Map<Integer, JSONObject> accounts = new java.util.HashMap<>();
+
     /** A friend on the server and on this device, as the contact import leaves it. */
     private int friend(String nick) throws Exception {
         String phone = LocalServers.newPhone();
-        int id = LocalServers.createAccount(phone, nick).getInt("AccountId");
+        JSONObject a = LocalServers.createAccount(phone, nick).put("PhoneNumber", phone);
+        int id = a.getInt("AccountId");
+        accounts.put(id, a);
         LocalServers.call("POST", "Friends/AddFriends", "{\"AccountId\":" + me + ",\"FriendAccountIdList\":[" + id + "]}");
         LocalServers.call("POST", "Friends/AddFriends", "{\"AccountId\":" + id + ",\"FriendAccountIdList\":[" + me + "]}");
         LocalDatabase.upsertFriend(ctx, id, phone, "Friend", nick, nick, false, true, false);
@@ -75,7 +125,8 @@ public class TrackTest {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         Intent next = shadowOf(splash).getNextStartedActivity();
-        main = Robolectric.buildActivity(BirdieViewApp.class, next).setup().get();
+        app = Robolectric.buildActivity(BirdieViewApp.class, next).setup();
+        main = app.get();
         ActionBar bar = main.getSupportActionBar();
         bar.selectTab(bar.getTabAt(1));
         shadowOf(Looper.getMainLooper()).idle();
@@ -128,5 +179,32 @@ public class TrackTest {
         track.onOptionsItemSelected(new RoboMenuItem(R.id.map_tracking));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!track.trackList.isHidden());
+    }
+
+    private void awaitXmpp() throws Exception {
+        await(() -> common.XmppHandler.getInstance(ctx).isLoggedIn());
+    }
+
+    @Test
+    public void acceptAndDeclineRequests() throws Exception {
+        int bob = friend("Bob"), cid = friend("Cid");
+        LocalServers.call("POST", "Track/NewTrackingRequest", "{\"AccountId\":" + bob + ",\"FriendAccountIdList\":[" + me + "]}");
+        LocalServers.call("POST", "Track/NewTrackingRequest", "{\"AccountId\":" + cid + ",\"FriendAccountIdList\":[" + me + "]}");
+        try (Peer b = new Peer(accounts.get(bob)); Peer c = new Peer(accounts.get(cid))) {
+            Track track = trackTab();
+            awaitXmpp();
+            await(() -> track.trackList.adapter != null && track.trackList.adapter.getChildrenCount(1) == 2);
+            int first = track.trackList.adapter.getTrack(1, 0).getId();
+            android.view.View row = track.trackList.adapter.getChildView(1, 0, false, null, track.trackList.trackListView);
+            row.findViewById(R.id.tracking_forward_accept).performClick();
+            await(() -> track.trackList.adapter.getChildrenCount(1) == 1 && track.trackList.adapter.getChildrenCount(0) == 1);
+            row = track.trackList.adapter.getChildView(1, 0, false, null, track.trackList.trackListView);
+            row.findViewById(R.id.tracking_forward_decline).performClick();
+            await(() -> track.trackList.adapter.getChildrenCount(1) == 0);
+            Peer accepted = first == bob ? b : c, declined = first == bob ? c : b;
+            await(() -> accepted.heard("toAgree=\"1\"") && declined.heard("toAgree=\"0\""));
+            assertTrue(LocalServers.call("GET", "Track/GetFriendList?accountId=" + first, null).contains("\"FriendAccountId\":" + me));
+            assertEquals("{\"RequestInPending\":[],\"RequestToDecide\":[]}", LocalServers.call("GET", "Track/GetUncomfirmedRequests?accountId=" + me, null));
+        }
     }
 }
