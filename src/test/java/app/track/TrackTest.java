@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.drabevio.BirdieViewApp;
 import app.drabevio.SplashScreen;
@@ -205,6 +208,45 @@ public class TrackTest {
             await(() -> accepted.heard("toAgree=\"1\"") && declined.heard("toAgree=\"0\""));
             assertTrue(LocalServers.call("GET", "Track/GetFriendList?accountId=" + first, null).contains("\"FriendAccountId\":" + me));
             assertEquals("{\"RequestInPending\":[],\"RequestToDecide\":[]}", LocalServers.call("GET", "Track/GetUncomfirmedRequests?accountId=" + me, null));
+        }
+    }
+
+    /** Track menu add_tracking -> TrackInvite, the friend named picked, send. */
+    private TrackInvite invite(Track track, String nick) {
+        track.onOptionsItemSelected(new RoboMenuItem(R.id.add_tracking));
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(TrackInvite.class.getName(), started.getComponent().getClassName());
+        TrackInvite invite = Robolectric.buildActivity(TrackInvite.class, started).setup().get();
+        android.widget.ListView list = (android.widget.ListView) invite.findViewById(R.id.raw_friend_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (nick.equals(invite.listAdapter.getItemAt(i).getName()))
+                list.performItemClick(null, i, i);
+        shadowOf(invite).clickMenuItem(R.id.action_send);
+        return invite;
+    }
+
+    @Test
+    public void inviteOneFriendThenFreeLimit() throws Exception {
+        int bob = friend("Bob"), cid = friend("Cid");
+        try (Peer b = new Peer(accounts.get(bob))) {
+            Track track = trackTab();
+            awaitXmpp();
+            TrackInvite invite = invite(track, "Bob");
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            await(() -> ctx.getString(R.string.message_friend_invited).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Activity.RESULT_OK, shadowOf(invite).getResultCode());
+            await(() -> b.heard("<trackingRequest senderAccountId=\"" + me + "\""));
+            assertTrue(LocalServers.call("GET", "Track/GetUncomfirmedRequests?accountId=" + bob, null).contains("\"SenderAccountId\":" + me));
+
+            TrackInvite second = invite(track, "Cid");
+            assertEquals(ctx.getString(R.string.message_active_tracking), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(app.more.PurchaseInfo.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            assertEquals("{\"RequestInPending\":[],\"RequestToDecide\":[]}", LocalServers.call("GET", "Track/GetUncomfirmedRequests?accountId=" + cid, null));
         }
     }
 }
