@@ -249,4 +249,49 @@ public class TrackTest {
             assertEquals("{\"RequestInPending\":[],\"RequestToDecide\":[]}", LocalServers.call("GET", "Track/GetUncomfirmedRequests?accountId=" + cid, null));
         }
     }
+
+    /** Clicks the list row of group g, child c (all groups expanded) and opens the FriendInfo it starts. */
+    private FriendInfo friendInfo(Track track, int g, int c) {
+        int flat = c + 1;
+        for (int i = 0; i < g; i++) flat += track.trackList.adapter.getChildrenCount(i) + 1;
+        track.trackList.trackListView.performItemClick(null, flat, 0);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(FriendInfo.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(FriendInfo.class, started).setup().get();
+    }
+
+    private static void ok() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void friendInfoChatStopAndCancel() throws Exception {
+        int bob = friend("Bob"), cid = friend("Cid");
+        tracks(me, bob);
+        LocalServers.call("POST", "Track/NewTrackingRequest", "{\"AccountId\":" + me + ",\"FriendAccountIdList\":[" + cid + "]}");
+        try (Peer b = new Peer(accounts.get(bob)); Peer c = new Peer(accounts.get(cid))) {
+            Track track = trackTab();
+            awaitXmpp();
+            await(() -> track.trackList.adapter != null && track.trackList.adapter.getChildrenCount(0) == 1
+                    && track.trackList.adapter.getChildrenCount(1) == 1);
+            FriendInfo info = friendInfo(track, 0, 0);
+            info.findViewById(R.id.btnChat).performClick();
+            assertEquals(app.chat.ChatRoom.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+            info.findViewById(R.id.btnRemove).performClick();
+            ok();
+            await(info::isFinishing);
+            assertEquals(0, shadowOf(info).getResultIntent().getIntExtra("ACTION", -1));
+            await(() -> b.heard("<trackingStop senderAccountId=\"" + me + "\""));
+            assertEquals("[]", LocalServers.call("GET", "Track/GetFriendList?accountId=" + me, null));
+
+            FriendInfo pending = friendInfo(track, 1, 0);
+            pending.findViewById(R.id.btnDelete).performClick();
+            ok();
+            assertEquals(1, shadowOf(pending).getResultIntent().getIntExtra("ACTION", -1));
+            shadowOf(main).receiveResult(pending.getIntent(), Activity.RESULT_OK, shadowOf(pending).getResultIntent());
+            await(() -> c.heard("<trackingCancel senderAccountId=\"" + me + "\""));
+            assertEquals("{\"RequestInPending\":[],\"RequestToDecide\":[]}", LocalServers.call("GET", "Track/GetUncomfirmedRequests?accountId=" + cid, null));
+        }
+    }
 }
