@@ -91,7 +91,7 @@ public class TrackTest {
         }
 
         void send(int to, String xml) throws Exception {
-            Message m = new Message(LocalDatabase.getFriendPhoneNumber(RuntimeEnvironment.getApplication(), to) + "_" + to + "@birdieview", Message.Type.chat);
+            Message m = new Message(AppPreferences.getPhoneNum(RuntimeEnvironment.getApplication()) + "_" + to + "@birdieview", Message.Type.chat);
             m.addExtension(new DefaultPacketExtension("x", "") { @Override public String toXML() { return xml; } });
             c.sendPacket(m);
         }
@@ -292,6 +292,44 @@ public class TrackTest {
             shadowOf(main).receiveResult(pending.getIntent(), Activity.RESULT_OK, shadowOf(pending).getResultIntent());
             await(() -> c.heard("<trackingCancel senderAccountId=\"" + me + "\""));
             assertEquals("{\"RequestInPending\":[],\"RequestToDecide\":[]}", LocalServers.call("GET", "Track/GetUncomfirmedRequests?accountId=" + cid, null));
+        }
+    }
+
+    @Test
+    public void trackedFriendsOnMapsRefreshShareHistory() throws Exception {
+        int bob = friend("Bob");
+        tracks(me, bob);
+        LocalServers.call("POST", "Track/AddTrackRecords", "[{\"AccountId\":" + bob + ",\"Latitude\":51.6,\"Longitude\":-0.12,"
+                + "\"TrackAt\":\"2030-01-01T10:00:00\",\"IsMajorPoint\":true,\"IsOfflineMode\":false}]");
+        try (Peer b = new Peer(accounts.get(bob))) {
+            Track track = trackTab();
+            awaitXmpp();
+            await(() -> track.trackList.adapter != null && track.trackList.adapter.getChildrenCount(0) == 1);
+            track.onOptionsItemSelected(new RoboMenuItem(R.id.list_tracking));
+            shadowOf(Looper.getMainLooper()).idle();
+            com.google.android.gms.maps.GoogleMap all = (com.google.android.gms.maps.GoogleMap) field(track.trackMap, "map");
+            await(() -> all.getMarkers().size() == 1);
+            all.performInfoWindowClick(all.getMarkers().get(0));
+            Intent started = shadowOf(main).getNextStartedActivity();
+            assertEquals(TrackFriendMap.class.getName(), started.getComponent().getClassName());
+            TrackFriendMap map = Robolectric.buildActivity(TrackFriendMap.class, started).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            assertEquals("Bob", map.map.getMarkers().get(0).c());
+
+            shadowOf(map).clickMenuItem(R.id.action_refresh);
+            await(() -> b.heard("<refreshLocation senderAccountId=\"" + me + "\""));
+            b.send(me, "<currentLocation senderAccountId=\"" + bob + "\" receiverAccountId=\"" + me
+                    + "\" utcTimestamp=\"2030-01-01T11:00:00\" latitude=\"51.7\" longitude=\"-0.1\" recordId=\"0\"/>");
+            await(() -> Math.abs(map.location.latitude - 51.7) < 1e-4);
+
+            org.robolectric.shadows.ShadowGeocoder.setIsPresent(false); // no Geocoder backend: the app asks the web service
+            shadowOf(map).clickMenuItem(R.id.menu_share);
+            await(() -> shadowOf(map).peekNextStartedActivity() != null);
+            assertEquals(common.view.ShareLocationWith.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+
+            shadowOf(map).clickMenuItem(R.id.menu_history);
+            await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                    && ctx.getString(R.string.alert_generate_link).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
         }
     }
 }
