@@ -57,6 +57,12 @@ public class TrackTest {
     public void registered() throws Exception {
         AppPreferences.clearAll(ctx);
         me = LocalServers.registerUser(ctx, LocalServers.newPhone(), "Ann");
+        // friends and trackings of earlier tests in this JVM leave the lists
+        LocalDatabase.clearTrackingRequests(ctx);
+        for (model.ContactEntry f : LocalDatabase.getAllFriends(ctx)) {
+            LocalDatabase.deleteTrackingSummary(ctx, f.accountId);
+            LocalDatabase.setFriendBlocked(ctx, f.accountId, true);
+        }
         LocationManager lm = (LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location here = new Location(LocationManager.GPS_PROVIDER);
