@@ -20,6 +20,12 @@ class ShareLocationDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
+        // The friend is read at the position in the searched list, before clearing the query
+        // refills the list.
+        owner.nickname = owner.contactAdapter.getItemAt(position).name;
+        owner.friendAccountId = owner.contactAdapter.getItemAt(position).id;
+        owner.friendPhoneNum = LocalDatabase.getFriendPhoneNumber(owner, owner.friendAccountId);
+
         // clear previous query
         owner.searchView.setQuery(null, false);
         owner.searchView.clearFocus();
@@ -27,9 +33,6 @@ class ShareLocationDialogListener implements DialogInterface.OnClickListener {
 
         // start location update task
         int accountId = AppPreferences.getAccountId(owner);
-        owner.nickname = owner.contactAdapter.getItemAt(position).name;
-        owner.friendAccountId = owner.contactAdapter.getItemAt(position).id;
-        owner.friendPhoneNum = LocalDatabase.getFriendPhoneNumber(owner, owner.friendAccountId);
         // A non-positive account id skips the update task, but the selected name, id and phone
         // number above remain set.
         if (accountId > 0)
