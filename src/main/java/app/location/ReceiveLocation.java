@@ -314,7 +314,6 @@ public class ReceiveLocation extends Fragment implements ActionMode.Callback
         actionMode.getMenuInflater().inflate( R.menu.action_tracking, menu );
         actionMode.setTitle(
                 getString( R.string.action_mode_title ).replace( "%", String.valueOf( adapter.countChecked() ) ) );
-        ( ( ActionBarActivity ) getActivity() ).getSupportActionBar().setNavigationMode( 0 );
         return true;
     }
 
@@ -325,7 +324,6 @@ public class ReceiveLocation extends Fragment implements ActionMode.Callback
         // selection.
         adapter.uncheckAll();
         this.actionMode = null;
-        ( ( ActionBarActivity ) getActivity() ).getSupportActionBar().setNavigationMode( 2 );
     }
 
     public void finishActionMode()
