@@ -41,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.fakes.RoboMenuItem;
 import android.support.v7.widget.SearchView;
 import android.view.MenuItem;
 import android.widget.ListView;
@@ -244,5 +245,103 @@ public class PositionTest {
         Menu menu = optionsMenu();
         assertNotNull(menu.findItem(R.id.search));
         assertNull(menu.findItem(R.id.share_location));
+    }
+
+    private void received(int from, String type, String content) {
+        LocalDatabase.insertChatMessage(app, type, from, content, "2026-01-0" + (1 + from % 9) + "T10:00:00", 0, "Received", 1);
+    }
+
+    private static void confirm() {
+        AlertDialog last = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && !(d instanceof android.app.ProgressDialog)) {
+                last = (AlertDialog) d;
+            }
+        }
+        last.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int indexOf(ListView list, String title) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (title.equals(((model.ChatMessage) list.getAdapter().getItem(i)).title)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private ListView receiveList() {
+        startOnPositionTab();
+        ((RadioGroup) position.getView().findViewById(R.id.radioBar)).check(R.id.receive);
+        shadowOf(Looper.getMainLooper()).idle();
+        optionsMenu();
+        return (ListView) position.getChildFragmentManager().findFragmentByTag("Receive").getView();
+    }
+
+    @Test
+    public void receivedLocationsSearchDeleteSelectedAndReloadOnZoneArrival() {
+        String carl = "Carl-" + friend + "-";
+        LocalDatabase.upsertFriend(app, friend + 100000, "+100", "", "Carl", carl, false, true, false);
+        received(friend, "Location", "1.0,2.0|Old St");
+        received(friend, "Location", "4.0,5.0|New St");
+        received(friend + 100000, "Zone", "1:2:Office");
+        ListView list = receiveList();
+        ReceiveLocation receive = (ReceiveLocation) position.getChildFragmentManager().findFragmentByTag("Receive");
+        receive.searchView.setQuery(bob, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("4.0,5.0|New St", ((model.ChatMessage) list.getAdapter().getItem(0)).content);
+        receive.searchView.setQuery("", false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        list.getOnItemLongClickListener().onItemLongClick(list, null, indexOf(list, bob), 0);
+        shadowOf(list).performItemClick(indexOf(list, carl));
+        receive.onActionItemClicked(receive.actionMode, receive.actionMode.getMenu().findItem(R.id.item_selection_delete));
+        confirm();
+        assertEquals(-1, indexOf(list, bob) + indexOf(list, carl) + 1);
+        assertTrue(LocalDatabase.getFriendZoneChats(app, friend).isEmpty());
+
+        received(friend, "Location", "7.0,8.0|Next St");
+        app.sendBroadcast(new Intent("garvelix.drabevio.NOTIFY_ZONE_ARRIVAL"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(indexOf(list, bob) >= 0);
+    }
+
+    @Test
+    public void friendsHistoryOpensAnEntryOnItsMapAndClosesWhenEmpty() {
+        received(friend, "Location", "1.5,2.5|Old St");
+        received(friend, "Zone", "1:2:Office");
+        ListView list = receiveList();
+        shadowOf(list).performItemClick(indexOf(list, bob));
+        Intent open = shadowOf(main).getNextStartedActivity();
+        FriendsLocationHistory history = Robolectric.buildActivity(FriendsLocationHistory.class, open).setup().get();
+        ListView entries = (ListView) history.findViewById(R.id.list);
+        assertEquals(2, entries.getAdapter().getCount());
+
+        shadowOf(entries).performItemClick(1);
+        Intent onMap = shadowOf(history).getNextStartedActivity();
+        ReceiveLocationMap map = Robolectric.buildActivity(ReceiveLocationMap.class, onMap).setup().get();
+        com.google.android.gms.maps.model.Marker marker = ((SupportMapFragment) map.getSupportFragmentManager()
+                .findFragmentById(R.id.map)).b().getMarkers().get(0);
+        assertTrue(marker.f());
+        assertEquals(bob, marker.c());
+        map.onOptionsItemSelected(new RoboMenuItem(R.id.action_address));
+        confirm();
+        assertTrue(shadowOf(map).getNextStartedActivity().getDataString().endsWith("daddr=Old St"));
+        map.onOptionsItemSelected(new RoboMenuItem(R.id.action_share));
+        assertEquals(1.5, shadowOf(map).getNextStartedActivity().getDoubleExtra("latitude", 0), 0);
+        map.onOptionsItemSelected(new RoboMenuItem(R.id.action_zone_assign));
+        confirm();
+        assertTrue(map.isFinishing());
+
+        shadowOf(history).receiveResult(onMap, android.app.Activity.RESULT_OK, shadowOf(map).getResultIntent());
+        assertEquals(1, entries.getAdapter().getCount());
+        entries.getOnItemLongClickListener().onItemLongClick(entries, null, 0, 0);
+        history.onActionItemClicked(history.actionMode, history.actionMode.getMenu().findItem(R.id.delete));
+        confirm();
+        assertTrue(history.isFinishing());
+        assertEquals(friend, shadowOf(history).getResultIntent().getIntExtra("accountId", 0));
+        assertTrue(LocalDatabase.getFriendZoneChats(app, friend).isEmpty());
     }
 }
