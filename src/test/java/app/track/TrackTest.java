@@ -173,6 +173,7 @@ public class TrackTest {
         assertEquals(11.1, track.trackList.adapter.getTrack(0, 0).getAccuracy(), 0.1);
         assertEquals(2, track.trackList.adapter.getTrack(1, 0).getStatus());
         assertEquals(dan, track.trackList.adapter.getTrack(2, 0).getId());
+        await(() -> Integer.valueOf(1).equals(fieldOrNull(main, "trackCount")));
         assertEquals(1, field(main, "trackCount"));
 
         int eve = friend("Eve");
