@@ -97,8 +97,11 @@ public class Zone extends Fragment implements ActionMode.Callback, PredictionLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        // Free accounts list only their first zone, so a change of account type changes the list.
-        getActivity().registerReceiver(zoneReceiver, new IntentFilter("garvelix.drabevio.ACCOUNT_TYPE_CHANGE"));
+        // Free accounts list only their first zone, so a change of account type changes the list;
+        // arrivals refresh it too.
+        IntentFilter filter = new IntentFilter("garvelix.drabevio.ACCOUNT_TYPE_CHANGE");
+        filter.addAction("garvelix.drabevio.NOTIFY_ZONE_ARRIVAL");
+        getActivity().registerReceiver(zoneReceiver, filter);
         int accountId = AppPreferences.getAccountId(getActivity());
         if (accountId > 0) {
             new ZoneListTask(this, accountId, 0, 20, false).start();
@@ -452,13 +455,18 @@ public class Zone extends Fragment implements ActionMode.Callback, PredictionLis
     void saveZoneName(EditText input) {
         String name = input.getText().toString().trim();
         int accountId = AppPreferences.getAccountId(getActivity());
-        if (name.length() == 0 || accountId <= 0) {
+        if (name.length() == 0) {
+            new AlertDialog.Builder(getActivity()).setTitle(R.string.ALT_TITLE_NAME_NEW_ZONE)
+                    .setMessage(R.string.ALT_CONTENT_NAME_NEW_ZONE).setPositiveButton(R.string.BTN_CONFIRM, null).show();
+            return;
+        }
+        if (accountId <= 0) {
             return;
         }
         if (zoneStatus == ZONE_STATUS.VIEW_OLD_ZONE) {
             new UpdateZoneNameTask(this, zone.getId(), name, true).start();
         } else {
-            new CreateZoneTask(this, accountId, name, center.latitude, center.longitude, Math.round(radius), address, true).start();
+            new CreateZoneTask(this, accountId, name, center.latitude, center.longitude, Math.round(radius), address == null ? "" : address, true).start();
         }
     }
 
@@ -532,6 +540,13 @@ public class Zone extends Fragment implements ActionMode.Callback, PredictionLis
         ZoneItem item = zoneAdapter.findById(zoneId);
         if (item != null) {
             showZone(item);
+            if (item.getAddress().length() == 0) {
+                // A centre tapped on the map gets its address from the geocoder, as fetched zones do.
+                HashMap<String, Object> created = new HashMap<>();
+                created.put("ZoneId", zoneId);
+                created.put("LatLng", item.getLocation());
+                new ZoneAddressTask(this, java.util.Collections.singletonList(created)).runTask();
+            }
         }
     }
 
