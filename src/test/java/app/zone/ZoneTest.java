@@ -1,0 +1,170 @@
+package app.zone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.os.Looper;
+import android.support.v7.app.ActionBar;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+
+import app.drabevio.BirdieViewApp;
+import model.Prediction;
+import app.drabevio.SplashScreen;
+import common.AppPreferences;
+import common.LocalDatabase;
+import testsupport.LocalServers;
+
+/** The Zone tab's jobs, from the splash screen, against the local servers. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ZoneTest.DeviceGeocoder.class)
+public class ZoneTest {
+    private BirdieViewApp main;
+    private Zone zone;
+    private GoogleMap map;
+    private int me;
+
+    /** The device's geocoder: one address line for any point. */
+    @Implements(Geocoder.class)
+    public static class DeviceGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lng, int max) {
+            Address a = new Address(Locale.UK);
+            a.setAddressLine(0, "1 High St");
+            return List.of(a);
+        }
+    }
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        LocalServers.up();
+    }
+
+    @Before
+    public void registered() throws Exception {
+        AppPreferences.clearAll(RuntimeEnvironment.getApplication());
+        me = LocalServers.registerUser(RuntimeEnvironment.getApplication(), LocalServers.newPhone(), "Ann");
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(100);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private int zoneOnServer(String name, int radius) throws Exception {
+        return Integer.parseInt(LocalServers.call("POST", "Zone/CreateZone", new JSONObject().put("AccountId", me)
+                .put("ZoneName", name).put("CenterLatitude", 51.5).put("CenterLongitude", -0.12)
+                .put("RadiusInMeter", radius).toString()));
+    }
+
+    private void openZoneTab() {
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        main = Robolectric.buildActivity(BirdieViewApp.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        ActionBar bar = main.getSupportActionBar();
+        bar.selectTab(bar.getTabAt(2));
+        idle();
+        zone = (Zone) main.getSupportFragmentManager().findFragmentByTag("SafetyZone");
+        map = ((SupportMapFragment) zone.getChildFragmentManager().findFragmentById(R.id.zoneMap)).getMap();
+        zone.getView().findViewById(R.id.btnHandle).performClick();
+    }
+
+    private ListView zoneList() {
+        return (ListView) zone.getView().findViewById(R.id.lvSaveZone);
+    }
+
+    private String row(int i) {
+        View v = zoneList().getAdapter().getView(i, null, zoneList());
+        return ((TextView) v.findViewById(R.id.title)).getText() + "|" + ((TextView) v.findViewById(R.id.subtitle)).getText()
+                + "|" + ((TextView) v.findViewById(R.id.note)).getText();
+    }
+
+    private void menu(int id) {
+        shadowOf(main).clickMenuItem(id);
+        idle();
+    }
+
+    private static void typeAndConfirm(String text) {
+        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((TextView) d.findViewById(R.id.edtRename)).setText(text);
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void savedZonesFromServerFreeSeesFirstRefreshedOnArrival() throws Exception {
+        zoneOnServer("Home", 500);
+        zoneOnServer("Work", 1500);
+        openZoneTab();
+        waitFor(() -> zoneList().getCount() == 1 && row(0).equals("Home|1 High St|500 m"));
+
+        AppPreferences.setAccountType(main, "premium");
+        main.sendBroadcast(new Intent("garvelix.drabevio.NOTIFY_ZONE_ARRIVAL"));
+        idle();
+        assertEquals(2, zoneList().getCount());
+        assertEquals("Work|1 High St|1.5 km", row(0));
+    }
+
+    @Test
+    public void createZoneOnMapNamedStoredOnServerAndLocally() throws Exception {
+        openZoneTab();
+        menu(R.id.action_add_zone);
+        map.performMapClick(new LatLng(51.5, -0.12));
+        menu(R.id.action_accept);
+        map.performMapClick(new LatLng(51.5, -0.11));
+        menu(R.id.action_save);
+        typeAndConfirm("");
+        assertEquals(main.getString(R.string.ALT_CONTENT_NAME_NEW_ZONE), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        menu(R.id.action_save);
+        typeAndConfirm("Park");
+        waitFor(() -> zoneList().getCount() == 1 && row(0).equals("Park|1 High St|692 m"));
+        assertTrue(LocalServers.call("GET", "Zone/GetZoneList?accountId=" + me + "&initialZoneId=0&numToFetch=20", null)
+                .contains("\"ZoneName\":\"Park\""));
+    }
+
+    @Test
+    public void placeSearchSuggestsAndPickingMovesTheMap() throws Exception {
+        openZoneTab();
+        zone.memberSearchView.setQuery("Central P", false);
+        ListView results = (ListView) zone.getView().findViewById(R.id.lvSearchResult);
+        waitFor(() -> results.getAdapter().getCount() == 1
+                && "Central Park, New York, NY, USA".equals(((Prediction) results.getAdapter().getItem(0)).getDescription()));
+        results.performItemClick(null, 0, 0);
+        waitFor(() -> map.b().b.latitude == 40.7829 && map.b().b.longitude == -73.9654);
+    }
+}
