@@ -245,9 +245,11 @@ public class Zone extends Fragment implements ActionMode.Callback, PredictionLis
 
     void populateZoneList() {
         zoneAdapter.setItems(new ZoneListLoader(getActivity()).getZones());
-        // The zone on view may have gone with the reload.
+        // The zone on view may have gone with the reload; else it is now the reloaded item.
         if (zone != null && zoneAdapter.findById(zone.getId()) == null) {
             clearMap();
+        } else if (zone != null) {
+            zone = zoneAdapter.findById(zone.getId());
         }
     }
 

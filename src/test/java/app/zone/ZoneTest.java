@@ -14,6 +14,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.Locale;
@@ -30,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -38,8 +42,10 @@ import com.google.android.gms.maps.model.LatLng;
 
 import app.drabevio.BirdieViewApp;
 import model.Prediction;
+import model.ZoneItem;
 import app.drabevio.SplashScreen;
 import common.AppPreferences;
+import common.Host;
 import common.LocalDatabase;
 import testsupport.LocalServers;
 
@@ -92,6 +98,18 @@ public class ZoneTest {
                 .put("RadiusInMeter", radius).toString()));
     }
 
+    /** The test's own purchase: the server and the device both hold a paid account. */
+    private void paid() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(Host.at("https://203.0.113.10:250/test-hook/SetAccountType")).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().write(new JSONObject().put("AccountId", me).put("AccountType", "premium")
+                .put("ExpiredAt", "2099-01-01T00:00:00").toString().getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, c.getResponseCode());
+        AppPreferences.setAccountType(RuntimeEnvironment.getApplication(), "premium");
+        AppPreferences.setExpiredAt(RuntimeEnvironment.getApplication(), "2099-01-01T00:00:00");
+    }
+
     private void openZoneTab() {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -133,7 +151,7 @@ public class ZoneTest {
         openZoneTab();
         waitFor(() -> zoneList().getCount() == 1 && row(0).equals("Home|1 High St|500 m"));
 
-        AppPreferences.setAccountType(main, "premium");
+        paid();
         main.sendBroadcast(new Intent("garvelix.drabevio.NOTIFY_ZONE_ARRIVAL"));
         idle();
         assertEquals(2, zoneList().getCount());
@@ -166,5 +184,56 @@ public class ZoneTest {
                 && "Central Park, New York, NY, USA".equals(((Prediction) results.getAdapter().getItem(0)).getDescription()));
         results.performItemClick(null, 0, 0);
         waitFor(() -> map.b().b.latitude == 40.7829 && map.b().b.longitude == -73.9654);
+    }
+
+    private int rowOf(int zoneId) {
+        for (int i = 0; i < zoneList().getCount(); i++) {
+            if (((ZoneItem) zoneList().getAdapter().getItem(i)).getId() == zoneId) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private String serverZones() throws Exception {
+        return LocalServers.call("GET", "Zone/GetZoneList?accountId=" + me + "&initialZoneId=0&numToFetch=20", null);
+    }
+
+    private static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void selectRenameAndDeleteZonesOneOrSeveralButNotOneWithFriends() throws Exception {
+        paid();
+        int withFriend = zoneOnServer("School", 300), one = zoneOnServer("Home", 300);
+        int a = zoneOnServer("Gym", 300), b = zoneOnServer("Shop", 300);
+        openZoneTab();
+        waitFor(() -> zoneList().getCount() == 4);
+        LocalDatabase.upsertFriendInZone(main, withFriend, 999, "");
+
+        zoneList().performItemClick(null, rowOf(one), 0);
+        menu(R.id.action_rename);
+        typeAndConfirm("Flat");
+        waitFor(() -> row(rowOf(one)).startsWith("Flat|"));
+        assertTrue(serverZones().contains("\"ZoneId\":" + one + ",\"AccountId\":" + me + ",\"ZoneName\":\"Flat\""));
+        menu(R.id.action_delete_zone);
+        confirm();
+        waitFor(() -> zoneList().getCount() == 3);
+
+        zoneList().performItemClick(null, rowOf(withFriend), 0);
+        menu(R.id.action_delete_zone);
+        assertEquals(main.getString(R.string.ALT_CONTENT_ZONE_WITH_UNREMOVED_BIRDIES),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertTrue(!zoneList().getOnItemLongClickListener().onItemLongClick(zoneList(), null, rowOf(withFriend), 0)
+                && zone.actionMode == null);
+
+        zoneList().getOnItemLongClickListener().onItemLongClick(zoneList(), null, rowOf(a), 0);
+        zoneList().performItemClick(null, rowOf(b), 0);
+        zone.onActionItemClicked(zone.actionMode, new RoboMenuItem(R.id.item_selection_delete));
+        confirm();
+        waitFor(() -> zoneList().getCount() == 1 && rowOf(withFriend) == 0);
+        assertTrue(serverZones().contains("School") && !serverZones().contains("Shop") && !serverZones().contains("Gym"));
     }
 }
