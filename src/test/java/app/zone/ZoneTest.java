@@ -11,6 +11,7 @@ import android.location.Geocoder;
 import android.os.Looper;
 import android.support.v7.app.ActionBar;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,8 +21,14 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.filter.MessageTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -235,5 +242,52 @@ public class ZoneTest {
         confirm();
         waitFor(() -> zoneList().getCount() == 1 && rowOf(withFriend) == 0);
         assertTrue(serverZones().contains("School") && !serverZones().contains("Shop") && !serverZones().contains("Gym"));
+    }
+
+    /** Opens FriendsList from the zone menu, ticks the friend in the given section and sends. */
+    private void friendsListAction(int menuItem, int group, int sendItem) throws Exception {
+        menu(menuItem);
+        FriendsList list = Robolectric.buildActivity(FriendsList.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ExpandableListView friends = (ExpandableListView) list.findViewById(R.id.list_friend_group);
+        waitFor(() -> friends.getExpandableListAdapter().getChildrenCount(group) == 1);
+        int at = friends.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 0));
+        friends.performItemClick(null, at, 0);
+        shadowOf(list).clickMenuItem(sendItem);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && main.getString(R.string.message_zone_configure_success)
+                .equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+    }
+
+    @Test
+    public void friendsAddedToAndRemovedFromZoneOnServerAndOverXmpp() throws Exception {
+        String phone = LocalServers.newPhone();
+        JSONObject bob = LocalServers.createAccount(phone, "Bob");
+        int bobId = bob.getInt("AccountId");
+        LocalServers.call("POST", "Account/ImportContacts", new JSONObject().put("AccountId", me)
+                .put("PhoneNumberList", new JSONArray().put(phone)).toString());
+        LocalDatabase.upsertFriend(RuntimeEnvironment.getApplication(), bobId, phone, "Friend", "Bob", "Bob", false, true, false);
+        ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", 5222, "Birdieview");
+        config.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
+        XMPPTCPConnection bobSide = new XMPPTCPConnection(config);
+        List<String> got = new CopyOnWriteArrayList<>();
+        bobSide.addPacketListener(p -> got.add(p.toXML().toString()), new MessageTypeFilter(Message.Type.chat));
+        bobSide.connect();
+        bobSide.login(phone + "_" + bobId, bob.getString("NextConnectionToken"));
+        try {
+            int home = zoneOnServer("Home", 300);
+            openZoneTab();
+            waitFor(() -> zoneList().getCount() == 1);
+            zoneList().performItemClick(null, 0, 0);
+
+            friendsListAction(R.id.action_add_friends_to_zone, 1, R.id.action_add_to_zone);
+            assertTrue(LocalServers.call("GET", "Zone/GetFriendsInZone?zoneId=" + home, null).contains("\"FriendAccountId\":" + bobId));
+            waitFor(() -> got.size() == 1 && got.get(0).contains("<addToZone senderAccountId='" + me + "' receiverAccountId='" + bobId + "'")
+                    && got.get(0).contains("zoneId='" + home + "'"));
+
+            friendsListAction(R.id.action_remove_friends_from_zone, 0, R.id.action_delete_place);
+            assertEquals("[]", LocalServers.call("GET", "Zone/GetFriendsInZone?zoneId=" + home, null));
+            waitFor(() -> got.size() == 2 && got.get(1).contains("<removeFromZone senderAccountId='" + me + "' receiverAccountId='" + bobId + "' zoneId='" + home + "'"));
+        } finally {
+            bobSide.disconnect();
+        }
     }
 }
