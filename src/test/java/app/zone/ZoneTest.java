@@ -52,6 +52,7 @@ import model.Prediction;
 import model.ZoneItem;
 import app.drabevio.SplashScreen;
 import common.AppPreferences;
+import common.DateTimeUtils;
 import common.Host;
 import common.LocalDatabase;
 import testsupport.LocalServers;
@@ -289,5 +290,38 @@ public class ZoneTest {
         } finally {
             bobSide.disconnect();
         }
+    }
+
+    @Test
+    public void arrivalHistoryFromServerMultiSelectDelete() throws Exception {
+        String phone = LocalServers.newPhone();
+        int bobId = LocalServers.createAccount(phone, "Bob").getInt("AccountId");
+        LocalServers.call("POST", "Account/ImportContacts", new JSONObject().put("AccountId", me)
+                .put("PhoneNumberList", new JSONArray().put(phone)).toString());
+        LocalDatabase.upsertFriend(RuntimeEnvironment.getApplication(), bobId, phone, "Friend", "Bob", "Bob", false, true, false);
+        int home = zoneOnServer("Home", 300);
+        LocalServers.call("POST", "Zone/AddFriendsToZone", new JSONObject().put("ZoneId", home)
+                .put("FriendAccountIdList", new JSONArray().put(bobId)).toString());
+        for (String at : new String[] { "2026-03-01T08:00:00", "2026-03-02T09:30:00", "2026-03-03T10:00:00" }) {
+            LocalServers.call("POST", "Zone/AddZoneEnterRecord", new JSONObject().put("ZoneId", home)
+                    .put("FriendAccountId", bobId).put("EnteredAtUtc", at).toString());
+        }
+        openZoneTab();
+        waitFor(() -> zoneList().getCount() == 1);
+        zoneList().performItemClick(null, 0, 0);
+        menu(R.id.action_zone_enter_history);
+        EnterZoneHistory history = Robolectric.buildActivity(EnterZoneHistory.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView records = (ListView) history.findViewById(R.id.list_zone);
+        waitFor(() -> records.getAdapter().getCount() == 3);
+        View first = records.getAdapter().getView(0, null, records);
+        assertEquals("Bob", ((TextView) first.findViewById(R.id.title)).getText().toString());
+        assertEquals(DateTimeUtils.formatDateTime(history, DateTimeUtils.parseIsoToMillis("2026-03-03T10:00:00")),
+                ((TextView) first.findViewById(R.id.timestamp)).getText().toString());
+
+        records.performItemClick(null, 0, 0);
+        records.performItemClick(null, 2, 2);
+        shadowOf(history).clickMenuItem(R.id.action_delete_place);
+        waitFor(() -> records.getAdapter().getCount() == 1);
+        assertTrue(LocalServers.call("GET", "Zone/GetEnterRecordList?zoneId=" + home, null).matches("\\[\\{[^}]*\"2026-03-02T09:30:00\"}]"));
     }
 }
