@@ -30,6 +30,7 @@ import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,13 +49,13 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
 import app.drabevio.BirdieViewApp;
-import model.Prediction;
-import model.ZoneItem;
 import app.drabevio.SplashScreen;
 import common.AppPreferences;
 import common.DateTimeUtils;
 import common.Host;
 import common.LocalDatabase;
+import model.Prediction;
+import model.ZoneItem;
 import testsupport.LocalServers;
 
 /** The Zone tab's jobs, from the splash screen, against the local servers. */
@@ -85,7 +86,13 @@ public class ZoneTest {
     @Before
     public void registered() throws Exception {
         AppPreferences.clearAll(RuntimeEnvironment.getApplication());
+        LocalDatabase.clearAllTables(RuntimeEnvironment.getApplication());
         me = LocalServers.registerUser(RuntimeEnvironment.getApplication(), LocalServers.newPhone(), "Ann");
+    }
+
+    @After
+    public void noRowsLeft() {
+        LocalDatabase.clearAllTables(RuntimeEnvironment.getApplication());
     }
 
     private static void idle() {
@@ -116,6 +123,17 @@ public class ZoneTest {
         assertEquals(200, c.getResponseCode());
         AppPreferences.setAccountType(RuntimeEnvironment.getApplication(), "premium");
         AppPreferences.setExpiredAt(RuntimeEnvironment.getApplication(), "2099-01-01T00:00:00");
+    }
+
+    /** Bob, a friend as the app learns one: the server's ImportContacts and the row ImportContactsTask writes. */
+    private JSONObject friend() throws Exception {
+        String phone = LocalServers.newPhone();
+        JSONObject bob = LocalServers.createAccount(phone, "Bob").put("Phone", phone);
+        LocalServers.call("POST", "Account/ImportContacts", new JSONObject().put("AccountId", me)
+                .put("PhoneNumberList", new JSONArray().put(phone)).toString());
+        LocalDatabase.upsertFriend(RuntimeEnvironment.getApplication(), bob.getInt("AccountId"), phone, "Friend", "Bob", "Bob",
+                false, true, false);
+        return bob;
     }
 
     private void openZoneTab() {
@@ -153,11 +171,14 @@ public class ZoneTest {
     }
 
     @Test
-    public void savedZonesFromServerFreeSeesFirstRefreshedOnArrival() throws Exception {
+    public void savedZonesFromServerFreeSeesAndKeepsOnlyFirstRefreshedOnArrival() throws Exception {
         zoneOnServer("Home", 500);
         zoneOnServer("Work", 1500);
         openZoneTab();
         waitFor(() -> zoneList().getCount() == 1 && row(0).equals("Home|1 High St|500 m"));
+        menu(R.id.action_add_zone);
+        assertEquals(main.getString(R.string.ALT_CONTENT_EXCEED_MAX_NUM_OF_ZONE_FREE_VERSION),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 
         paid();
         main.sendBroadcast(new Intent("garvelix.drabevio.NOTIFY_ZONE_ARRIVAL"));
@@ -179,8 +200,7 @@ public class ZoneTest {
         menu(R.id.action_save);
         typeAndConfirm("Park");
         waitFor(() -> zoneList().getCount() == 1 && row(0).equals("Park|1 High St|692 m"));
-        assertTrue(LocalServers.call("GET", "Zone/GetZoneList?accountId=" + me + "&initialZoneId=0&numToFetch=20", null)
-                .contains("\"ZoneName\":\"Park\""));
+        assertTrue(serverZones().contains("\"ZoneName\":\"Park\""));
     }
 
     @Test
@@ -260,19 +280,15 @@ public class ZoneTest {
 
     @Test
     public void friendsAddedToAndRemovedFromZoneOnServerAndOverXmpp() throws Exception {
-        String phone = LocalServers.newPhone();
-        JSONObject bob = LocalServers.createAccount(phone, "Bob");
+        JSONObject bob = friend();
         int bobId = bob.getInt("AccountId");
-        LocalServers.call("POST", "Account/ImportContacts", new JSONObject().put("AccountId", me)
-                .put("PhoneNumberList", new JSONArray().put(phone)).toString());
-        LocalDatabase.upsertFriend(RuntimeEnvironment.getApplication(), bobId, phone, "Friend", "Bob", "Bob", false, true, false);
         ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", 5222, "Birdieview");
         config.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
         XMPPTCPConnection bobSide = new XMPPTCPConnection(config);
         List<String> got = new CopyOnWriteArrayList<>();
         bobSide.addPacketListener(p -> got.add(p.toXML().toString()), new MessageTypeFilter(Message.Type.chat));
         bobSide.connect();
-        bobSide.login(phone + "_" + bobId, bob.getString("NextConnectionToken"));
+        bobSide.login(bob.getString("Phone") + "_" + bobId, bob.getString("NextConnectionToken"));
         try {
             int home = zoneOnServer("Home", 300);
             openZoneTab();
@@ -281,12 +297,13 @@ public class ZoneTest {
 
             friendsListAction(R.id.action_add_friends_to_zone, 1, R.id.action_add_to_zone);
             assertTrue(LocalServers.call("GET", "Zone/GetFriendsInZone?zoneId=" + home, null).contains("\"FriendAccountId\":" + bobId));
-            waitFor(() -> got.size() == 1 && got.get(0).contains("<addToZone senderAccountId='" + me + "' receiverAccountId='" + bobId + "'")
-                    && got.get(0).contains("zoneId='" + home + "'"));
+            waitFor(() -> got.size() == 1 && got.get(0).contains("<addToZone senderAccountId='" + me
+                    + "' receiverAccountId='" + bobId + "'") && got.get(0).contains("zoneId='" + home + "'"));
 
             friendsListAction(R.id.action_remove_friends_from_zone, 0, R.id.action_delete_place);
             assertEquals("[]", LocalServers.call("GET", "Zone/GetFriendsInZone?zoneId=" + home, null));
-            waitFor(() -> got.size() == 2 && got.get(1).contains("<removeFromZone senderAccountId='" + me + "' receiverAccountId='" + bobId + "' zoneId='" + home + "'"));
+            waitFor(() -> got.size() == 2 && got.get(1).contains("<removeFromZone senderAccountId='" + me
+                    + "' receiverAccountId='" + bobId + "' zoneId='" + home + "'"));
         } finally {
             bobSide.disconnect();
         }
@@ -294,11 +311,7 @@ public class ZoneTest {
 
     @Test
     public void arrivalHistoryFromServerMultiSelectDelete() throws Exception {
-        String phone = LocalServers.newPhone();
-        int bobId = LocalServers.createAccount(phone, "Bob").getInt("AccountId");
-        LocalServers.call("POST", "Account/ImportContacts", new JSONObject().put("AccountId", me)
-                .put("PhoneNumberList", new JSONArray().put(phone)).toString());
-        LocalDatabase.upsertFriend(RuntimeEnvironment.getApplication(), bobId, phone, "Friend", "Bob", "Bob", false, true, false);
+        int bobId = friend().getInt("AccountId");
         int home = zoneOnServer("Home", 300);
         LocalServers.call("POST", "Zone/AddFriendsToZone", new JSONObject().put("ZoneId", home)
                 .put("FriendAccountIdList", new JSONArray().put(bobId)).toString());
