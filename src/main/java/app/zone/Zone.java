@@ -54,6 +54,7 @@ import common.ZoneAddressListener;
 import common.ZoneAddressTask;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -245,11 +246,9 @@ public class Zone extends Fragment implements ActionMode.Callback, PredictionLis
 
     void populateZoneList() {
         zoneAdapter.setItems(new ZoneListLoader(getActivity()).getZones());
-        // The zone on view may have gone with the reload; else it is now the reloaded item.
-        if (zone != null && zoneAdapter.findById(zone.getId()) == null) {
+        // The zone on view is now the reloaded item, or has gone with the reload.
+        if (zone != null && (zone = zoneAdapter.findById(zone.getId())) == null) {
             clearMap();
-        } else if (zone != null) {
-            zone = zoneAdapter.findById(zone.getId());
         }
     }
 
@@ -547,7 +546,7 @@ public class Zone extends Fragment implements ActionMode.Callback, PredictionLis
                 HashMap<String, Object> created = new HashMap<>();
                 created.put("ZoneId", zoneId);
                 created.put("LatLng", item.getLocation());
-                new ZoneAddressTask(this, java.util.Collections.singletonList(created)).runTask();
+                new ZoneAddressTask(this, Collections.singletonList(created)).runTask();
             }
         }
     }
