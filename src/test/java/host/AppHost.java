@@ -27,7 +27,9 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The app's host on this machine (the README's start command, not part of the test run): starts the
  * launcher activity as a device would, follows each screen it routes to, saves a PNG of each under
- * target/screens and prints the texts it shows.
+ * target/screens and prints the texts it shows. With -Dhost.user=<phone number>, that number is
+ * first registered on the local servers and stored on the device as the registration screens do
+ * (app.register.RegistrationTest runs those screens themselves).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,6 +39,10 @@ public class AppHost {
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         testsupport.DeviceContacts.install();
+        if (System.getProperty("host.user") != null) {
+            testsupport.LocalServers.up();
+            testsupport.LocalServers.registerUser(context, System.getProperty("host.user"), "Me");
+        }
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         for (int screen = 1; intent != null && screen <= 5; screen++) {
             Activity activity = show(intent, screen);
