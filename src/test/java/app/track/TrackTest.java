@@ -338,4 +338,93 @@ public class TrackTest {
                     && ctx.getString(R.string.alert_generate_link).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
         }
     }
+
+    /** 16 major points of the friend on the server, a minute apart, from 3 h ago. */
+    private static void records(int friend) throws Exception {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < 16; i++)
+            b.append(i == 0 ? "[" : ",").append("{\"AccountId\":").append(friend).append(",\"Latitude\":").append(51.5 + i / 100.0)
+                    .append(",\"Longitude\":-0.12,\"TrackAt\":\"").append(common.DateTimeUtils.formatIsoTimestamp(System.currentTimeMillis() - 3 * 3600000L + i * 60000L))
+                    .append("\",\"IsMajorPoint\":true,\"IsOfflineMode\":false}");
+        LocalServers.call("POST", "Track/AddTrackRecords", b + "]");
+    }
+
+    /** The server's test hook: my account's type and expiry. */
+    private void setAccountType(String type) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(common.Host.at("https://203.0.113.10:250/test-hook/SetAccountType")).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("{\"AccountId\":" + me + ",\"AccountType\":\"" + type + "\",\"ExpiredAt\":\"2099-01-01T00:00:00\"}").getBytes("UTF-8"));
+        assertEquals(200, c.getResponseCode());
+    }
+
+    /** SetHistoryRange as the screen before started it: Next, the end set to now (the pickers' own clock is Robolectric's), Done. */
+    private static SetHistoryRange range(Activity from) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(SetHistoryRange.class.getName(), started.getComponent().getClassName());
+        SetHistoryRange range = Robolectric.buildActivity(SetHistoryRange.class, started).setup().get();
+        range.endTabButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        range.endPicker.setSelectedTime(System.currentTimeMillis());
+        range.endTabButton.performClick();
+        return range;
+    }
+
+    private static RouteHistoryMap routeMap(Intent started) {
+        assertEquals(RouteHistoryMap.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(RouteHistoryMap.class, started).setup().windowFocusChanged(true).get();
+    }
+
+    @Test
+    public void routeHistoryFreeThenPaid() throws Exception {
+        int bob = friend("Bob"), cid = friend("Cid");
+        tracks(me, bob);
+        records(bob);
+        records(cid);
+        for (int f : new int[] {bob, cid}) { // this device began both trackings 4 h ago; Cid's has stopped since
+            LocalDatabase.upsertTrackingSummary(ctx, f, 0, 0, "", 0);
+            LocalDatabase.updateTrackingActive(ctx, f, 1, common.DateTimeUtils.formatIsoTimestamp(System.currentTimeMillis() - 4 * 3600000L));
+        }
+        Track track = trackTab();
+        await(() -> track.trackList.adapter != null && track.trackList.adapter.getChildrenCount(0) == 1
+                && track.trackList.adapter.getChildrenCount(2) == 1);
+        // free: Bob's map -> history -> the latest 15 points -> range -> route map; another range asks to upgrade
+        FriendInfo info = friendInfo(track, 0, 0);
+        info.findViewById(R.id.btnTrack).performClick();
+        TrackFriendMap map = Robolectric.buildActivity(TrackFriendMap.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        shadowOf(map).clickMenuItem(R.id.menu_history);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ctx.getString(R.string.alert_generate_link).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+        ok();
+        RouteHistoryMap route = routeMap(shadowOf(range(map)).getNextStartedActivity());
+        com.google.android.gms.maps.GoogleMap m = (com.google.android.gms.maps.GoogleMap) field(route, "map");
+        assertEquals(15, m.getMarkers().size());
+        assertEquals(14, m.getPolylines().size());
+        shadowOf(route).clickMenuItem(R.id.openRouteDialog);
+        ok();
+        assertEquals(app.more.PurchaseInfo.class.getName(), shadowOf(route).getNextStartedActivity().getComponent().getClassName());
+
+        // paid (server hook, heard on the next foreground): Cid's stopped tracking -> history fetches the range
+        setAccountType("premium");
+        ctx.sendBroadcast(new Intent("garvelix.drabevio.GO_FOREGROUND"));
+        await(() -> AppPreferences.getAccountType(ctx).equals("premium"));
+        FriendInfo stopped = friendInfo(track, 2, 0);
+        stopped.findViewById(R.id.btnHistory).performClick();
+        await(() -> shadowOf(stopped).peekNextStartedActivity() != null);
+        SetHistoryRange range = range(stopped);
+        shadowOf(stopped).receiveResult(shadowOf(stopped).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(range).getResultIntent());
+        route = routeMap(shadowOf(stopped).getNextStartedActivity());
+        m = (com.google.android.gms.maps.GoogleMap) field(route, "map");
+        assertEquals(16, m.getMarkers().size());
+        assertEquals(15, m.getPolylines().size());
+        m.performMarkerClick(m.getMarkers().get(2));
+        org.robolectric.shadows.ShadowGeocoder.setIsPresent(false);
+        shadowOf(route).clickMenuItem(R.id.route);
+        ok();
+        RouteHistoryMap r = route;
+        await(() -> shadowOf(r).peekNextStartedActivity() != null);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(route).getNextStartedActivity().getAction());
+        shadowOf(route).clickMenuItem(R.id.shareLocation);
+        await(() -> shadowOf(r).peekNextStartedActivity() != null);
+        assertEquals(common.view.ShareLocationWith.class.getName(), shadowOf(route).getNextStartedActivity().getComponent().getClassName());
+    }
 }
