@@ -636,7 +636,8 @@ public class BirdieViewApp extends BasicActionBarActivity implements ActionBar.T
                 fragmentTransaction.hide(positionFragment);
                 break;
             case MENU_TRACK:
-                fragmentTransaction.hide(trackFragment);
+                if(!trackFragment.isFullScreen())
+                    fragmentTransaction.hide(trackFragment);
                 break;
             case MENU_ZONE:
                 fragmentTransaction.hide(zoneFragment);

@@ -237,6 +237,7 @@ public class TrackList extends Fragment implements ActionMode.Callback, CancelTr
   @Override
   public boolean onCreateActionMode(ActionMode mode, Menu menu)
   {
+    actionMode = mode; // selecting already while leaving tab mode unselects the tab
     if(Build.VERSION.SDK_INT >= 11)
       ((ActionBarActivity)getActivity()).getSupportActionBar().setNavigationMode(0);
     mode.getMenuInflater().inflate(R.menu.track_menu, menu);
