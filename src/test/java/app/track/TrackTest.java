@@ -427,4 +427,39 @@ public class TrackTest {
         await(() -> shadowOf(r).peekNextStartedActivity() != null);
         assertEquals(common.view.ShareLocationWith.class.getName(), shadowOf(route).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** A long press on row c of group 2, as the list hands it to its listener. */
+    private static void longPress(Track track, int c) {
+        android.widget.ExpandableListView list = track.trackList.trackListView;
+        int flat = list.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForChild(2, c));
+        list.getOnItemLongClickListener().onItemLongClick(list, null, flat, list.getItemIdAtPosition(flat));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void deleteOldTracksLocally() throws Exception {
+        int[] old = {friend("Dan"), friend("Eve"), friend("Fay")};
+        for (int f : old) { // trackings this device ran, gone from the server's list
+            LocalDatabase.upsertTrackingSummary(ctx, f, 0, 0, "", 0);
+            LocalDatabase.updateTrackingActive(ctx, f, 1, "");
+        }
+        Track track = trackTab();
+        await(() -> track.trackList.adapter != null && track.trackList.adapter.getChildrenCount(2) == 3);
+        longPress(track, 0);
+        android.widget.ExpandableListView list = track.trackList.trackListView;
+        list.performItemClick(null, list.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForChild(2, 1)), 0);
+        assertEquals(2, track.trackList.adapter.getCheckedCount());
+        int kept = track.trackList.adapter.getTrack(2, 2).getId();
+        track.trackList.onActionItemClicked(track.trackList.actionMode, new RoboMenuItem(R.id.menu_track_delete));
+        ok();
+        await(() -> track.trackList.adapter.getChildrenCount(2) == 1 && !track.isHidden() && track.trackList.actionMode == null);
+        assertEquals(kept, track.trackList.adapter.getTrack(2, 0).getId());
+
+        longPress(track, 0);
+        track.trackList.onActionItemClicked(track.trackList.actionMode, new RoboMenuItem(R.id.menu_track_delete));
+        assertEquals(ctx.getString(R.string.txt_tracking_history_confirm_delete), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        ok();
+        await(() -> track.trackList.adapter.getChildrenCount(2) == 0);
+        for (int f : old) assertEquals(null, LocalDatabase.getStartTrackingTime(ctx, f));
+    }
 }
