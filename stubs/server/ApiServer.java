@@ -4,6 +4,8 @@
 // (/maps/api/...) answered from a small place list (places.tsv). Listens on 127.0.0.1 only.
 // Creating an app account also creates its XMPP account in the local prosody (prosodyctl).
 // Codes and passwords that would go out by SMS or e-mail are written to the log (-Dapi.log).
+// Like the real server, some calls push an XMPP message to a friend: the server logs in to prosody
+// (DRABEVIO_XMPP_PORT, default 5222) as the sending account and sends it (see push below).
 // New accounts are free; Iap/* purchase checks always answer unpaid; only the test hook
 // POST /test-hook/SetAccountType (loopback callers) changes an account's type.
 import com.sun.net.httpserver.HttpExchange;
@@ -12,8 +14,10 @@ import com.sun.net.httpserver.HttpsServer;
 import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -24,9 +28,11 @@ import java.time.LocalDateTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.*;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public class ApiServer {
     static final String XMPP_HOST = "birdieview"; // XmppHandler's service name "Birdieview", as prosody reads it
@@ -69,6 +75,8 @@ public class ApiServer {
     final List<Place> places = new ArrayList<>();
     int nextId = 1;
     final String prosodyConfig, logFile;
+    final ExecutorService pusher = Executors.newSingleThreadExecutor();
+    SSLContext ssl; // also trusts the server's own certificate, which prosody uses
 
     ApiServer(String prosodyConfig, String logFile, String placesFile) throws IOException {
         this.prosodyConfig = prosodyConfig;
@@ -90,9 +98,12 @@ public class ApiServer {
         try (FileInputStream in = new FileInputStream(System.getProperty("api.keystore"))) { ks.load(in, pass); }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(ks, pass);
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(ks);
         SSLContext ssl = SSLContext.getInstance("TLS");
-        ssl.init(kmf.getKeyManagers(), null, null);
+        ssl.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
         ApiServer api = new ApiServer(System.getProperty("api.prosody"), System.getProperty("api.log"), System.getProperty("api.places"));
+        api.ssl = ssl;
         HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 50);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", api::handle);
@@ -506,6 +517,9 @@ public class ApiServer {
                 Record r = new Record();
                 r.id = nextId++; r.account = a.id; r.lat = d(m, "Latitude"); r.lng = d(m, "Longitude"); r.at = s(m, "UtcTimestamp");
                 records.add(r);
+                Account f = accounts.get(m.get("FriendAccountId") == null ? 0 : i(m, "FriendAccountId"));
+                if (f != null) push(a, xmppUser(f), "currentLocation", "senderAccountId", a.id, "receiverAccountId", f.id,
+                        "utcTimestamp", r.at, "latitude", r.lat, "longitude", r.lng, "recordId", r.id);
                 return 1;
             }
             case "POST Location": {
@@ -579,6 +593,8 @@ public class ApiServer {
                 int friend = i(m, "SenderAccountId");
                 if (z == null || z.owner != i(m, "ReceiverAccountId") || !z.friends.containsKey(friend)) return 0;
                 z.friends.put(friend, s(m, "UtcTimestamp"));
+                push(accounts.get(friend), m.get("ReceiverXmppId"), "zoneReadyTimestamp", "senderAccountId", friend,
+                        "receiverAccountId", z.owner, "zoneId", z.id, "utcTimestamp", s(m, "UtcTimestamp"), "senderNickname", m.get("SenderNickname"));
                 return 1;
             }
             case "POST Zone/AddZoneEnterRecord": {
@@ -588,6 +604,12 @@ public class ApiServer {
                 Enter e = new Enter();
                 e.id = nextId++; e.zone = z.id; e.friend = friend; e.at = s(m, "EnteredAtUtc");
                 enters.put(e.id, e);
+                if (m.get("ZoneArrivalInfo") instanceof Map) {
+                    Map<String, Object> info = map(m.get("ZoneArrivalInfo"));
+                    push(accounts.get(friend), info.get("ReceiverXmppId"), "zoneEnterTimestamp", "senderAccountId", friend,
+                            "receiverAccountId", z.owner, "zoneId", z.id, "utcTimestamp", e.at, "recordId", e.id,
+                            "chatId", info.get("ChatId"), "senderNickname", info.get("SenderNickname"));
+                }
                 return e.id;
             }
             case "GET Zone/GetEnterRecordList": {
@@ -678,6 +700,65 @@ public class ApiServer {
         if (m.containsKey("ExpiredAt")) a.expiredAt = s(m, "ExpiredAt");
         log("test hook: account " + a.id + " type " + a.type + " until " + a.expiredAt);
         return 1;
+    }
+
+    // ---- XMPP pushes ----
+    /** On its own thread, sends as the account from a chat message carrying <element attrs.../> to the JID to (with or
+     *  without @birdieview): logs in as from (password: its connection token). Failures are only logged. */
+    void push(Account from, Object to, String element, Object... attrs) {
+        StringBuilder ext = new StringBuilder("<" + element);
+        for (int n = 0; n < attrs.length; n += 2)
+            ext.append(' ').append(attrs[n]).append("='").append(escape(Objects.toString(attrs[n + 1], ""))).append('\'');
+        String jid = to == null ? null : escape(to.toString().contains("@") ? to.toString() : to + "@" + XMPP_HOST), user = from == null ? null : xmppUser(from), pass = from == null ? "" : from.token;
+        String message = "<message type='chat' to='" + jid + "'><body>" + element + "</body>" + ext + "/></message>";
+        pusher.execute(() -> {
+            try {
+                if (user == null || jid == null) throw new IOException("no sending account or receiver");
+                xmppSend(user, pass, message);
+                log("XMPP push " + element + " from " + user + " to " + jid);
+            } catch (IOException | RuntimeException e) {
+                log("XMPP push " + element + " to " + jid + " failed: " + e);
+            }
+        });
+    }
+
+    static String escape(String v) {
+        return v.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("'", "&apos;").replace("\"", "&quot;");
+    }
+
+    /** A minimal XMPP client session: STARTTLS, SASL PLAIN, resource bind, one stanza, close. */
+    void xmppSend(String user, String password, String stanza) throws IOException {
+        int port = Integer.parseInt(System.getenv().getOrDefault("DRABEVIO_XMPP_PORT", "5222"));
+        String open = "<?xml version='1.0'?><stream:stream to='" + XMPP_HOST + "' xmlns='jabber:client' "
+                + "xmlns:stream='http://etherx.jabber.org/streams' version='1.0'>";
+        try (Socket plain = new Socket("127.0.0.1", port)) {
+            plain.setSoTimeout(10000);
+            xmpp(plain, open, "</stream:features>");
+            xmpp(plain, "<starttls xmlns='urn:ietf:params:xml:ns:xmpp-tls'/>", "<proceed");
+            try (Socket tls = ssl.getSocketFactory().createSocket(plain, "127.0.0.1", port, true)) {
+                xmpp(tls, open, "</stream:features>");
+                String auth = Base64.getEncoder().encodeToString(("\0" + user + "\0" + password).getBytes(StandardCharsets.UTF_8));
+                xmpp(tls, "<auth xmlns='urn:ietf:params:xml:ns:xmpp-sasl' mechanism='PLAIN'>" + auth + "</auth>", "<success");
+                xmpp(tls, open, "</stream:features>");
+                xmpp(tls, "<iq type='set' id='bind'><bind xmlns='urn:ietf:params:xml:ns:xmpp-bind'/></iq>", "type='result'");
+                xmpp(tls, stanza + "</stream:stream>", "</stream:stream>");
+            }
+        }
+    }
+
+    /** Writes out, then reads up to the end of the element that holds want; a failure or an error reply throws. */
+    static void xmpp(Socket socket, String out, String want) throws IOException {
+        socket.getOutputStream().write(out.getBytes(StandardCharsets.UTF_8));
+        socket.getOutputStream().flush();
+        InputStream in = socket.getInputStream();
+        StringBuilder got = new StringBuilder();
+        for (int c; (c = in.read()) != -1; ) {
+            got.append((char) c);
+            if (c != '>') continue;
+            if (got.indexOf(want) >= 0) return;
+            if (got.indexOf("<failure") >= 0 || got.indexOf("error") >= 0) throw new IOException("XMPP: " + got);
+        }
+        throw new IOException("XMPP stream closed: " + got);
     }
 
     // ---- Google places / geocode ----
