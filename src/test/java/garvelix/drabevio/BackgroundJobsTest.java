@@ -14,7 +14,10 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.filter.PacketExtensionFilter;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +35,9 @@ import common.AppPreferences;
 import common.DateTimeUtils;
 import common.LocalDatabase;
 import common.XmppHandler;
+import model.xmpp.CurrentLocation;
 import model.xmpp.RefreshLocation;
+import model.xmpp.ZoneEnterTimestamp;
 import testsupport.LocalServers;
 import testsupport.MainScreen;
 
@@ -100,12 +105,16 @@ public class BackgroundJobsTest {
         waitFor("XMPP logged in", () -> XmppHandler.getInstance(app).isLoggedIn());
         moveTo(40.4168, -3.7038);
         XMPPTCPConnection friend = s.friendXmpp();
+        PacketCollector answers = friend.createPacketCollector(new PacketExtensionFilter("currentLocation", ""));
         Message ask = new Message(s.myJid(), Message.Type.chat);
         ask.setBody("refreshLocation");
         ask.addExtension(new RefreshLocation(s.friend, s.me));
         friend.sendPacket(ask);
         waitFor("location answered", () -> { try { return myRecords().contains("40.4168"); } catch (Exception e) { return false; } });
+        Packet answer = answers.nextResult(10000);
         friend.disconnect();
+        assertTrue(answer.getFrom().startsWith(s.myJid()));
+        assertEquals(40.4168f, ((CurrentLocation) answer.getExtension("currentLocation", "")).getLatitude(), 1e-4);
     }
 
     @Test
@@ -117,11 +126,17 @@ public class BackgroundJobsTest {
         s.start();
         String friends = "Zone/GetFriendsInZone?zoneId=" + zone;
         waitFor("zone stamped ready", () -> { try { return !LocalServers.call("GET", friends, null).contains("0001-01-01"); } catch (Exception e) { return false; } });
+        XMPPTCPConnection owner = s.friendXmpp();
+        PacketCollector arrivals = owner.createPacketCollector(new PacketExtensionFilter("zoneEnterTimestamp", ""));
         Thread.sleep(6500); // a fence counts from common.Constants.TIMEOUT_MS after it was added
         moveTo(51.5001, -0.12);
         runStartedServices();
         String enters = "Zone/GetEnterRecordList?zoneId=" + zone;
         waitFor("arrival recorded", () -> { try { return LocalServers.call("GET", enters, null).contains("\"FriendAccountId\":" + s.me); } catch (Exception e) { return false; } });
+        Packet arrival = arrivals.nextResult(10000);
+        owner.disconnect();
+        assertTrue(arrival.getFrom().startsWith(s.myJid()));
+        assertEquals(zone, ((ZoneEnterTimestamp) arrival.getExtension("zoneEnterTimestamp", "")).getZoneId());
     }
 
     @Test
