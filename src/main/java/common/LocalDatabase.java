@@ -726,6 +726,20 @@ public class LocalDatabase extends SQLiteOpenHelper {
         }
     }
 
+    /**
+     * Sets the friend's received rows whose FriendChatId is at most maxFriendChatId to Replied.
+     */
+    public static void updateChatRepliedUpTo(Context context, int friendAccountId, int maxFriendChatId) {
+        int receivedStatusId = getSendStatusId(context, "Received");
+        int repliedStatusId = getSendStatusId(context, "Replied");
+        synchronized (LocalDatabase.class) {
+            SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
+            db.execSQL("UPDATE ChatContent Set SendStatusId = ? WHERE FriendAccountId = ? AND FriendChatId <= ? AND SendStatusId = ?",
+                    new Object[]{repliedStatusId, friendAccountId, maxFriendChatId, receivedStatusId});
+            db.close();
+        }
+    }
+
     public static void updateChatReceived(Context context, int id, int isReceived) {
         synchronized (LocalDatabase.class) {
             String sql = String.format(Locale.getDefault(), "UPDATE ChatContent Set IsReceived=\"%d\" WHERE Id = \"%d\"", isReceived, id);

@@ -24,9 +24,8 @@ class SendReplyRunnable implements Runnable {
                     room.friendPhoneNum + "_" + room.friendAccountId, "Birdieview");
             xmppHandler.sendChatStatus(accountAddress,
                     senderId, room.friendAccountId, messageId);
-            // The row whose read status was just sent becomes Replied.
-            LocalDatabase.updateChatSendStatus(room,
-                    messageId, "Replied");
+            // This friend's received rows up to the one just reported become Replied.
+            LocalDatabase.updateChatRepliedUpTo(room, room.friendAccountId, messageId);
         }
     }
 }
