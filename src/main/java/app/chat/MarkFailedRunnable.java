@@ -9,7 +9,7 @@ class MarkFailedRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Only the shown row becomes Failed; the database is not changed here.
+        // SendXmppRunnable has already stored Failed; the shown row follows.
         task.room.messageAdapter.updateStatus(this.task.messageId, "Failed");
     }
 }

@@ -47,6 +47,7 @@ class SendXmppRunnable implements Runnable {
                 handler.post(new MarkSentRunnable(this));
             }
         } else if (!silent) {
+            LocalDatabase.updateChatSendStatusById(room, this.messageId, "Failed");
             handler.post(new MarkFailedRunnable(this));
         }
 
