@@ -334,4 +334,54 @@ public class ChatTest {
                 + "&chatImageId=" + ids[0] + "&imageFileId=" + ids[1], null));
         assertEquals(1, got.getInt("ResultCode"));
     }
+
+    @Test
+    public void olderPageLoadsOnScrollUpAndAFailedTextIsResentThenDeleted() throws Exception {
+        for (int i = 0; i <= 20; i++) {
+            LocalDatabase.insertChatMessage(ctx, "Message", bob, "old " + i, String.format("2020-01-01T10:00:%02d", i), 0, "Replied", i + 1);
+        }
+        // A finger on the screen: a list whose rows take no clicks moves only in touch mode.
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        ChatRoom room = openRoom(chatTab());
+        until(() -> room.canLoadOlder);
+        assertEquals("old 1", room.messageAdapter.getMessage(1).senderName);
+        ((ListView) room.findViewById(R.id.messageList)).setSelection(0);
+        until(() -> "old 0".equals(room.messageAdapter.getMessage(1).senderName));
+
+        ((EditText) room.findViewById(R.id.textInput)).setText("lost");
+        XmppHandler.getInstance(ctx).disconnect();
+        room.findViewById(R.id.sendButton).performClick();
+        until(() -> "Failed".equals(room.messageAdapter.getMessage(room.messageAdapter.getCount() - 1).content));
+        int failed = room.messageAdapter.getMessage(room.messageAdapter.getCount() - 1).id;
+        assertEquals("Failed", LocalDatabase.getChatMessages(ctx, bob, 0, 1).get(0).content);
+        XmppHandler.getInstance(ctx).ensureConnected();
+        until(() -> XmppHandler.getInstance(ctx).isLoggedIn());
+        row(room, failed).findViewById(R.id.btnSendError).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals("lost", ((Chat2) bobReceives().getExtension("chat", "")).getText());
+        model.Message resent = room.messageAdapter.getMessage(room.messageAdapter.getCount() - 1);
+        until(() -> "Sent".equals(resent.content));
+        assertTrue(room.messageAdapter.getMessageById(failed) == null);
+
+        row(room, resent.id).findViewById(R.id.txvContent).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertTrue(room.messageAdapter.getMessageById(resent.id) == null);
+        assertTrue(LocalDatabase.getChatMessages(ctx, bob, 0, 50).stream().noneMatch(m -> m.id == failed || m.id == resent.id));
+    }
+
+    @Test
+    public void readStatusMarksOnlyThisFriendsReceivedRowsReplied() throws Exception {
+        String now = common.DateTimeUtils.currentIsoTimestamp();
+        LocalDatabase.insertChatMessage(ctx, "Message", bob, "one", now, 0, "Received", 3);
+        LocalDatabase.insertChatMessage(ctx, "Message", bob, "two", now, 0, "Received", 4);
+        LocalDatabase.insertChatMessage(ctx, "Message", -bob, "other friend", now, 0, "Received", 4);
+        openRoom(chatTab());
+        ChatStatus status = null;
+        while (status == null) {
+            status = (ChatStatus) bobReceives().getExtension("chatStatus", "");
+        }
+        assertEquals(4, status.getLastSeenChatId());
+        until(() -> LocalDatabase.getMaxFriendChatId(ctx, bob, "Received") == 0);
+        assertEquals(4, LocalDatabase.getMaxFriendChatId(ctx, -bob, "Received"));
+    }
 }
