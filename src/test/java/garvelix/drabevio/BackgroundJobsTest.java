@@ -1,6 +1,7 @@
 package garvelix.drabevio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.MainScreen.waitFor;
@@ -13,6 +14,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.filter.PacketExtensionFilter;
@@ -109,6 +111,14 @@ public class BackgroundJobsTest {
         Message ask = new Message(s.myJid(), Message.Type.chat);
         ask.setBody("refreshLocation");
         ask.addExtension(new RefreshLocation(s.friend, s.me));
+        AppPreferences.setTrackHide(app, 1);
+        friend.sendPacket(ask);
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertNull("hidden from followers", answers.pollResult());
+        AppPreferences.setTrackHide(app, 0);
         friend.sendPacket(ask);
         waitFor("location answered", () -> { try { return myRecords().contains("40.4168"); } catch (Exception e) { return false; } });
         Packet answer = answers.nextResult(10000);
