@@ -445,7 +445,7 @@ public class TrackTest {
             LocalDatabase.updateTrackingActive(ctx, f, 1, "");
         }
         Track track = trackTab();
-        await(() -> track.trackList.adapter != null && track.trackList.adapter.getChildrenCount(2) == 3);
+        await(() -> !track.isLoading() && track.trackList.adapter != null && track.trackList.adapter.getChildrenCount(2) == 3);
         longPress(track, 0);
         android.widget.ExpandableListView list = track.trackList.trackListView;
         list.performItemClick(null, list.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForChild(2, 1)), 0);
