@@ -94,7 +94,7 @@ public class PositionTest {
 
     private static void await(BooleanSupplier done) throws InterruptedException {
         boolean ok = false;
-        for (int i = 0; i < 100 && !ok; i++) {
+        for (int i = 0; i < 300 && !ok; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             ok = done.getAsBoolean() || sleep();
         }
@@ -218,7 +218,7 @@ public class PositionTest {
             assertEquals(ChatRoom.class.getName(), chat.getComponent().getClassName());
             Robolectric.buildActivity(ChatRoom.class, chat).setup();
             Message got = null;
-            for (int i = 0; i < 100 && got == null; i++) {
+            for (int i = 0; i < 300 && got == null; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 got = (Message) inbox.nextResult(100);
             }

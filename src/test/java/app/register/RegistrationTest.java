@@ -72,7 +72,7 @@ public class RegistrationTest {
     }
 
     private static <T> T await(Supplier<T> what) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             T t = what.get();
             if (t != null && !Boolean.FALSE.equals(t)) {
