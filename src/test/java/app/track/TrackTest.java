@@ -56,6 +56,9 @@ public class TrackTest {
     @Before
     public void registered() throws Exception {
         AppPreferences.clearAll(ctx);
+        // XmppHandler keeps one connection per process: this test's user logs in afresh.
+        org.robolectric.util.ReflectionHelpers.setStaticField(common.XmppHandler.class, "instance", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(common.XmppHandler.class, "connection", null);
         me = LocalServers.registerUser(ctx, LocalServers.newPhone(), "Ann");
         // friends and trackings of earlier tests in this JVM leave the lists
         LocalDatabase.clearTrackingRequests(ctx);

@@ -87,6 +87,9 @@ public class ZoneTest {
     public void registered() throws Exception {
         AppPreferences.clearAll(RuntimeEnvironment.getApplication());
         LocalDatabase.clearAllTables(RuntimeEnvironment.getApplication());
+        // XmppHandler keeps one connection per process: this test's user logs in afresh.
+        org.robolectric.util.ReflectionHelpers.setStaticField(common.XmppHandler.class, "instance", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(common.XmppHandler.class, "connection", null);
         me = LocalServers.registerUser(RuntimeEnvironment.getApplication(), LocalServers.newPhone(), "Ann");
     }
 
