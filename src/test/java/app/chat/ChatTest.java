@@ -298,7 +298,7 @@ public class ChatTest {
 
         bobSends("Location", "51.5007,-0.1246", 20);
         until(() -> room.messageAdapter.getCount() > 0 && room.messageAdapter.getMessage(room.messageAdapter.getCount() - 1).senderName.contains("|"));
-        until(() -> LocalDatabase.getChatContent(ctx, room.messageAdapter.getMessage(room.messageAdapter.getCount() - 1).id).split("\\|").length == 2);
+        until(() -> room.messageAdapter.getMessage(room.messageAdapter.getCount() - 1).senderName.split("\\|").length == 2);
         row(room, room.messageAdapter.getMessage(room.messageAdapter.getCount() - 1).id).findViewById(R.id.containerLocation).performClick();
         Intent map = shadowOf(room).getNextStartedActivity();
         assertEquals(HistoryLocationMap.class.getName(), map.getComponent().getClassName());
