@@ -149,6 +149,7 @@ public class History extends Fragment implements ActionMode.Callback {
 
 	@Override
 	public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+		actionMode = mode; // selecting already while leaving tab mode unselects the tab
 		MenuInflater inflater = mode.getMenuInflater();
 		inflater.inflate(R.menu.action_mode_chat, menu);
 		mode.setTitle(getString(R.string.number_of_selected_items).replace("%",

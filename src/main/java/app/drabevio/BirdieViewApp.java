@@ -643,7 +643,8 @@ public class BirdieViewApp extends BasicActionBarActivity implements ActionBar.T
                 fragmentTransaction.hide(zoneFragment);
                 break;
             case MENU_CHAT:
-                fragmentTransaction.hide(chatFragment);
+                if(!chatFragment.isFullScreen())
+                    fragmentTransaction.hide(chatFragment);
                 break;
             case MENU_MORE:
                 fragmentTransaction.hide(moreFragment);

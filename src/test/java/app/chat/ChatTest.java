@@ -76,6 +76,7 @@ public class ChatTest {
         ctx = RuntimeEnvironment.getApplication();
         newProcess();
         AppPreferences.clearAll(ctx);
+        LocalDatabase.clearAllTables(ctx);
         annPhone = LocalServers.newPhone();
         ann = LocalServers.registerUser(ctx, annPhone, "Ann");
         bobPhone = LocalServers.newPhone();
@@ -233,24 +234,34 @@ public class ChatTest {
 
     @Test
     public void historyOpensAConversationAndDeletesTheSelection() throws Exception {
+        for (int f = 901; f <= 902; f++) { // two older conversations kept on the device
+            LocalDatabase.upsertFriend(ctx, f, "+1555000" + f, "Friend", "F" + f, "F" + f, false, true, false);
+            LocalDatabase.upsertChatSummary(ctx, f, "old", "2020-01-0" + (f - 900) + "T00:00:00Z");
+        }
         BirdieViewApp main = chatTab();
+        ((RadioGroup) chat(main).getView().findViewById(R.id.chat_radio_group)).getChildAt(1).performClick();
         until(() -> XmppHandler.getInstance(ctx).isLoggedIn());
         bobSends("Message", "see you", 9);
         History history = chat(main).historyFragment;
-        until(() -> history.adapter.getCount() > 0 && history.adapter.getItemAt(0).senderId == bob);
+        until(() -> history.adapter.getCount() == 3 && history.adapter.getItemAt(0).senderId == bob);
         ListView list = (ListView) history.getView();
         list.performItemClick(null, 0, 0);
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(bob, open.getIntExtra("frdAccountId", -1));
         assertEquals(bobPhone, open.getStringExtra("FrdPhoneNum"));
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
-        assertTrue(chat(main).isFullScreen());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.isShown());
+        list.performItemClick(null, 1, 1); // F902, tapped into the selection
+        assertEquals(2, history.adapter.countSelected());
         history.onActionItemClicked(history.actionMode, new RoboMenuItem(R.id.clear_all));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(!chat(main).isFullScreen());
-        assertTrue(!LocalDatabase.hasChatSummary(ctx, bob));
+        assertTrue(!chat(main).isFullScreen() && list.isShown());
+        assertTrue(!LocalDatabase.hasChatSummary(ctx, bob) && !LocalDatabase.hasChatSummary(ctx, 902));
         assertTrue(LocalDatabase.getChatMessages(ctx, bob, 0, 20).isEmpty());
+        assertEquals(1, history.adapter.getCount());
+        assertEquals(901, history.adapter.getItemAt(0).senderId);
     }
 
     @Test
