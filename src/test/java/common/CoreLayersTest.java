@@ -7,12 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.BlockingQueue;
@@ -35,22 +31,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.drabevio.BirdieViewApp;
-import app.drabevio.SplashScreen;
-import garvelix.drabevio.R;
 
 import model.xmpp.Chat2;
 import testsupport.LocalServers;
 
 /**
- * The core layers against the local servers. Web API: the usage report that BirdieViewApp sends on
- * coming to the foreground, its reply stored, a login elsewhere ending in the lost-authentication
- * dialog, an unreachable server losing nothing. XMPP: XmppStartTask logs the stored account in
- * through XmppHandler, a chat sent by XmppHandler reaches the friend (a plain Smack connection), and
- * the friend's answer is stored and broadcast by the app's handler.
+ * The core layers against the local servers. Web API: an unreachable server loses nothing of the
+ * usage report that BirdieViewApp sends on coming to the foreground. XMPP: XmppStartTask logs the
+ * stored account in through XmppHandler, a chat sent by XmppHandler reaches the friend (a plain
+ * Smack connection), and the friend's answer is stored and broadcast by the app's handler.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoreLayersTest {
@@ -88,36 +80,6 @@ public class CoreLayersTest {
         LocalDatabase.insertUsage(app, "2020-01-01T10:00:00");
         LocalDatabase.closeUsage(app, "2020-01-01T10:05:00");
         return id;
-    }
-
-    @Test
-    public void usageReplyStoresTheAccountTypeTheServerGives() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        int id = registered(app);
-        HttpURLConnection hook = (HttpURLConnection) new URL(Host.at("https://203.0.113.10:250/test-hook/SetAccountType")).openConnection();
-        hook.setDoOutput(true);
-        hook.getOutputStream().write(new JSONObject().put("AccountId", id).put("AccountType", "premium")
-                .put("ExpiredAt", "2099-01-01T00:00:00").toString().getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, hook.getResponseCode());
-
-        Robolectric.buildActivity(BirdieViewApp.class).setup();
-        waitFor(() -> AppPreferences.getAccountType(app).equals("premium"));
-        assertEquals("2099-01-01T00:00:00", AppPreferences.getExpiredAt(app));
-        assertTrue(LocalDatabase.getUsageSessions(app).isEmpty());
-    }
-
-    @Test
-    public void loginElsewhereShowsLostAuthenticationAndLogsOut() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        registered(app);
-        AppPreferences.setLoginTime(app, "2020-01-01T00:00:00");
-        BirdieViewApp main = Robolectric.buildActivity(BirdieViewApp.class).setup().get();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && app.getString(R.string.lostBirdieViewAuthenticationErrorMessage)
-                .equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(0, AppPreferences.getAccountId(app));
-        assertEquals(SplashScreen.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

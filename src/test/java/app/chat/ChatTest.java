@@ -218,9 +218,8 @@ public class ChatTest {
         Friends friends = chat(main).friendsFragment;
         new FriendsSearchListener(friends).onQueryTextChange("bO");
         shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < friends.friendAdapter.getCount(); i++) {
-            assertTrue(friends.friendAdapter.getEntry(i).name.toLowerCase().contains("bo"));
-        }
+        assertEquals(1, friends.friendAdapter.getCount());
+        assertEquals("Bob", friends.friendAdapter.getEntry(0).name);
         LocalDatabase.upsertFriendInZone(ctx, 77, bob, "");
         FriendsInfo info = friendInfo(main);
         info.findViewById(R.id.btn_block_unblock_user).performClick();

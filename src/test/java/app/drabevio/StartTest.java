@@ -1,14 +1,15 @@
 package app.drabevio;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.ActionBar;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -56,10 +57,18 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idle();
         ActionBar bar = main.getSupportActionBar();
         assertEquals(5, bar.getTabCount());
+        List<Class<?>> tabs = List.of(app.location.Position.class, app.track.Track.class, app.zone.Zone.class, app.chat.Chat.class, app.more.More.class);
         for (int i = 0; i < 5; i++) {
             bar.selectTab(bar.getTabAt(i));
             shadowOf(Looper.getMainLooper()).idle();
-            assertNotNull(main.getSupportFragmentManager().findFragmentById(garvelix.drabevio.R.id.fragmentFrame));
+            int shown = 0;
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f != null && f.isVisible() && tabs.contains(f.getClass())) {
+                    assertEquals(tabs.get(i), f.getClass());
+                    shown++;
+                }
+            }
+            assertEquals(1, shown);
         }
     }
 }

@@ -2,7 +2,6 @@ package app.more;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +15,7 @@ import android.content.pm.ResolveInfo;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.app.ActionBar;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -394,7 +394,10 @@ public class MoreTest {
         assertTrue(((TextView) about.findViewById(R.id.versionName)).getText().toString()
                 .endsWith(" " + app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName));
         tap(PRIVACY);
-        assertNotNull(open(PrivacyPolicy.class, next(main)).findViewById(android.R.id.content));
+        java.util.ArrayList<View> policy = new java.util.ArrayList<>();
+        open(PrivacyPolicy.class, next(main)).getWindow().getDecorView()
+                .findViewsWithText(policy, "Privacy policy and terms of use.", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(policy.size() == 1 && policy.get(0).isShown());
     }
 
     @Test

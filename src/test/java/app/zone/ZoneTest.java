@@ -116,7 +116,7 @@ public class ZoneTest {
                 .put("RadiusInMeter", radius).toString()));
     }
 
-    /** The test's own purchase: the server and the device both hold a paid account. */
+    /** The test's own purchase on the server, which the app learns through its licence check on coming to the foreground. */
     private void paid() throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(Host.at("https://203.0.113.10:250/test-hook/SetAccountType")).openConnection();
         c.setRequestMethod("POST");
@@ -124,8 +124,8 @@ public class ZoneTest {
         c.getOutputStream().write(new JSONObject().put("AccountId", me).put("AccountType", "premium")
                 .put("ExpiredAt", "2099-01-01T00:00:00").toString().getBytes(StandardCharsets.UTF_8));
         assertEquals(200, c.getResponseCode());
-        AppPreferences.setAccountType(RuntimeEnvironment.getApplication(), "premium");
-        AppPreferences.setExpiredAt(RuntimeEnvironment.getApplication(), "2099-01-01T00:00:00");
+        main.sendBroadcast(new Intent("garvelix.drabevio.GO_FOREGROUND"));
+        waitFor(() -> "premium".equals(AppPreferences.getAccountType(main)));
     }
 
     /** Bob, a friend as the app learns one: the server's ImportContacts and the row ImportContactsTask writes. */
@@ -237,10 +237,11 @@ public class ZoneTest {
 
     @Test
     public void selectRenameAndDeleteZonesOneOrSeveralButNotOneWithFriends() throws Exception {
-        paid();
         int withFriend = zoneOnServer("School", 300), one = zoneOnServer("Home", 300);
         int a = zoneOnServer("Gym", 300), b = zoneOnServer("Shop", 300);
         openZoneTab();
+        paid();
+        main.sendBroadcast(new Intent("garvelix.drabevio.NOTIFY_ZONE_ARRIVAL"));
         waitFor(() -> zoneList().getCount() == 4);
         LocalDatabase.upsertFriendInZone(main, withFriend, 999, "");
 
