@@ -6,8 +6,9 @@
 // Codes and passwords that would go out by SMS or e-mail are written to the log (-Dapi.log).
 // Like the real server, some calls push an XMPP message to a friend: the server logs in to prosody
 // (DRABEVIO_XMPP_PORT, default 5222) as the sending account and sends it (see push below).
-// New accounts are free; Iap/* purchase checks always answer unpaid; only the test hook
-// POST /test-hook/SetAccountType (loopback callers) changes an account's type.
+// New accounts are free; Iap/* purchase checks verify no receipt and answer the account's stored
+// type and expiry; only the test hook POST /test-hook/SetAccountType (loopback callers) changes an
+// account's type.
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;

@@ -149,8 +149,8 @@ public class Email
     AppPreferences.setPhoneNum(getApplicationContext(), fullNumber);
     AppPreferences.setCountry(getApplicationContext(), this.countryName);
     LocalDatabase.insertDefaultTypes(this);
-    // Both tasks run at once; only onImportDone and showDialog3 move the screen on, since
-    // onZonesLoaded does nothing.
+    // Both tasks run at once; only onImportDone, showAlert (a failed import) and showDialog3 move
+    // the screen on, since onZonesLoaded does nothing.
     new ZoneListTask(this, accountId, 0, 20, false).start();
     new ImportContactsTask(this, accountId, true).start();
   }

@@ -168,7 +168,7 @@ public class TrackList extends Fragment implements ActionMode.Callback, CancelTr
     intent.putExtra("trackType", selectedTrack.getStatus());
     intent.putExtra("nickname", selectedTrack.getName());
     intent.putExtra("time", DateTimeUtils.formatDateTime(getActivity(), selectedTrack.getTimestamp()));
-    // Coordinates are sent only when the session has a location and isExpired() is true. Otherwise
+    // Coordinates are sent only when the session has a location and isRecent() is true. Otherwise
     // FriendInfo gets no latitude or longitude extras.
     boolean hasLocation = (selectedTrack.getLocation() != null) && selectedTrack.isRecent();
     if(hasLocation)

@@ -18,7 +18,8 @@ class TrackLocationReceiver extends BroadcastReceiver {
 	
 	/**
 	 * Handles one location result and then unregisters itself, so each request gets exactly one
-	 * outcome, whether it is a send failure, a get failure, a timeout or a position.
+	 * outcome, whether it is a send failure, a get failure, a timeout or this friend's position. A
+	 * position of another friend leaves it registered.
 	 */
 	@Override
 	public void onReceive(Context arg0, Intent arg1) {
@@ -57,7 +58,7 @@ class TrackLocationReceiver extends BroadcastReceiver {
 			}
         }
 
-		// Runs after every action, so the marker's snippet is refreshed even on failure.
+		// Runs after every outcome handled above, so the marker's snippet is refreshed even on failure.
 		if(map.friendMarker != null) {
 			map.friendMarker.a( map.time );
 			map.friendMarker.e();
@@ -67,7 +68,7 @@ class TrackLocationReceiver extends BroadcastReceiver {
 		if(map.refreshTimer != null)
 			map.refreshTimer.cancel();
         
-        // refreshMenuItem may be null here. The exception is logged so that unregistering still
+        // actionMenuItem may be null here. The exception is logged so that unregistering still
         // happens.
         try {
 	        map.actionMenuItem.collapseActionView();

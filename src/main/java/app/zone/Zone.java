@@ -492,7 +492,9 @@ public class Zone extends Fragment implements ActionMode.Callback, PredictionLis
     @Override
     public void onPredictions(ArrayList<Prediction> predictions) {
         memberAdapter.setItems(predictions);
-        statusText.setVisibility(predictions != null && predictions.isEmpty() ? View.VISIBLE : View.GONE);
+        // The notice belongs to the suggestion list: a lookup that ends after the list closed shows none.
+        statusText.setVisibility(memberList.getVisibility() == View.VISIBLE && predictions != null
+                && predictions.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -209,12 +209,17 @@ public class ZoneTest {
     @Test
     public void placeSearchSuggestsAndPickingMovesTheMap() throws Exception {
         openZoneTab();
+        android.support.v4.view.MenuItemCompat.expandActionView(
+                (android.view.MenuItem) org.robolectric.util.ReflectionHelpers.getField(zone, "placeSearchItem"));
         zone.memberSearchView.setQuery("Central P", false);
         ListView results = (ListView) zone.getView().findViewById(R.id.lvSearchResult);
         waitFor(() -> results.getAdapter().getCount() == 1
                 && "Central Park, New York, NY, USA".equals(((Prediction) results.getAdapter().getItem(0)).getDescription()));
         results.performItemClick(null, 0, 0);
         waitFor(() -> map.b().b.latitude == 40.7829 && map.b().b.longitude == -73.9654);
+        Thread.sleep(1000); // the lookup that the collapsed search's empty text starts
+        idle();
+        assertTrue(!zone.getView().findViewById(R.id.txvNoResult).isShown());
     }
 
     private int rowOf(int zoneId) {

@@ -3,8 +3,8 @@
 package com.google.android.gms.maps.model;
 
 public abstract class Circle {
-	private LatLng center;
-	private double radius;
+	private final LatLng center;
+	private final double radius;
 
 	protected Circle(CircleOptions options) {
 		this.center = options.center;
@@ -21,15 +21,7 @@ public abstract class Circle {
 		return center;
 	}
 
-	public void setCenter(LatLng center) {
-		this.center = center;
-	}
-
 	public double getRadius() {
 		return radius;
-	}
-
-	public void setRadius(double radius) {
-		this.radius = radius;
 	}
 }
