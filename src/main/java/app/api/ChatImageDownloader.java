@@ -3,7 +3,7 @@ package app.api;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
+import android.media.MediaScannerConnection;
 import android.os.Environment;
 import android.util.Log;
 
@@ -84,8 +84,9 @@ public class ChatImageDownloader extends WebApiTask {
 	        	f.delete();
 	        }
 	        
+	        FileOutputStream out = null;
 	        try {
-	            FileOutputStream out = new FileOutputStream(f);
+	            out = new FileOutputStream(f);
 	            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
 	            out.flush();
 	            out.close();
@@ -93,13 +94,24 @@ public class ChatImageDownloader extends WebApiTask {
 	        } catch (Exception e) {
 	            e.printStackTrace();
 	            Log.e("Exception", "" + e.toString());
+	        } finally {
+	            if (out != null) {
+	                try {
+	                    out.close();
+	                } catch (Exception e) {
+	                    Log.e("Exception", "" + e.toString());
+	                }
+	            }
 	        }
 			
-			// ACTION_MEDIA_MOUNTED on the external storage root prompts a media rescan.
-			context2.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://"
-	                + Environment.getExternalStorageDirectory())));
+			// Ask the media scanner to index the saved image.
+			MediaScannerConnection.scanFile(context2, new String[] { f.getAbsolutePath() }, null, null);
 		} catch (JSONException e) {
+			Log.e("ChatImageDownloader", e.toString());
+			return null;
 		} catch (Exception e) {
+			Log.e("ChatImageDownloader", e.toString());
+			return null;
 		}
 
 		return result;
