@@ -83,9 +83,9 @@ public class ChatImageUploader extends WebApiTask {
 		} else {
 			try {
 				JSONObject jsonResult = new JSONObject(result.toString());
-				int imageId = jsonResult.getInt("ImageId");
-				String imageFileId = jsonResult.getString("ImageFileId");
 				if (jsonResult.getInt("ResultCode") > 0) {
+					int imageId = jsonResult.getInt("ImageId");
+					String imageFileId = jsonResult.getString("ImageFileId");
 					// Update chat content record to indicate image uploaded
 					LocalDatabase.updateChatImage(context3, message.id, imageId, imageFileId);
 					// Notify listener about upload successful
@@ -97,6 +97,10 @@ public class ChatImageUploader extends WebApiTask {
 							message, this);
 				}
 			} catch (JSONException e) {
+				LocalDatabase.updateChatSendStatusById(context3, message.id, "Failed");
+				listener.showUploadFailure(new AlertDialog.Builder(context3).setTitle(R.string.error_general_title)
+						.setMessage(R.string.connect_failed_message).setPositiveButton(R.string.fb_ok, null).create(), 
+						message, this);
 			}
 		}
 	}
@@ -122,15 +126,16 @@ public class ChatImageUploader extends WebApiTask {
 		} else {
 			try {
 				JSONObject jsonResult = new JSONObject(result.toString());
-				int imageId = jsonResult.getInt("ImageId");
-				String imageFileId = jsonResult.getString("ImageFileId");
 				if (jsonResult.getInt("ResultCode") > 0) {
+					int imageId = jsonResult.getInt("ImageId");
+					String imageFileId = jsonResult.getString("ImageFileId");
 					// Update chat content record to indicate image uploaded
 					LocalDatabase.updateChatImage(context3, message.id, imageId, imageFileId);
 				} else {
 					LocalDatabase.updateChatSendStatusById(context3, message.id, "Failed");
 				}
 			} catch (JSONException e) {
+				LocalDatabase.updateChatSendStatusById(context3, message.id, "Failed");
 			}
 		}
 	}
