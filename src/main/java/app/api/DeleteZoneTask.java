@@ -51,7 +51,7 @@ public class DeleteZoneTask extends WebApiTask {
         } else {
             int countResult = (int) result;
             if (countResult > 0) {
-                listener.onZoneDeleted(countResult);
+                listener.onZoneDeleted(zoneId);
             } else {
                 listener.showError2(buildResourceDialog(R.string.title_general_error
                         , R.string.hint_retry_later));
