@@ -50,13 +50,23 @@ public class FencedZoneListTask extends WebApiTask
 			return null;
 		}
 
-		// The table is cleared only after a non-null response. If parsing then stops partway, only
-		// the rows upserted before the error remain.
-		LocalDatabase.clearSelfZones(context3);
-
+		// The table is cleared only after a non-null response whose zones all read without error.
 		try
 		{
 			JSONArray array = new JSONArray(result);
+
+			for (int i = 0; i < array.length(); i++)
+			{
+				JSONObject obj = array.getJSONObject(i);
+				obj.getInt("ZoneId");
+				obj.getInt("AccountId");
+				obj.getDouble("CenterLatitude");
+				obj.getDouble("CenterLongitude");
+				obj.getInt("RadiusInMeter");
+				obj.getString("IsReadyAtUtc");
+			}
+
+			LocalDatabase.clearSelfZones(context3);
 
 			for (int i = 0; i < array.length(); i++)
 			{
@@ -83,6 +93,11 @@ public class FencedZoneListTask extends WebApiTask
 			}
 		} catch (JSONException e)
 		{
+			// A malformed reply is handled like a failed request.
+			sendReadyStamps();
+			startGeofence();
+
+			return null;
 		}
 
 		// These run after the upserts so that newly received zones are included.
