@@ -56,6 +56,8 @@ public class FriendListTask extends ProgressWebApiTask {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			onError();
+			return;
 		}
 		this.callback.onFriendsLoaded(friends);
 	}
