@@ -195,8 +195,9 @@ public class ImportContactsTask extends WebApiTask {
 
             } catch (JSONException e) {
                 // A malformed reply throws before any upsert, so the database is unchanged. o is
-                // still returned, so onPostExecute reports success.
+                // cleared, so onPostExecute reports failure.
                 e.printStackTrace();
+                o = null;
             }
         }
 
