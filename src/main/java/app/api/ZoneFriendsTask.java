@@ -63,10 +63,10 @@ public class ZoneFriendsTask extends WebApiTask
 			}
 		} catch (JSONException e)
 		{
+			return null;
 		}
 
-		// The delete runs even after a parse error. In that case only the friends parsed before
-		// the error are written back.
+		// The delete runs only after the whole response has been parsed.
 		LocalDatabase.deleteFriendsInZoneOfZone(context3, zoneId);
 		for (FriendEntry2 friend : friends)
 		{
@@ -81,7 +81,7 @@ public class ZoneFriendsTask extends WebApiTask
 	{
 		super.onPostExecute(result);
 
-		// A null result means the request failed. The parse outcome does not affect this check.
+		// A null result means the request failed or its response could not be parsed.
 		if (result == null)
 		{
 			listener.showDialog4(buildResourceDialog(2131165444, 2131165344));
