@@ -37,9 +37,6 @@ public class GetEnterRecordListTask extends WebApiTask {
 
         if (result == null) {
         } else {
-            // Existing local records for the zone are cleared first, so the reply fully replaces
-            // them.
-            LocalDatabase.deleteEnterZoneRecords(context3, zoneId);
             try {
                 JSONArray ja = new JSONArray((String)result);
                 int size = ja.length();
@@ -56,10 +53,13 @@ public class GetEnterRecordListTask extends WebApiTask {
                     enterRecords.add(enterRecord);
                 }
             } catch (JSONException e) {
+                return null;
             }
 
-            // Records parsed before a JSON error are still stored; each record's own zone id is
-            // ignored in favour of this task's zoneId.
+            // Existing local records for the zone are cleared only after the whole reply has
+            // parsed, so the reply fully replaces them.
+            LocalDatabase.deleteEnterZoneRecords(context3, zoneId);
+            // Each record's own zone id is ignored in favour of this task's zoneId.
             for (EnterRecord erIter : enterRecords) {
                 LocalDatabase.upsertFriendsEnterZoneRecord(context3
                         , erIter.recordId

@@ -62,10 +62,6 @@ public class ZoneListTask extends WebApiTask
 			return null;
 		}
 
-		// The table is cleared only after a non-null response, so a failed request keeps the
-		// stored zones.
-		LocalDatabase.clearZones(context3);
-
 		try
 		{
 			JSONArray resultObj = new JSONArray(result);
@@ -80,7 +76,12 @@ public class ZoneListTask extends WebApiTask
 			}
 		} catch (JSONException e)
 		{
+			return null;
 		}
+
+		// The table is cleared only after the whole response has parsed, so a failed request
+		// keeps the stored zones.
+		LocalDatabase.clearZones(context3);
 
 		ArrayList<HashMap<String, Object>> results = new ArrayList<HashMap<String, Object>>();
 
@@ -100,7 +101,7 @@ public class ZoneListTask extends WebApiTask
 		}
 
 		// Returns a list, not the raw string, which is why onPostExecute casts to List. The list
-		// is empty when the array was empty or parsing failed on the first row.
+		// is empty when the array was empty.
 		return results;
 	}
 
