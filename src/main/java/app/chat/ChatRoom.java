@@ -624,6 +624,7 @@ public class ChatRoom extends BasicActionBarActivity implements ImageConvertCall
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(chatReceiver);
+        soundPool.release();
         for (ImageToBase64Task task : imageTasks) {
             task.cancel(true);
         }
@@ -1023,6 +1024,7 @@ public class ChatRoom extends BasicActionBarActivity implements ImageConvertCall
         bottomBar.setVisibility(View.GONE);
         inputText.setEnabled(false);
         setStickerToggleEnabled(false);
+        updateSendButton(inputText.getText().toString());
         inputText.setHint(R.string.unblock_hint);
 
         supportInvalidateOptionsMenu();
@@ -1263,7 +1265,7 @@ public class ChatRoom extends BasicActionBarActivity implements ImageConvertCall
     }
 
     public void resendText(Message message) {
-        resendMessage(message, message.senderName);
+        resendMessage(message, message.senderName.replace("\"", "\\\""));
     }
 
     @Override
