@@ -12,9 +12,9 @@ import java.util.List;
 import model.Avatar;
 
 public class ChatRoomSticker extends Fragment {
-	GridView gridView;
+	volatile GridView gridView;
 	
-	private List<Avatar> stickers;
+	private volatile List<Avatar> stickers;
 
 	private View rootView;
 
