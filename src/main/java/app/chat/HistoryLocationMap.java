@@ -85,7 +85,7 @@ public class HistoryLocationMap extends BasicActionBarActivity {
 
 	final void openExternalMaps() {
 		String destinationAddress = "http://maps.google.com/maps?saddr=&daddr="
-				+ address;
+				+ Uri.encode(address);
 
 		Intent navigation = new Intent(android.content.Intent.ACTION_VIEW,
 				android.net.Uri.parse(destinationAddress));
