@@ -37,6 +37,7 @@ class MessageLookupTask implements Runnable {
             LocalDatabase.deleteChatMessage(room, message.id);
         }
 
+        handler.post(handler.getLooper()::quit);
         // Blocks this thread for as long as its looper runs.
         Looper.loop();
     }
