@@ -39,6 +39,9 @@ class ContactFilter extends Filter {
             
             ArrayList list;
             synchronized(owner.lock) {
+                if(owner.filteredItems==null) {
+                    owner.filteredItems = new ArrayList<ContactEntry>(owner.items);
+                }
                 list = new ArrayList<ContactEntry>(owner.filteredItems);
                 results.values = list;
                 results.count  = list.size();
@@ -48,7 +51,13 @@ class ContactFilter extends Filter {
             // Lowercases with the default locale. A match can occur anywhere in the name: "team"
             // matches "Blue Team".
             final String prefixString = constraint.toString().toLowerCase(Locale.getDefault());
-            final ArrayList values = owner.filteredItems;
+            final ArrayList values;
+            synchronized(owner.lock) {
+                if(owner.filteredItems==null) {
+                    owner.filteredItems = new ArrayList<ContactEntry>(owner.items);
+                }
+                values = owner.filteredItems;
+            }
             final int count = values.size();
             
             final ArrayList<ContactEntry> newValues = new ArrayList<ContactEntry>(count);

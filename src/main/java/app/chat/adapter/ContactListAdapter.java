@@ -57,7 +57,9 @@ public class ContactListAdapter extends BaseAdapter implements Filterable {
      */
     public void setItems(ArrayList<ContactEntry> items) {
         this.items = items;
-        filteredItems = null;
+        synchronized(lock) {
+            filteredItems = null;
+        }
         
         for(int i=0; i<this.items.size(); i++) {
             // Sorts by ContactEntry's natural order.
