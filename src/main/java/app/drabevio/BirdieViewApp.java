@@ -859,6 +859,11 @@ public class BirdieViewApp extends BasicActionBarActivity implements ActionBar.T
         trackFragment = null;
         zoneFragment = null;
 
+        // Free the native audio resources held by the sound pool.
+        if(soundPool != null) {
+            soundPool.release();
+        }
+
         super.onDestroy();
 
         MemoryInspector.logMemoryUsage("memory","BirdieViewApp onDestroy");
