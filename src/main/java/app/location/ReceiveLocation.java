@@ -88,8 +88,13 @@ public class ReceiveLocation extends Fragment implements ActionMode.Callback
      */
     final void reloadLocations()
     {
-        locationProvider = new EntryCache( getActivity() );
+        EntryCache previousProvider = locationProvider;
+        locationProvider = new EntryCache( getActivity().getApplicationContext() );
         adapter.setEntries( locationProvider.getEntries() );
+        if( previousProvider != null )
+        {
+            previousProvider.release();
+        }
     }
 
     @Override
@@ -178,6 +183,14 @@ public class ReceiveLocation extends Fragment implements ActionMode.Callback
 
     private void initAdapter()
     {
+        if( adapter != null )
+        {
+            adapter.release();
+        }
+        if( locationProvider != null )
+        {
+            locationProvider.release();
+        }
         // The cache keeps the application context, not the activity.
         locationProvider = new EntryCache( getActivity().getApplicationContext() );
         adapter = new EntryAdapter( getActivity(), locationProvider.getEntries() );
