@@ -137,7 +137,7 @@ public class ReceiveLocationMap extends BasicActionBarActivity implements Google
     final void openInMaps()
     {
         // saddr is left empty and the address is the destination.
-        String gmmIntentUri = "http://maps.google.com/maps?saddr=&daddr=" + address;
+        String gmmIntentUri = "http://maps.google.com/maps?saddr=&daddr=" + ( address == null ? "" : Uri.encode( address ) );
         Intent mapIntent = new Intent( Intent.ACTION_VIEW, Uri.parse( gmmIntentUri ) );
         // Targets one specific maps app. If it is not installed, startActivity throws
         // ActivityNotFoundException.

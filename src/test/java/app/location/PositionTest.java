@@ -328,7 +328,7 @@ public class PositionTest {
         assertEquals(bob, marker.c());
         map.onOptionsItemSelected(new RoboMenuItem(R.id.action_address));
         confirm();
-        assertTrue(shadowOf(map).getNextStartedActivity().getDataString().endsWith("daddr=Old St"));
+        assertTrue(shadowOf(map).getNextStartedActivity().getDataString().endsWith("daddr=Old%20St"));
         map.onOptionsItemSelected(new RoboMenuItem(R.id.action_share));
         assertEquals(1.5, shadowOf(map).getNextStartedActivity().getDoubleExtra("latitude", 0), 0);
         map.onOptionsItemSelected(new RoboMenuItem(R.id.action_zone_assign));
