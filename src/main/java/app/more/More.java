@@ -229,6 +229,9 @@ public class More extends Fragment {
 		if(null!=listAdapter) {
 			listAdapter.release();
 		}
+		if(null!=dialog && dialog.isShowing()) {
+			dialog.dismiss();
+		}
 		
 		listView = null;
 		dataSource = null;
