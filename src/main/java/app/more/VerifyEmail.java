@@ -146,8 +146,11 @@ public class VerifyEmail extends BasicActionBarActivity implements EmailCodeList
     final void onScreenTouched() {
         final InputMethodManager inputManager = (InputMethodManager) getSystemService(
                 Context.INPUT_METHOD_SERVICE);
-        // Precondition: some view has focus, since the window token comes from getCurrentFocus().
-        inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        // The window token comes from getCurrentFocus(), so nothing is done when no view has focus.
+        final android.view.View focused = getCurrentFocus();
+        if (focused != null) {
+            inputManager.hideSoftInputFromWindow(focused.getWindowToken(), 0);
+        }
     }
 
     @Override
