@@ -50,9 +50,10 @@ public class Register
   private String[] findCountryInfo(String countryIso)
   {
     String[] countryInfo = null;
+    XmlResourceParser parser = null;
     try
     {
-      XmlResourceParser parser = getResources().getXml(2131034112);
+      parser = getResources().getXml(2131034112);
       // 1 = END_DOCUMENT, 2 = START_TAG
       while (parser.getEventType() != 1)
       {
@@ -70,6 +71,11 @@ public class Register
     catch (IOException e)
     {
       e.printStackTrace();
+    }
+    finally
+    {
+      if (parser != null)
+        parser.close();
     }
     return countryInfo;
   }
