@@ -32,8 +32,8 @@ public class CountryListLoader {
 	 */
 	private void loadCountries() {
 		countries = new ArrayList<ChatMessageInfo>();
+		XmlResourceParser xpp = context.getResources().getXml(R.xml.country_list);
 		try {
-			XmlResourceParser xpp = context.getResources().getXml(R.xml.country_list);
 			while (xpp.getEventType() != XmlPullParser.END_DOCUMENT) {
 				if (xpp.getEventType() == XmlPullParser.START_TAG) {
 					if (xpp.getName().equals("category")) {
@@ -63,6 +63,8 @@ public class CountryListLoader {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			xpp.close();
 		}
 	}
 
