@@ -71,7 +71,8 @@ class ListTouchListener implements View.OnTouchListener
       }
       else
       {
-        if(event.getAction() == 1)
+        // Action 3 is cancel, sent when a parent or the system takes over the touch stream.
+        if(event.getAction() == 1 || event.getAction() == 3)
         {
           this.list.listContainer.setLayoutParams(layoutParamsSmall);
         }
