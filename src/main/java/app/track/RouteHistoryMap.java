@@ -166,7 +166,7 @@ public class RouteHistoryMap extends BasicActionBarActivity implements com.googl
 	private void openDirections(String address)
 	{
 		// Only daddr is filled, from the geocoded address, and saddr is left empty.
-		final String uriString = "http://maps.google.com/maps?saddr=&daddr=" + address;
+		final String uriString = "http://maps.google.com/maps?saddr=&daddr=" + Uri.encode(address);
 		final Intent i = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uriString));
 		// Pinning the class name sends this ACTION_VIEW intent to that app's activity only. The
 		// startActivity override below reacts to ACTION_VIEW launches.
@@ -271,6 +271,8 @@ public class RouteHistoryMap extends BasicActionBarActivity implements com.googl
 		markers = new ArrayList<Marker>();
 
 		// points for markers and camera fitting
+		if (routeLoader != null)
+			routeLoader.release();
 		routeLoader = new RouteLocationList(getApplicationContext(), accountId, startTime, endTime, isFreeAccount, true);
 		routePoints = routeLoader.getPlaces();
 		routeLoader.release();

@@ -99,7 +99,7 @@ public class TrackFriendMap extends BasicActionBarActivity
         
     	// The Maps activity is named explicitly. Because this is an ACTION_VIEW intent, the
     	// startActivity override below also clears launchingActivity2.
-    	String uri = "http://maps.google.com/maps?saddr=&daddr="+address;
+    	String uri = "http://maps.google.com/maps?saddr=&daddr="+Uri.encode(address);
     	Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri));
     	intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
     	startActivity(intent);
