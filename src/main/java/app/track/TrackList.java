@@ -65,6 +65,8 @@ public class TrackList extends Fragment implements ActionMode.Callback, CancelTr
    */
   private void loadTracks(double latitude, double longitude)
   {
+    if((trackListView == null) || (getActivity() == null))
+      return;
     boolean clip = AppPreferences.getAccountType(getActivity()).equals("free");
     // All three groups are expanded only when the adapter is first created. Later reloads swap the
     // groups and leave the user's expand state alone.
@@ -80,8 +82,11 @@ public class TrackList extends Fragment implements ActionMode.Callback, CancelTr
     }
     else
     {
+      RouteDataSet previousLoader = trackDataLoader;
       trackDataLoader = new RouteDataSet(getActivity(), null, null, latitude, longitude, clip);
       adapter.updateGroups(trackDataLoader.getGroups());
+      if(previousLoader != null)
+        previousLoader.release();
     }
   }
 
