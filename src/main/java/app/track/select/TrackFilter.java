@@ -41,6 +41,7 @@ class TrackFilter extends Filter {
             int count = allList.size();
 
             ArrayList<ArrayList<TrackingSession>> nList = new ArrayList<>(count);
+            int matches = 0;
             for (int i = 0; i < count; i++) {
                 ArrayList<TrackingSession> sublist = allList.get(i);
                 ArrayList<TrackingSession> subnlist = new ArrayList<>();
@@ -52,9 +53,10 @@ class TrackFilter extends Filter {
                     }
                 }
                 nList.add(subnlist);
+                matches += subnlist.size();
             }
             results.values = nList;
-            results.count = nList.size();
+            results.count = matches;
         }
 
         return results;
