@@ -71,8 +71,12 @@ public class EnterZoneHistory extends BasicActionBarActivity implements
     }
 
     final void refreshList() {
+        ItemLoader previous = model;
         model = new ItemLoader(this, zoneId);
         adapter.setItems(model.getItems());
+        if (previous != null) {
+            previous.release();
+        }
     }
 
 	/*****************************************************
