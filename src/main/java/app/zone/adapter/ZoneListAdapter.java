@@ -39,9 +39,9 @@ public class ZoneListAdapter extends BaseAdapter {
     }
 
     public void clear() {
-        // Swaps in a new empty list without notifying, so the view updates only on the next
-        // change.
+        // Swaps in a new empty list and notifies the view.
         items = new ArrayList<>();
+        this.notifyDataSetChanged();
     } // clear
 
     public void setItems(ArrayList<Prediction> items) {
