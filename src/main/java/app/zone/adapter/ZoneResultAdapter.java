@@ -52,7 +52,9 @@ public class ZoneResultAdapter extends BaseAdapter implements Filterable {
     public void setItems(ArrayList<ZoneItem> items) {
         this.items = items;
         // New items discard the saved unfiltered copy; the next filter run copies from these.
-        allItems = null;
+        synchronized (lock) {
+            allItems = null;
+        }
         Collections.sort(this.items);
         this.notifyDataSetChanged();
     }
@@ -67,9 +69,11 @@ public class ZoneResultAdapter extends BaseAdapter implements Filterable {
         items.add(0, item);
         Collections.sort(items);
 
-        if (allItems != null) {
-            allItems.add(0, item);
-            Collections.sort(allItems);
+        synchronized (lock) {
+            if (allItems != null) {
+                allItems.add(0, item);
+                Collections.sort(allItems);
+            }
         }
         this.notifyDataSetChanged();
     } // addItem
@@ -88,8 +92,10 @@ public class ZoneResultAdapter extends BaseAdapter implements Filterable {
             if (item.getId() == zoneId) {
                 // Every item with this id is removed, not just the first.
                 items.remove(item);
-                if (allItems != null)
-                    allItems.remove(item);
+                synchronized (lock) {
+                    if (allItems != null)
+                        allItems.remove(item);
+                }
             }
         }
         this.notifyDataSetChanged();
@@ -97,8 +103,10 @@ public class ZoneResultAdapter extends BaseAdapter implements Filterable {
 
     public void removeItem(ZoneItem zoneItem) {
         items.remove(zoneItem);
-        if (allItems != null)
-            allItems.remove(zoneItem);
+        synchronized (lock) {
+            if (allItems != null)
+                allItems.remove(zoneItem);
+        }
         this.notifyDataSetChanged();
     }  // removeItem
 
@@ -134,8 +142,10 @@ public class ZoneResultAdapter extends BaseAdapter implements Filterable {
         for (ZoneItem zoneItem : new ArrayList<>(items)) {  // work with copy, else ConcurrentModificationException
             if (zoneItem.isSelected()) {
                 items.remove(zoneItem);
-                if (allItems != null)
-                    allItems.remove(zoneItem);
+                synchronized (lock) {
+                    if (allItems != null)
+                        allItems.remove(zoneItem);
+                }
             }
         }
         this.notifyDataSetChanged();

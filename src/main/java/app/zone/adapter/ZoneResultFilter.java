@@ -26,24 +26,23 @@ class ZoneResultFilter extends Filter {
 
         // The first run snapshots the shown items as the full list; later runs filter from that
         // snapshot until setItems clears it.
-        if (adapter.allItems == null) {
-            synchronized (adapter.lock) {
+        ArrayList<ZoneItem> snapshot;
+        synchronized (adapter.lock) {
+            if (adapter.allItems == null) {
                 adapter.allItems = new ArrayList<ZoneItem>(adapter.items);
             }
+            snapshot = new ArrayList<ZoneItem>(adapter.allItems);
         }
 
         if (prefix == null || prefix.length() == 0) {
-            ArrayList<ZoneItem> list;
-            synchronized (adapter.lock) {
-                list = new ArrayList<ZoneItem>(adapter.allItems);
-            }
+            ArrayList<ZoneItem> list = snapshot;
             results.values = list;
             results.count = list.size();
         } else {
             // Matching is case-insensitive and finds the text anywhere in the name, not only at
             // the start; zones with no name never match.
             String prefixString = prefix.toString().toLowerCase(Locale.getDefault());
-            ArrayList<ZoneItem> values = adapter.allItems;
+            ArrayList<ZoneItem> values = snapshot;
             int count = values.size();
 
             ArrayList<ZoneItem> newValues = new ArrayList<ZoneItem>(count);
