@@ -27,6 +27,7 @@ public class ContactsLoader {
         contactsCursor = context.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
 
         phoneCursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
+        if (phoneCursor != null) phoneCursor.close();
 
         contacts = new ArrayList<HashMap<String, String>>();
 
