@@ -752,12 +752,12 @@ public class LocalDatabase extends SQLiteOpenHelper {
     /**
      * New rows start with IsActive 1 and HistoryIsSync 0. The update path leaves IsActive,
      * HistoryIsSync and the start and stop times unchanged. Coordinates are rounded to six
-     * decimals by %.6f in the default locale's number format.
+     * decimals by %.6f, always written with a decimal point.
      */
     public static void upsertTrackingSummary(Context context, int friendAccountId, double lastLatitude, double lastLongitude, String timeStamp, int isNew) {
         synchronized (LocalDatabase.class) {
-            String sql1 = String.format(Locale.getDefault(), "INSERT INTO TrackingSummary (FriendAccountId, LastLatitude, LastLongitude, TimeStamp, IsActive, IsNew, HistoryIsSync) VALUES (\"%s\", \"%.6f\", \"%.6f\", ?, \"%s\", \"%s\", \"%d\");", friendAccountId, lastLatitude, lastLongitude, 1, isNew, 0);
-            String sql2 = String.format(Locale.getDefault(), "UPDATE TrackingSummary Set LastLatitude = \"%.6f\", LastLongitude = \"%.6f\", TimeStamp = ?, IsNew = \"%s\" WHERE FriendAccountId = \"%s\";", lastLatitude, lastLongitude, isNew, friendAccountId);
+            String sql1 = String.format(Locale.US, "INSERT INTO TrackingSummary (FriendAccountId, LastLatitude, LastLongitude, TimeStamp, IsActive, IsNew, HistoryIsSync) VALUES (\"%s\", \"%.6f\", \"%.6f\", ?, \"%s\", \"%s\", \"%d\");", friendAccountId, lastLatitude, lastLongitude, 1, isNew, 0);
+            String sql2 = String.format(Locale.US, "UPDATE TrackingSummary Set LastLatitude = \"%.6f\", LastLongitude = \"%.6f\", TimeStamp = ?, IsNew = \"%s\" WHERE FriendAccountId = \"%s\";", lastLatitude, lastLongitude, isNew, friendAccountId);
             Object[] textArgs = new Object[]{String.valueOf(timeStamp)};
 
             SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
@@ -784,8 +784,8 @@ public class LocalDatabase extends SQLiteOpenHelper {
      */
     public static void upsertTrackingHistory(Context context, int id, int friendAccountId, double latitude, double longitude, String timeStamp, int isMajorPoint) {
         synchronized (LocalDatabase.class) {
-            String sql1 = String.format(Locale.getDefault(), "INSERT INTO TrackingHistory (Id, FriendAccountId, Latitude, Longitude, TimeStamp, IsMajorPoint) VALUES (\"%s\", \"%s\", \"%.6f\", \"%.6f\", ?, \"%s\");", id, friendAccountId, latitude, longitude, isMajorPoint);
-            String sql2 = String.format(Locale.getDefault(), "UPDATE TrackingHistory Set FriendAccountId = \"%s\", Latitude = \"%.6f\", Longitude = \"%.6f\", TimeStamp = ?, IsMajorPoint = \"%s\"  WHERE (Id = \"%s\");", friendAccountId, latitude, longitude, isMajorPoint, id);
+            String sql1 = String.format(Locale.US, "INSERT INTO TrackingHistory (Id, FriendAccountId, Latitude, Longitude, TimeStamp, IsMajorPoint) VALUES (\"%s\", \"%s\", \"%.6f\", \"%.6f\", ?, \"%s\");", id, friendAccountId, latitude, longitude, isMajorPoint);
+            String sql2 = String.format(Locale.US, "UPDATE TrackingHistory Set FriendAccountId = \"%s\", Latitude = \"%.6f\", Longitude = \"%.6f\", TimeStamp = ?, IsMajorPoint = \"%s\"  WHERE (Id = \"%s\");", friendAccountId, latitude, longitude, isMajorPoint, id);
             Object[] textArgs = new Object[]{String.valueOf(timeStamp)};
 
             SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
@@ -932,8 +932,8 @@ public class LocalDatabase extends SQLiteOpenHelper {
      */
     public static void upsertZone(Context context, int zoneId, String zoneName, String zoneAddress, double latitude, double longitude, String radiusInMeter) {
         synchronized (LocalDatabase.class) {
-            String sql1 = String.format(Locale.getDefault(), "INSERT INTO Zone (ZoneId, Name, Address, Latitude, Longitude, RadiusInMeter) VALUES (\"%d\", ?, ?, \"%.6f\", \"%.6f\", ?);", zoneId, latitude, longitude);
-            String sql2 = String.format(Locale.getDefault(), "UPDATE Zone Set Name = ?, Address = ?, Latitude = \"%.6f\", Longitude = \"%.6f\", RadiusInMeter = ? WHERE ZoneId = \"%d\";", latitude, longitude, zoneId);
+            String sql1 = String.format(Locale.US, "INSERT INTO Zone (ZoneId, Name, Address, Latitude, Longitude, RadiusInMeter) VALUES (\"%d\", ?, ?, \"%.6f\", \"%.6f\", ?);", zoneId, latitude, longitude);
+            String sql2 = String.format(Locale.US, "UPDATE Zone Set Name = ?, Address = ?, Latitude = \"%.6f\", Longitude = \"%.6f\", RadiusInMeter = ? WHERE ZoneId = \"%d\";", latitude, longitude, zoneId);
             // Text values are bound in the same order for both statements
             Object[] textArgs = new Object[]{String.valueOf(zoneName), String.valueOf(zoneAddress), String.valueOf(radiusInMeter)};
 
@@ -960,11 +960,11 @@ public class LocalDatabase extends SQLiteOpenHelper {
      */
     public static void upsertSelfTrackingZone(Context context, int zoneId, int zoneOwnerId, double latitude, double longitude, int radiusInMeter, String isReadyAtUtc) {
         synchronized (LocalDatabase.class) {
-            String sql1 = String.format(Locale.getDefault(), "INSERT INTO SelfTrackingZone (ZoneId, ZoneOwnerId, Latitude, Longitude, RadiusInMeter, IsReadyAtUtc) VALUES (\"%d\", \"%d\", \"%.6f\", \"%.6f\", \"%d\", ?);", zoneId, zoneOwnerId, latitude, longitude, radiusInMeter);
+            String sql1 = String.format(Locale.US, "INSERT INTO SelfTrackingZone (ZoneId, ZoneOwnerId, Latitude, Longitude, RadiusInMeter, IsReadyAtUtc) VALUES (\"%d\", \"%d\", \"%.6f\", \"%.6f\", \"%d\", ?);", zoneId, zoneOwnerId, latitude, longitude, radiusInMeter);
             // This update applies only while IsReadyAtUtc is still empty text. Once a ready time
             // is stored, later calls leave the zone's owner, position and radius unchanged. The
             // ready time itself is never changed here; updateSelfZoneReadyAt does that.
-            String sql2 = String.format(Locale.getDefault(), "UPDATE SelfTrackingZone Set ZoneOwnerId = \"%d\", Latitude = \"%.6f\", Longitude = \"%.6f\", RadiusInMeter = \"%d\" WHERE (ZoneId = \"%d\") AND (IsReadyAtUtc = \"\")", zoneOwnerId, latitude, longitude, radiusInMeter, zoneId);
+            String sql2 = String.format(Locale.US, "UPDATE SelfTrackingZone Set ZoneOwnerId = \"%d\", Latitude = \"%.6f\", Longitude = \"%.6f\", RadiusInMeter = \"%d\" WHERE (ZoneId = \"%d\") AND (IsReadyAtUtc = \"\")", zoneOwnerId, latitude, longitude, radiusInMeter, zoneId);
 
             SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
             db.beginTransaction();
@@ -2569,7 +2569,7 @@ public class LocalDatabase extends SQLiteOpenHelper {
      */
     public static void insertSelfPoint(Context context, double latitude, double longitude, String timeStamp, int isMajorPoint) {
         synchronized (LocalDatabase.class) {
-            String sql = String.format(Locale.getDefault(), "INSERT INTO SelfTracking (Latitude, Longitude, TimeStamp, IsSent, IsMajorPoint) VALUES (\"%.6f\", \"%.6f\", \"%s\", \"%d\", \"%d\")", latitude, longitude, timeStamp, 0, isMajorPoint);
+            String sql = String.format(Locale.US, "INSERT INTO SelfTracking (Latitude, Longitude, TimeStamp, IsSent, IsMajorPoint) VALUES (\"%.6f\", \"%.6f\", \"%s\", \"%d\", \"%d\")", latitude, longitude, timeStamp, 0, isMajorPoint);
             SQLiteDatabase db = LocalDatabase.getInstance(context).getWritableDatabase();
 
             db.beginTransaction();
