@@ -118,10 +118,15 @@ public class XmppHandler {
 				try {
 					connection.login(username, password);
 				} catch (NotConnectedException e) {
+					Log.e("XmppHandler", "login failed", e);
 				} catch (SaslException e) {
+					Log.e("XmppHandler", "login failed", e);
 				} catch (XMPPException e) {
+					Log.e("XmppHandler", "login failed", e);
 				} catch (SmackException e) {
+					Log.e("XmppHandler", "login failed", e);
 				} catch (IOException e) {
+					Log.e("XmppHandler", "login failed", e);
 				}
 			}
 		}
@@ -456,9 +461,9 @@ public class XmppHandler {
 			if (messageTime > addedTime) {
 				AppPreferences.setAddZoneTime(context, zoneId, messageTime);
 			}
-			LocalDatabase.upsertSelfTrackingZone(context, zoneId, senderAccountId, latitude, longitude, radiusInMeter, "");
-			// Only add the geofence if it was not removed later
+			// Only add the zone and geofence if it was not removed later
 			if (messageTime > removedTime) {
+				LocalDatabase.upsertSelfTrackingZone(context, zoneId, senderAccountId, latitude, longitude, radiusInMeter, "");
 				Intent geofenceIntent = new Intent();
 				geofenceIntent.putExtra("ZoneId", new String[]{Integer.toString(zoneId)});
 				geofenceIntent.putExtra("CenterLat", new double[]{latitude});
@@ -788,6 +793,7 @@ public class XmppHandler {
 	public void ensureConnected() {
 		
 		// Initializes the connection if it is null and connects it if not connected
+		initConnection();
 		
 		synchronized (XmppHandler.class) {
 			
@@ -856,6 +862,7 @@ public class XmppHandler {
 			connection.sendPacket(xmppMessage);
 		} catch (NotConnectedException e) {
 			e.printStackTrace();
+			sendChatError(chatId);
 		}
 	}
 	
