@@ -27,7 +27,7 @@ public class DateTimeUtils {
             // SimpleDateFormat is not thread-safe, so each call builds its own instance rather
             // than sharing one.
             SimpleDateFormat isoDateFormat = new SimpleDateFormat(
-                    "yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
+                    "yyyy-MM-dd'T'HH:mm:ss", Locale.US);
             // The pattern carries no zone, so the text is always read as UTC. parse(String) stops
             // once the pattern is matched, so a trailing ".123" or "Z" is ignored and the millis
             // are dropped.
@@ -52,7 +52,7 @@ public class DateTimeUtils {
         // Uses the same pattern and zone as parseIsoToMillis, so its output parses back to the
         // same second.
         SimpleDateFormat isoDateFormat = new SimpleDateFormat(
-                "yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
+                "yyyy-MM-dd'T'HH:mm:ss", Locale.US);
         isoDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         return isoDateFormat.format(new Date());
@@ -66,7 +66,7 @@ public class DateTimeUtils {
      */
     public static String formatIsoTimestamp(long millis) {
         SimpleDateFormat isoDateFormat = new SimpleDateFormat(
-                "yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
+                "yyyy-MM-dd'T'HH:mm:ss", Locale.US);
         isoDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         // The millis are dropped: 1500 and 1999 ms past a whole second format identically.
