@@ -14,6 +14,6 @@ final class ToastTask implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT);
+        Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
     }
 }
