@@ -108,6 +108,8 @@ public abstract class BasicActionBarActivity extends ActionBarActivity implement
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Kept registered while paused, so screens lower in the stack also finish.
+        unregisterReceiver(loginDateReceiver);
     }
 
     @Override
