@@ -227,6 +227,10 @@ public class FusedLocationProvider implements GooglePlayServicesClient.Connectio
 
 	public void stopPeriodicUpdatesRequest() {
 		if (isLocationClientConnected() == true) {
+			if (pendingIntent == null)
+				pendingIntent = PendingIntent.getService(context,
+						FUSED_LOCATION_REQUEST_CODE, new Intent(context, LocationTrackingService.class),
+						PendingIntent.FLAG_UPDATE_CURRENT);
 			locationClient.removeLocationUpdates(pendingIntent);
 		}
 
