@@ -176,16 +176,18 @@ public class GCMIntentService extends GCMBaseIntentService {
         }
         
         // Set sound
-        try {
-            // Strips the extension, so "ding.mp3" becomes "ding". A value of "." splits to an
-            // empty array; the exception is caught and the sound is left unchanged.
-            sound = sound.split("\\.")[0];
-        } catch (ArrayIndexOutOfBoundsException e) {
+        if (sound != null) {
+            try {
+                // Strips the extension, so "ding.mp3" becomes "ding". A value of "." splits to an
+                // empty array; the exception is caught and the sound is left unchanged.
+                sound = sound.split("\\.")[0];
+            } catch (ArrayIndexOutOfBoundsException e) {
+            }
+            // getIdentifier returns 0 when no raw resource has that name, and the URI then ends in
+            // "/0".
+            int resourceId = getResources().getIdentifier(sound, "raw", getPackageName());
+            mBuilder.setSound(Uri.parse("android.resource://" + getPackageName() + "/" + resourceId));
         }
-        // getIdentifier returns 0 when no raw resource has that name, and the URI then ends in
-        // "/0".
-        int resourceId = getResources().getIdentifier(sound, "raw", getPackageName());
-        mBuilder.setSound(Uri.parse("android.resource://" + getPackageName() + "/" + resourceId));
         
         final Notification notification = mBuilder.build();
         // One notification per category, tagged with the package name; each new message replaces
