@@ -122,10 +122,10 @@ public class FusedLocationProvider implements GooglePlayServicesClient.Connectio
 	 */
 	public void onConnectionFailed(ConnectionResult cresult) {
 		Log.i(TAG, "onConnectionFailed");
-		// In background tracking a failed connection starts a fresh client with no retry limit. In
+		// In background tracking a failed connection ends the request and releases the client. In
 		// current-location mode the listener is told once and then dropped.
 		if (requestMode == REQUEST_MODE.REQUEST_MODE_BACKGROUND_TRACKING) {
-			startProvider();
+			stopProvider();
 		} else if (requestMode == REQUEST_MODE.REQUEST_MODE_CURENT_LOCATION) {
 			((CallbackListener) callbackInstance).failedGetCurrentLocation();
 			callbackInstance = null;

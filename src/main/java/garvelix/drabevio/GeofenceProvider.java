@@ -172,8 +172,8 @@ public class GeofenceProvider implements GooglePlayServicesClient.ConnectionCall
 	 */
 	public void onConnectionFailed(ConnectionResult cresult) {
 		Log.i(TAG, "onConnectionFailed");
-		// A failed connection starts a fresh client, with no retry limit.
-		startProvider();
+		// A failed connection ends this request and releases the client.
+		stopProvider();
 	}
 
 	/*
