@@ -172,7 +172,8 @@ public class RegistrationTest {
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
         shadowOf(register).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
 
-        String number = LocalServers.newPhone().substring(5);
+        // A number of its own starts with no zero, which the app would strip as a trunk prefix.
+        String number = "8" + LocalServers.newPhone().substring(6);
         ((EditText) register.findViewById(R.id.edtPhoneNumber)).setText("0" + number);
         register.findViewById(R.id.btnRegister).performClick();
         confirm(R.string.ALT_CONTENT_REG);
