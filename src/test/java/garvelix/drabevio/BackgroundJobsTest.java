@@ -163,6 +163,12 @@ public class BackgroundJobsTest {
         Intent next = shadowOf(launcher).getNextStartedActivity();
         BirdieViewApp app = Robolectric.buildActivity(BirdieViewApp.class, next).setup().get();
         assertEquals(2, app.getSupportActionBar().getSelectedNavigationIndex());
+
+        // A push that names no sound is shown too.
+        Intent silent = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("alert", "Bob shared a route")
+                .putExtra("tabIndex", "2").putExtra("senderAccountId", "" + s.friend);
+        Robolectric.buildService(GCMIntentService.class, silent).create().get().onMessage(ctx, silent);
+        assertEquals(2, shadowOf((NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size());
     }
 
     @Test
