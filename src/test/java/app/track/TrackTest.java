@@ -1,6 +1,7 @@
 package app.track;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -188,6 +189,9 @@ public class TrackTest {
         track.onOptionsItemSelected(new RoboMenuItem(R.id.list_tracking));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(track.trackList.isHidden() && !track.trackMap.isHidden());
+        // The action bar now offers the way back to the list.
+        android.support.v7.widget.Toolbar bar = (android.support.v7.widget.Toolbar) main.findViewById(android.support.v7.appcompat.R.id.action_bar);
+        assertNotNull(bar.getMenu().findItem(R.id.map_tracking));
         assertEquals(1, ((com.google.android.gms.maps.GoogleMap) field(track.trackMap, "map")).getMarkers().size());
         track.onOptionsItemSelected(new RoboMenuItem(R.id.map_tracking));
         shadowOf(Looper.getMainLooper()).idle();
