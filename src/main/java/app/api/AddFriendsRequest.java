@@ -38,8 +38,8 @@ public class AddFriendsRequest extends WebApiTask {
 				arr.put(friendId.intValue());
 			}
 			
-			requestBody2.put("AccountId", accountId);
-			requestBody2.put("FriendAccountIdList", arr);
+			requestBody.put("AccountId", accountId);
+			requestBody.put("FriendAccountIdList", arr);
 			
 		} catch (JSONException e) {
 			// impossible
@@ -55,7 +55,7 @@ public class AddFriendsRequest extends WebApiTask {
 			// were added.
 			int resultCode = Integer.parseInt((String)response);
 			if (resultCode > 0) {
-				Context c = this.context3;
+				Context c = this.taskContext;
 
 				// Add to local DB
 				int friendId = this.friendIds.get(0);

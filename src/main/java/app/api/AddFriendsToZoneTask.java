@@ -56,8 +56,8 @@ public class AddFriendsToZoneTask extends WebApiTask {
                 // NullPointerException here.
                 ja.put((int) i);
             }
-            requestBody2.put("ZoneId", this.zoneId);
-            requestBody2.put("FriendAccountIdList", ja);
+            requestBody.put("ZoneId", this.zoneId);
+            requestBody.put("FriendAccountIdList", ja);
         } catch (JSONException e) {
         }
 	}
@@ -80,11 +80,11 @@ public class AddFriendsToZoneTask extends WebApiTask {
             , int zoneId
             , int retryCount
     ) {
-        XmppHandler xmppHandler = XmppHandler.getInstance(context3);
+        XmppHandler xmppHandler = XmppHandler.getInstance(taskContext);
         boolean isXmppLoggedIn = xmppHandler.isLoggedIn();
 
-        String phoneNumber = LocalDatabase.getFriendPhoneNumber(context3, friendAccountId);
-        int senderAccountId = AppPreferences.getAccountId(context3);
+        String phoneNumber = LocalDatabase.getFriendPhoneNumber(taskContext, friendAccountId);
+        int senderAccountId = AppPreferences.getAccountId(taskContext);
         if (isXmppLoggedIn) {
             xmppHandler.sendAddToZone(String.format("%s@%s"
                             , phoneNumber + "_" + friendAccountId
@@ -120,8 +120,8 @@ public class AddFriendsToZoneTask extends WebApiTask {
                             , retryCount - 1
             );
         } else {
-            MessageHelper.showMessage(context3
-                    , context3.getString(R.string.error_xmpp_client_not_connected)
+            MessageHelper.showMessage(taskContext
+                    , taskContext.getString(R.string.error_xmpp_client_not_connected)
             );
         }
     }
@@ -162,7 +162,7 @@ public class AddFriendsToZoneTask extends WebApiTask {
                 // A positive Result means the server added that friend; only then is the local row
                 // written and the friend messaged.
                 if (countResult > 0) {
-					LocalDatabase.upsertFriendInZone(context3, zoneId, friendAccountId, "");
+					LocalDatabase.upsertFriendInZone(taskContext, zoneId, friendAccountId, "");
 		            
                     // Each friend gets its own retry budget of 5, so waits add up across friends.
                     sendWithRetry(friendAccountId

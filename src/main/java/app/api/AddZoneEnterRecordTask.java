@@ -38,9 +38,9 @@ public class AddZoneEnterRecordTask extends WebApiTask {
         this.zoneArrivalRecord = zoneArrivalRecord;
 
         try {
-            requestBody2.put("ZoneId", this.zoneId);
-            requestBody2.put("FriendAccountId", this.friendAccountId);
-            requestBody2.put("EnteredAtUtc", this.enteredAtUtc);
+            requestBody.put("ZoneId", this.zoneId);
+            requestBody.put("FriendAccountId", this.friendAccountId);
+            requestBody.put("EnteredAtUtc", this.enteredAtUtc);
 
             // ZoneArrivalInfo nests fields of the chat entry, so zoneArrivalRecord must be
             // non-null or this constructor throws NullPointerException.
@@ -52,7 +52,7 @@ public class AddZoneEnterRecordTask extends WebApiTask {
             jo.put("UtcTimestamp", this.zoneArrivalRecord.timestamp);
             jo.put("ChatId", this.zoneArrivalRecord.type);
             jo.put("SenderNickname", this.zoneArrivalRecord.nickname);
-            requestBody2.put("ZoneArrivalInfo", jo);
+            requestBody.put("ZoneArrivalInfo", jo);
         } catch (JSONException e) {
         }
 
@@ -65,15 +65,15 @@ public class AddZoneEnterRecordTask extends WebApiTask {
 
         if (result == null) {
             // With no reply, a self-zone record is stored locally instead of deleting the row.
-            LocalDatabase.insertSelfZoneRecord(context3, zoneId, enteredAtUtc, zoneArrivalRecord.type);
+            LocalDatabase.insertSelfZoneRecord(taskContext, zoneId, enteredAtUtc, zoneArrivalRecord.type);
         } else {
             int countResult = Integer.parseInt(result);
 
             // The reply is a count; only a positive count removes the local row.
             if (countResult > 0) {
-                LocalDatabase.deleteSelfZoneRecord(context3, recordId);
+                LocalDatabase.deleteSelfZoneRecord(taskContext, recordId);
             } else {
-                LocalDatabase.insertSelfZoneRecord(context3, zoneId, enteredAtUtc, zoneArrivalRecord.type);
+                LocalDatabase.insertSelfZoneRecord(taskContext, zoneId, enteredAtUtc, zoneArrivalRecord.type);
             }
         }
 

@@ -39,7 +39,7 @@ public class CancelTrackingRequest extends WebApiTask {
 			// onPostExecute casts instead of parsing.
 			int resultCode = Integer.parseInt((String)response);
 			if(resultCode != 0) {
-				LocalDatabase.deleteTrackingRequest(context3, this.friendAccountId, 1);
+				LocalDatabase.deleteTrackingRequest(taskContext, this.friendAccountId, 1);
 				sendWithRetry(this.friendAccountId, 5);
 			}
 			return resultCode;
@@ -51,11 +51,11 @@ public class CancelTrackingRequest extends WebApiTask {
 	 * can block about 15 s before the no-connection message appears.
 	 */
 	public void sendWithRetry(int friendAccountId, int retries) {
-		XmppHandler xmppHandler = XmppHandler.getInstance(context3);
+		XmppHandler xmppHandler = XmppHandler.getInstance(taskContext);
 		boolean isConnected = xmppHandler.isLoggedIn();
 
-		String friendPhone = LocalDatabase.getFriendPhoneNumber(context3, friendAccountId);
-		int loggedInId = AppPreferences.getAccountId(context3);
+		String friendPhone = LocalDatabase.getFriendPhoneNumber(taskContext, friendAccountId);
+		int loggedInId = AppPreferences.getAccountId(taskContext);
 
 		if (isConnected) {
 			// The recipient is "<phone>_<accountId>@" plus a fixed domain. A missing phone yields
@@ -69,7 +69,7 @@ public class CancelTrackingRequest extends WebApiTask {
 			}
 			sendWithRetry(friendAccountId, retries - 1);
 		} else {
-			MessageHelper.showMessage(context3, context3.getString(R.string.message_no_connection));
+			MessageHelper.showMessage(taskContext, taskContext.getString(R.string.message_no_connection));
 		}
 	}
 

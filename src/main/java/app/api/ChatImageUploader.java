@@ -43,9 +43,9 @@ public class ChatImageUploader extends WebApiTask {
 		
 		// The body is built once here. A JSONException leaves the later fields unset.
 		try {
-			this.requestBody2.put("SenderAccountPhoneNum", this.senderPhoneNum);
-			this.requestBody2.put("FriendAccountPhoneNum", this.friendPhoneNum);
-			this.requestBody2.put("ImageBase64String", this.imageBase64);
+			this.requestBody.put("SenderAccountPhoneNum", this.senderPhoneNum);
+			this.requestBody.put("FriendAccountPhoneNum", this.friendPhoneNum);
+			this.requestBody.put("ImageBase64String", this.imageBase64);
 		} catch (JSONException e) {
 		}
 	}
@@ -54,8 +54,8 @@ public class ChatImageUploader extends WebApiTask {
 	protected Object performRequest(String... params) {
 		UploadProgressListener listener = new UploadProgressListener(this);
 		Log.i("AsyncChatImage", "url : https://203.0.113.10:250/AppWebApi/api" + getUrlPath());
-		String result = WebApiCore.getJsonResultWithProgress(this.connectionInfo2, HttpProtocol.HTTPS,
-				getHttpMethod(), getUrlPath(), null, this.requestBody2, true, listener);
+		String result = WebApiCore.getJsonResultWithProgress(this.connectionInfo, HttpProtocol.HTTPS,
+				getHttpMethod(), getUrlPath(), null, this.requestBody, true, listener);
 
 		Log.i("AsyncChatImage", "result : " + result);
 		return result;
@@ -75,9 +75,9 @@ public class ChatImageUploader extends WebApiTask {
 		super.onPostExecute(result);
 		
 		if (result == null) {
-			LocalDatabase.updateChatSendStatusById(context3, message.id, "Failed");
+			LocalDatabase.updateChatSendStatusById(taskContext, message.id, "Failed");
 			publishProgress(100);
-			listener.showUploadFailure(new AlertDialog.Builder(context3).setTitle(R.string.error_general_title)
+			listener.showUploadFailure(new AlertDialog.Builder(taskContext).setTitle(R.string.error_general_title)
 					.setMessage(R.string.connect_failed_message).setPositiveButton(R.string.fb_ok, null).create(), 
 					message, this);
 		} else {
@@ -87,18 +87,18 @@ public class ChatImageUploader extends WebApiTask {
 					int imageId = jsonResult.getInt("ImageId");
 					String imageFileId = jsonResult.getString("ImageFileId");
 					// Update chat content record to indicate image uploaded
-					LocalDatabase.updateChatImage(context3, message.id, imageId, imageFileId);
+					LocalDatabase.updateChatImage(taskContext, message.id, imageId, imageFileId);
 					// Notify listener about upload successful
 					listener.onImageUploaded(message, imageId, imageFileId, this);
 				} else {
-					LocalDatabase.updateChatSendStatusById(context3, message.id, "Failed");
-					listener.showUploadFailure(new AlertDialog.Builder(context3).setTitle(R.string.error_general_title)
+					LocalDatabase.updateChatSendStatusById(taskContext, message.id, "Failed");
+					listener.showUploadFailure(new AlertDialog.Builder(taskContext).setTitle(R.string.error_general_title)
 							.setMessage(R.string.connect_failed_message).setPositiveButton(R.string.fb_ok, null).create(), 
 							message, this);
 				}
 			} catch (JSONException e) {
-				LocalDatabase.updateChatSendStatusById(context3, message.id, "Failed");
-				listener.showUploadFailure(new AlertDialog.Builder(context3).setTitle(R.string.error_general_title)
+				LocalDatabase.updateChatSendStatusById(taskContext, message.id, "Failed");
+				listener.showUploadFailure(new AlertDialog.Builder(taskContext).setTitle(R.string.error_general_title)
 						.setMessage(R.string.connect_failed_message).setPositiveButton(R.string.fb_ok, null).create(), 
 						message, this);
 			}
@@ -122,7 +122,7 @@ public class ChatImageUploader extends WebApiTask {
 		super.onTaskCancelled(result);
 		
 		if (result == null) {
-			LocalDatabase.updateChatSendStatusById(context3, message.id, "Failed");
+			LocalDatabase.updateChatSendStatusById(taskContext, message.id, "Failed");
 		} else {
 			try {
 				JSONObject jsonResult = new JSONObject(result.toString());
@@ -130,12 +130,12 @@ public class ChatImageUploader extends WebApiTask {
 					int imageId = jsonResult.getInt("ImageId");
 					String imageFileId = jsonResult.getString("ImageFileId");
 					// Update chat content record to indicate image uploaded
-					LocalDatabase.updateChatImage(context3, message.id, imageId, imageFileId);
+					LocalDatabase.updateChatImage(taskContext, message.id, imageId, imageFileId);
 				} else {
-					LocalDatabase.updateChatSendStatusById(context3, message.id, "Failed");
+					LocalDatabase.updateChatSendStatusById(taskContext, message.id, "Failed");
 				}
 			} catch (JSONException e) {
-				LocalDatabase.updateChatSendStatusById(context3, message.id, "Failed");
+				LocalDatabase.updateChatSendStatusById(taskContext, message.id, "Failed");
 			}
 		}
 	}

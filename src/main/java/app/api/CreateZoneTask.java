@@ -42,11 +42,11 @@ public class CreateZoneTask extends WebApiTask {
         this.zoneDescription = zoneDescription;
 
         try {
-            requestBody2.put("AccountId", this.accountId);
-            requestBody2.put("ZoneName", this.zoneName);
-            requestBody2.put("CenterLatitude", this.centerLatitude);
-            requestBody2.put("CenterLongitude", this.centerLongitude);
-            requestBody2.put("RadiusInMeter", this.radiusInMeter);
+            requestBody.put("AccountId", this.accountId);
+            requestBody.put("ZoneName", this.zoneName);
+            requestBody.put("CenterLatitude", this.centerLatitude);
+            requestBody.put("CenterLongitude", this.centerLongitude);
+            requestBody.put("RadiusInMeter", this.radiusInMeter);
         } catch (JSONException e) {
         }
     }
@@ -63,7 +63,7 @@ public class CreateZoneTask extends WebApiTask {
             zoneId = countResult;
             if (countResult > 0) {
                 // The radius is stored as text; for example, 150 becomes "150".
-                LocalDatabase.upsertZone(context3, countResult, zoneName, zoneDescription
+                LocalDatabase.upsertZone(taskContext, countResult, zoneName, zoneDescription
                         , centerLatitude, centerLongitude, "" + radiusInMeter);
             }
         }

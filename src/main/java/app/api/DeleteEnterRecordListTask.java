@@ -32,7 +32,7 @@ public class DeleteEnterRecordListTask extends WebApiTask {
             for (int recordId : recordIds) {
                 ja.put(recordId);
             }
-            requestBody2.put("RecordIdList", ja);
+            requestBody.put("RecordIdList", ja);
         } catch (JSONException e) {
         }
 
@@ -50,7 +50,7 @@ public class DeleteEnterRecordListTask extends WebApiTask {
             // fewer.
             if (countResult > 0) {
                 for (int recordId : recordIds) {
-                    LocalDatabase.deleteEnterZoneRecord(context3, recordId);
+                    LocalDatabase.deleteEnterZoneRecord(taskContext, recordId);
                 }
             }
 		}

@@ -45,8 +45,8 @@ public class DeleteFriendsFromZoneTask extends WebApiTask {
             for(Integer i : friendAccountIds) {
                 ja.put((int)i);
             }
-            requestBody2.put("ZoneId", this.zoneId);
-            requestBody2.put("FriendAccountIdList", ja);
+            requestBody.put("ZoneId", this.zoneId);
+            requestBody.put("FriendAccountIdList", ja);
         } catch (JSONException e) {
         }
     }
@@ -61,11 +61,11 @@ public class DeleteFriendsFromZoneTask extends WebApiTask {
             , int zoneId
             , int retryCount
     ) {
-        XmppHandler xmppHandler = XmppHandler.getInstance(context3);
+        XmppHandler xmppHandler = XmppHandler.getInstance(taskContext);
         boolean isXmppLoggedIn = xmppHandler.isLoggedIn();
 
-        String phoneNumber = LocalDatabase.getFriendPhoneNumber(context3, friendAccountId);
-        int senderAccountId = AppPreferences.getAccountId(context3);
+        String phoneNumber = LocalDatabase.getFriendPhoneNumber(taskContext, friendAccountId);
+        int senderAccountId = AppPreferences.getAccountId(taskContext);
         if (isXmppLoggedIn) {
             xmppHandler.sendRemoveFromZone(String.format("%s@%s"
                             , phoneNumber + "_" + friendAccountId
@@ -93,8 +93,8 @@ public class DeleteFriendsFromZoneTask extends WebApiTask {
                             , retryCount - 1
             );
         } else {
-            MessageHelper.showMessage(context3
-                    , context3.getString(R.string.error_xmpp_client_not_connected)
+            MessageHelper.showMessage(taskContext
+                    , taskContext.getString(R.string.error_xmpp_client_not_connected)
             );
         }
     }
@@ -103,11 +103,11 @@ public class DeleteFriendsFromZoneTask extends WebApiTask {
     protected Object performRequest(String... params) {
         // Unlike the other zone tasks, this one calls WebApiCore directly with its own connection
         // info.
-        connectionInfo2 = new ConnectionInfo(common.Host.at("https://203.0.113.10:250/AppWebApi/api"), 250, "USERNAME_PLACEHOLDER", "PASSWORD_PLACEHOLDER");
+        connectionInfo = new ConnectionInfo(common.Host.at("https://203.0.113.10:250/AppWebApi/api"), 250, "USERNAME_PLACEHOLDER", "PASSWORD_PLACEHOLDER");
         String jsonParams = null;
         Log.i("AsyncZoneDeleteFriendsFromZone", "url : " + "https://203.0.113.10:250/AppWebApi/api" + this.getUrlPath());
 
-        String result = WebApiCore.getJsonResult(this.connectionInfo2, WebApiConstants.HttpProtocol.HTTPS, this.getHttpMethod(), this.getUrlPath(), jsonParams, this.requestBody2, true, false, null);
+        String result = WebApiCore.getJsonResult(this.connectionInfo, WebApiConstants.HttpProtocol.HTTPS, this.getHttpMethod(), this.getUrlPath(), jsonParams, this.requestBody, true, false, null);
         Log.i("AsyncZoneDeleteFriendsFromZone", "result : " + result);
         Integer countResult = null;
         if (result == null) {
@@ -117,7 +117,7 @@ public class DeleteFriendsFromZoneTask extends WebApiTask {
             // removal message.
             if (countResult > 0) {
                 for (Integer friendAccountId : friendAccountIds) {
-                    LocalDatabase.deleteFriendInZone(context3, zoneId, friendAccountId);
+                    LocalDatabase.deleteFriendInZone(taskContext, zoneId, friendAccountId);
 
                     // Sends run one after another on this thread, so retries for one friend delay
                     // the next.

@@ -40,7 +40,7 @@ public class DeleteFriendsToTrackRequest extends WebApiTask {
 			if(resultCode != 0) {
 				// The current UTC time is recorded as the moment tracking became inactive.
 				String utcNow = DateTimeUtils.currentIsoTimestamp();
-				LocalDatabase.updateTrackingActive(context3, friendAccountId, 0, utcNow);
+				LocalDatabase.updateTrackingActive(taskContext, friendAccountId, 0, utcNow);
 				sendWithRetry(friendAccountId, 5);
 			}
 			return resultCode;
@@ -52,11 +52,11 @@ public class DeleteFriendsToTrackRequest extends WebApiTask {
 	 * can block about 15 s before the no-connection message appears.
 	 */
 	public void sendWithRetry(int friendAccountId, int retries) {
-		XmppHandler xmppHandler = XmppHandler.getInstance(context3);
+		XmppHandler xmppHandler = XmppHandler.getInstance(taskContext);
 		boolean isConnected = xmppHandler.isLoggedIn();
 
-		String friendPhone = LocalDatabase.getFriendPhoneNumber(context3, friendAccountId);
-		int loggedInId = AppPreferences.getAccountId(context3);
+		String friendPhone = LocalDatabase.getFriendPhoneNumber(taskContext, friendAccountId);
+		int loggedInId = AppPreferences.getAccountId(taskContext);
 
 		if (isConnected) {
 			// The recipient is "<phone>_<accountId>@" plus a fixed domain. A missing phone yields
@@ -70,7 +70,7 @@ public class DeleteFriendsToTrackRequest extends WebApiTask {
 			}
 			sendWithRetry(friendAccountId, retries - 1);
 		} else {
-			MessageHelper.showMessage(context3, context3.getString(R.string.message_no_connection));
+			MessageHelper.showMessage(taskContext, taskContext.getString(R.string.message_no_connection));
 		}
 	}
 

@@ -34,7 +34,7 @@ public class DeleteZoneListTask extends WebApiTask {
             for (int zi : zoneIds) {
                 ja.put(zi);
             }
-            requestBody2.put("ZoneIdList", ja);
+            requestBody.put("ZoneIdList", ja);
         } catch (JSONException e) {
         }
     }
@@ -50,10 +50,10 @@ public class DeleteZoneListTask extends WebApiTask {
             // Any positive count clears every requested zone locally.
             if (countResult > 0) {
                 for (int zid : zoneIds) {
-                    LocalDatabase.deleteZone(context3, zid);
+                    LocalDatabase.deleteZone(taskContext, zid);
                     // For each zone, the order is: zone row, friend links, then enter records.
-                    LocalDatabase.deleteFriendsInZoneOfZone(context3, zid);
-                    LocalDatabase.deleteEnterZoneRecords(context3, zid);
+                    LocalDatabase.deleteFriendsInZoneOfZone(taskContext, zid);
+                    LocalDatabase.deleteEnterZoneRecords(taskContext, zid);
                 }
             }
         }

@@ -34,9 +34,9 @@ public class DeleteZoneTask extends WebApiTask {
             countResult = Integer.parseInt((String) result);
             // Local data is cleared only on a positive count; null or zero leaves it untouched.
             if (countResult > 0) {
-                LocalDatabase.deleteZone(context3, zoneId);
-                LocalDatabase.deleteFriendsInZoneOfZone(context3, zoneId);
-                LocalDatabase.deleteEnterZoneRecords(context3, zoneId);
+                LocalDatabase.deleteZone(taskContext, zoneId);
+                LocalDatabase.deleteFriendsInZoneOfZone(taskContext, zoneId);
+                LocalDatabase.deleteEnterZoneRecords(taskContext, zoneId);
             }
         }
         return countResult;

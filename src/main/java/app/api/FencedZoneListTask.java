@@ -66,7 +66,7 @@ public class FencedZoneListTask extends WebApiTask
 				obj.getString("IsReadyAtUtc");
 			}
 
-			LocalDatabase.clearSelfZones(context3);
+			LocalDatabase.clearSelfZones(taskContext);
 
 			for (int i = 0; i < array.length(); i++)
 			{
@@ -86,9 +86,9 @@ public class FencedZoneListTask extends WebApiTask
 				}
 
 				// Zones belonging to friends marked deleted locally are not stored.
-				if (!LocalDatabase.isFriendDeleted(context3, accountId))
+				if (!LocalDatabase.isFriendDeleted(taskContext, accountId))
 				{
-					LocalDatabase.upsertSelfTrackingZone(context3, zoneId, accountId, centerLatitude, centerLongitude, radiusInMeter, readyAtUtc);
+					LocalDatabase.upsertSelfTrackingZone(taskContext, zoneId, accountId, centerLatitude, centerLongitude, radiusInMeter, readyAtUtc);
 				}
 			}
 		} catch (JSONException e)
@@ -113,11 +113,11 @@ public class FencedZoneListTask extends WebApiTask
 	 */
 	private void broadcastZoneReady(int zoneId)
 	{
-		int frdAccountId = AppPreferences.getAccountId(context3);
+		int frdAccountId = AppPreferences.getAccountId(taskContext);
 
 		if (frdAccountId > 0)
 		{
-			LinkedList<ContactEntry> rows = LocalDatabase.getZoneFriends(context3, zoneId);
+			LinkedList<ContactEntry> rows = LocalDatabase.getZoneFriends(taskContext, zoneId);
 
 			if (!rows.isEmpty())
 			{
@@ -129,17 +129,17 @@ public class FencedZoneListTask extends WebApiTask
 				intent.putExtra("FrdPhoneNum", frdPhoneNum);
 				intent.putExtra("frdAccountId", frdAccountId);
 				intent.putExtra("ZoneId", zoneId);
-				context3.sendBroadcast(intent);
+				taskContext.sendBroadcast(intent);
 			}
 		}
 	}
 
 	private void sendReadyStamps()
 	{
-		for (int zoneId : LocalDatabase.getPendingSelfZoneIds(context3))
+		for (int zoneId : LocalDatabase.getPendingSelfZoneIds(taskContext))
 		{
 			// The zone is marked "ReadyStampSending" before its broadcast goes out.
-			LocalDatabase.updateSelfZoneReadyAt(context3, zoneId, "ReadyStampSending");
+			LocalDatabase.updateSelfZoneReadyAt(taskContext, zoneId, "ReadyStampSending");
 			broadcastZoneReady(zoneId);
 		}
 	}
@@ -150,7 +150,7 @@ public class FencedZoneListTask extends WebApiTask
 	 */
 	private void startGeofence()
 	{
-		List<Marker> geofences = LocalDatabase.getSelfZones(context3);
+		List<Marker> geofences = LocalDatabase.getSelfZones(taskContext);
 		String[] zoneIds = new String[geofences.size()];
 		double[] centerLatitude = new double[geofences.size()];
 		double[] centerLongitude = new double[geofences.size()];
@@ -174,7 +174,7 @@ public class FencedZoneListTask extends WebApiTask
 		intentData.putExtra("CenterLng", centerLongitude);
 		intentData.putExtra("Radius", radius);
 
-		new GeofenceProvider(context3, intentData, GEOFENCE_MODE.GEOFENCE_MODE_ADD, notifyOnFence).startProvider();
+		new GeofenceProvider(taskContext, intentData, GEOFENCE_MODE.GEOFENCE_MODE_ADD, notifyOnFence).startProvider();
 	}
 
 	@Override

@@ -58,10 +58,10 @@ public class GetEnterRecordListTask extends WebApiTask {
 
             // Existing local records for the zone are cleared only after the whole reply has
             // parsed, so the reply fully replaces them.
-            LocalDatabase.deleteEnterZoneRecords(context3, zoneId);
+            LocalDatabase.deleteEnterZoneRecords(taskContext, zoneId);
             // Each record's own zone id is ignored in favour of this task's zoneId.
             for (EnterRecord erIter : enterRecords) {
-                LocalDatabase.upsertFriendsEnterZoneRecord(context3
+                LocalDatabase.upsertFriendsEnterZoneRecord(taskContext
                         , erIter.recordId
                         , zoneId
                         , erIter.friendAccountId

@@ -61,7 +61,7 @@ public class GetFriendListRequest extends WebApiTask {
 		final boolean onlySelfPoints = true;
 		// Any active local self-point tracking whose friend is missing from the reply is set
 		// inactive.
-		List<Waypoint> myTrackings = LocalDatabase.getActiveTrackingsOrdered(context3, onlySelfPoints);
+		List<Waypoint> myTrackings = LocalDatabase.getActiveTrackingsOrdered(taskContext, onlySelfPoints);
 		for(Waypoint myTracking : myTrackings) {
 			List<Integer> activeFriendIds = new ArrayList<Integer>();
 			for(FriendEntry entry : entries) {
@@ -69,7 +69,7 @@ public class GetFriendListRequest extends WebApiTask {
 			}
 			if(!activeFriendIds.contains(myTracking.id)) {
 				final String utcNow = DateTimeUtils.currentIsoTimestamp();
-				LocalDatabase.updateTrackingActive(context3, myTracking.id, 0, utcNow);
+				LocalDatabase.updateTrackingActive(taskContext, myTracking.id, 0, utcNow);
 			}
 		}
 
@@ -77,7 +77,7 @@ public class GetFriendListRequest extends WebApiTask {
 		for(FriendEntry entry : entries) {
 			// Without a local start time, the last record date is used instead, so the stale check
 			// below never skips that friend.
-			final String earliestTrack = LocalDatabase.getStartTrackingTime(context3, entry.friendAccountId);
+			final String earliestTrack = LocalDatabase.getStartTrackingTime(taskContext, entry.friendAccountId);
 			String since = earliestTrack == null ? entry.lastRecordDate
 											: earliestTrack;
 
@@ -89,19 +89,19 @@ public class GetFriendListRequest extends WebApiTask {
 				continue;
 			}
 
-			LocalDatabase.upsertTrackingSummary(context3,
+			LocalDatabase.upsertTrackingSummary(taskContext,
 					entry.friendAccountId,
 					entry.latitude, entry.longitude, entry.lastRecordDate, 0);
 
 			// When there was no local start time, tracking is activated from the last record date.
 			if(since.equals(entry.lastRecordDate)) {
-				LocalDatabase.updateTrackingActive(context3, entry.friendAccountId, 1, entry.lastRecordDate);
+				LocalDatabase.updateTrackingActive(taskContext, entry.friendAccountId, 1, entry.lastRecordDate);
 			}
 
 			// A friend with no active tracking row is also activated from its last record date.
-			boolean hasActivePointRequest = LocalDatabase.hasActiveTracking(context3, entry.friendAccountId);
+			boolean hasActivePointRequest = LocalDatabase.hasActiveTracking(taskContext, entry.friendAccountId);
 			if(!hasActivePointRequest) {
-				LocalDatabase.updateTrackingActive(context3, entry.friendAccountId, 1, entry.lastRecordDate);
+				LocalDatabase.updateTrackingActive(taskContext, entry.friendAccountId, 1, entry.lastRecordDate);
 			}
 		}
 

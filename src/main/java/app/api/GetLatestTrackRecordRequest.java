@@ -62,13 +62,13 @@ public class GetLatestTrackRecordRequest extends WebApiTask {
 
 			// Read once. Points before this start time, and points recorded in offline mode, are
 			// not stored.
-			final String earliestTrack = LocalDatabase.getStartTrackingTime(context3, this.targetAccountId);
+			final String earliestTrack = LocalDatabase.getStartTrackingTime(taskContext, this.targetAccountId);
 			for(TrackRecordItem item : items) {
 				if(DateTimeUtils.parseIsoToMillis(item.trackAt) >= DateTimeUtils.parseIsoToMillis(earliestTrack)
 							&& !item.isOfflineMode) {
 					final boolean isMajorPoint = item.isMajorPoint;
 					// A major point is stored as 1 and any other point as 0.
-					LocalDatabase.upsertTrackingHistory(this.context3, item.recordId, this.targetAccountId,
+					LocalDatabase.upsertTrackingHistory(this.taskContext, item.recordId, this.targetAccountId,
 							item.latitude, item.longitude, item.trackAt, isMajorPoint ? 1 : 0);
 				}
 			}

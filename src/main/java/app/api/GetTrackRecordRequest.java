@@ -60,12 +60,12 @@ public class GetTrackRecordRequest extends WebApiTask {
 				}
 			} catch (JSONException ignore) {}
 
-			final String earliestTrack = LocalDatabase.getStartTrackingTime(context3, this.targetAccountId);
+			final String earliestTrack = LocalDatabase.getStartTrackingTime(taskContext, this.targetAccountId);
 			for(LocationRecord record : records) {
 				long trackMillis = DateTimeUtils.parseIsoToMillis(earliestTrack);
 				if(!record.isVisible && (DateTimeUtils.parseIsoToMillis(record.utcTimestamp) >= trackMillis)) {
 					final boolean isMajorPoint = record.isEnabled;
-					LocalDatabase.upsertTrackingHistory(this.context3, record.accountId, this.targetAccountId,
+					LocalDatabase.upsertTrackingHistory(this.taskContext, record.accountId, this.targetAccountId,
 							record.latitude, record.longitude, record.utcTimestamp, isMajorPoint ? 1 : 0);
 				}
 			}

@@ -21,10 +21,10 @@ public class LocationUpdateTask extends WebApiTask {
 		this.callback = (LocationUpdateCallback) context;
 
 		try {
-			this.requestBody2.put("AccountId", trackerAccountId);
-			this.requestBody2.put("FriendAccountId", friendAccountId);
-			this.requestBody2.put("Latitude", latitude);
-			this.requestBody2.put("Longitude", longitude);
+			this.requestBody.put("AccountId", trackerAccountId);
+			this.requestBody.put("FriendAccountId", friendAccountId);
+			this.requestBody.put("Latitude", latitude);
+			this.requestBody.put("Longitude", longitude);
 		} catch (JSONException e) {
 		}
 	}

@@ -43,8 +43,8 @@ public class NewTrackingRequestTask extends WebApiTask {
                 array.put(id.intValue());
             }
 
-            requestJson.put("AccountId", this.accountId);
-            requestJson.put("FriendAccountIdList", array);
+            requestBody.put("AccountId", this.accountId);
+            requestBody.put("FriendAccountIdList", array);
         } catch (JSONException ex) {
         }
     }

@@ -26,8 +26,8 @@ public class UpdateZoneNameTask extends WebApiTask
 
 		try
 		{
-			requestBody2.put("ZoneId", this.zoneId);
-			requestBody2.put("ZoneName", this.zoneName);
+			requestBody.put("ZoneId", this.zoneId);
+			requestBody.put("ZoneName", this.zoneName);
 		} catch (JSONException e)
 		{
 		}
@@ -48,7 +48,7 @@ public class UpdateZoneNameTask extends WebApiTask
 
 		if (rowsAffected > 0)
 		{
-			LocalDatabase.updateZoneName(context3, zoneId, zoneName);
+			LocalDatabase.updateZoneName(taskContext, zoneId, zoneName);
 		}
 		// Returned as an Integer. onPostExecute treats 0 or less like a failed request and shows
 		// the same dialog.

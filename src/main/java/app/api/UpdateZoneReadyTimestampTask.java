@@ -34,12 +34,12 @@ public class UpdateZoneReadyTimestampTask extends WebApiTask
 
 		try
 		{
-			requestBody2.put("ReceiverXmppId", this.receiverXmppId);
-			requestBody2.put("ReceiverAccountId", this.receiverAccountId);
-			requestBody2.put("SenderAccountId", this.senderAccountId);
-			requestBody2.put("ZoneId", this.zoneId);
-			requestBody2.put("UtcTimestamp", this.utcTimestamp);
-			requestBody2.put("SenderNickname", this.senderNickname);
+			requestBody.put("ReceiverXmppId", this.receiverXmppId);
+			requestBody.put("ReceiverAccountId", this.receiverAccountId);
+			requestBody.put("SenderAccountId", this.senderAccountId);
+			requestBody.put("ZoneId", this.zoneId);
+			requestBody.put("UtcTimestamp", this.utcTimestamp);
+			requestBody.put("SenderNickname", this.senderNickname);
 		} catch (JSONException e)
 		{
 		}
@@ -60,10 +60,10 @@ public class UpdateZoneReadyTimestampTask extends WebApiTask
 				// value to an empty string.
 				if (duration > 0)
 				{
-					LocalDatabase.updateSelfZoneReadyAt(context3, zoneId, utcTimestamp);
+					LocalDatabase.updateSelfZoneReadyAt(taskContext, zoneId, utcTimestamp);
 				} else
 				{
-					LocalDatabase.updateSelfZoneReadyAt(context3, zoneId, "");
+					LocalDatabase.updateSelfZoneReadyAt(taskContext, zoneId, "");
 				}
 			} catch (NumberFormatException e)
 			{

@@ -24,15 +24,15 @@ import garvelix.web_api.WebApiCore;
 public abstract class WebApiTask extends UnlimitedAsyncTask<String, Integer, Object>
 {
 
-	protected ConnectionInfo connectionInfo2;
-	protected Context context3, taskContext;
-	protected ProgressDialog progressDialog2, progressDialog;
-	protected JSONObject requestBody2, requestJson, requestBody;
+	protected ConnectionInfo connectionInfo;
+	protected Context taskContext;
+	protected ProgressDialog progressDialog;
+	protected JSONObject requestBody;
 	protected boolean showProgress;
 
 	protected AlertDialog buildMessageDialog(int title, String message)
 	{
-		AlertDialog.Builder builder = new AlertDialog.Builder(context3);
+		AlertDialog.Builder builder = new AlertDialog.Builder(taskContext);
 
 		builder.setTitle(title).setMessage(message).setPositiveButton(2131165463, null);
 
@@ -41,20 +41,20 @@ public abstract class WebApiTask extends UnlimitedAsyncTask<String, Integer, Obj
 
 	public WebApiTask(Context context, boolean showProgress)
 	{
-		this.context3 = this.taskContext = context;
-		this.requestBody2 = this.requestJson = this.requestBody = new JSONObject();
+		this.taskContext = context;
+		this.requestBody = new JSONObject();
 		this.showProgress = showProgress;
 
-		connectionInfo2 = new ConnectionInfo(common.Host.at("https://203.0.113.10:250/AppWebApi/api"), 250, "API_USER", "API_PASSWORD");
+		connectionInfo = new ConnectionInfo(common.Host.at("https://203.0.113.10:250/AppWebApi/api"), 250, "API_USER", "API_PASSWORD");
 
 		// The dialog exists only when showProgress is true. Every use checks that flag, because
-		// progressDialog2 is null otherwise.
+		// progressDialog is null otherwise.
 		if (this.showProgress)
 		{
-			this.progressDialog2 = this.progressDialog = new ProgressDialog(context3);
-			progressDialog2.setMessage(context.getString(2131165665));
-			progressDialog2.setIndeterminate(true);
-			progressDialog2.setCancelable(false);
+			this.progressDialog = new ProgressDialog(taskContext);
+			progressDialog.setMessage(context.getString(2131165665));
+			progressDialog.setIndeterminate(true);
+			progressDialog.setCancelable(false);
 		}
 	}
 
@@ -67,10 +67,10 @@ public abstract class WebApiTask extends UnlimitedAsyncTask<String, Integer, Obj
 	protected Object performRequest(String... params)
 	{
 		Log.i("BasicAsyncWebApiTask", "url : https://203.0.113.10:250/AppWebApi/api" + getUrlPath());
-		Log.i("BasicAsyncWebApiTask", "send : " + this.requestBody2.toString());
+		Log.i("BasicAsyncWebApiTask", "send : " + this.requestBody.toString());
 
 		// A null result marks failure. Every subclass tests for null before parsing.
-		String result = WebApiCore.getJsonResult(connectionInfo2, HttpProtocol.HTTPS, getHttpMethod(), getUrlPath(), null, requestBody2, true, false, null);
+		String result = WebApiCore.getJsonResult(connectionInfo, HttpProtocol.HTTPS, getHttpMethod(), getUrlPath(), null, requestBody, true, false, null);
 
 		Log.i("BasicAsyncWebApiTask", "result : " + result);
 
@@ -82,7 +82,7 @@ public abstract class WebApiTask extends UnlimitedAsyncTask<String, Integer, Obj
 	{
 		if (showProgress)
 		{
-			progressDialog2.show();
+			progressDialog.show();
 		}
 	}
 
@@ -91,9 +91,9 @@ public abstract class WebApiTask extends UnlimitedAsyncTask<String, Integer, Obj
 	{
 		if (showProgress)
 		{
-			if (progressDialog2 != null && progressDialog2.isShowing())
+			if (progressDialog != null && progressDialog.isShowing())
 			{
-				progressDialog2.dismiss();
+				progressDialog.dismiss();
 			}
 		}
 	}
@@ -130,9 +130,9 @@ public abstract class WebApiTask extends UnlimitedAsyncTask<String, Integer, Obj
 
 	protected void onTaskCancelled(Object result)
 	{
-		if (progressDialog2 != null && progressDialog2.isShowing())
+		if (progressDialog != null && progressDialog.isShowing())
 		{
-			progressDialog2.dismiss();
+			progressDialog.dismiss();
 		}
 	}
 
@@ -142,7 +142,7 @@ public abstract class WebApiTask extends UnlimitedAsyncTask<String, Integer, Obj
 
 	protected AlertDialog buildResourceDialog(int title, int message)
 	{
-		AlertDialog.Builder builder = new AlertDialog.Builder(context3);
+		AlertDialog.Builder builder = new AlertDialog.Builder(taskContext);
 
 		builder.setTitle(title).setMessage(message).setPositiveButton(2131165463, null);
 

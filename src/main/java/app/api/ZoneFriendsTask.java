@@ -67,10 +67,10 @@ public class ZoneFriendsTask extends WebApiTask
 		}
 
 		// The delete runs only after the whole response has been parsed.
-		LocalDatabase.deleteFriendsInZoneOfZone(context3, zoneId);
+		LocalDatabase.deleteFriendsInZoneOfZone(taskContext, zoneId);
 		for (FriendEntry2 friend : friends)
 		{
-			LocalDatabase.upsertFriendInZone(context3, zoneId, friend.accountId, friend.readyAtUtc);
+			LocalDatabase.upsertFriendInZone(taskContext, zoneId, friend.accountId, friend.readyAtUtc);
 		}
 
 		return result;

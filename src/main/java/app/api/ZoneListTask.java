@@ -81,7 +81,7 @@ public class ZoneListTask extends WebApiTask
 
 		// The table is cleared only after the whole response has parsed, so a failed request
 		// keeps the stored zones.
-		LocalDatabase.clearZones(context3);
+		LocalDatabase.clearZones(taskContext);
 
 		ArrayList<HashMap<String, Object>> results = new ArrayList<HashMap<String, Object>>();
 
@@ -89,7 +89,7 @@ public class ZoneListTask extends WebApiTask
 		{
 			// The radius is stored as text, so 150 becomes "150". The third argument is always an
 			// empty string.
-			LocalDatabase.upsertZone(context3, zone.zoneId, zone.zoneName, "", zone.centerLatitude, zone.centerLongitude, zone.radiusInMeter + "");
+			LocalDatabase.upsertZone(taskContext, zone.zoneId, zone.zoneName, "", zone.centerLatitude, zone.centerLongitude, zone.radiusInMeter + "");
 
 			HashMap<String, Object> item = new HashMap<String, Object>();
 
