@@ -24,18 +24,15 @@ import garvelix.web_api.WebApiConstants.HttpMethod;
  */
 
 public class ChatImageDownloader extends WebApiTask {
-	Context context2;
 	private int chatId, frdAccountId, chatImageId, targetWidth;
 	private String friendPhoneNum, imageFileId, imageFileName;
 	
 	/**
-	 * The constructor keeps its own Context reference for the file writes and broadcasts.
 	 * targetWidth is never assigned, so it stays 0.
 	 */
 	public ChatImageDownloader(Context context, int chatId, int frdAccountId,
 			String friendPhoneNum, int chatImageId, String imageFileId, boolean hasProgress) {
 		super(context, hasProgress);
-		this.context2 = context;
 		this.chatId = chatId;
 		this.frdAccountId = frdAccountId;
 		// A literal '+' in a query string is read as a space, so it is percent-encoded before
@@ -59,7 +56,7 @@ public class ChatImageDownloader extends WebApiTask {
 			// Kept in a field because onPostExecute stores this name in the chat record and
 			// broadcasts it.
 			imageFileName = DateTimeUtils.currentFileTimestamp();
-			File file = new File(this.context2.getFilesDir(), imageFileName);
+			File file = new File(this.taskContext.getFilesDir(), imageFileName);
 			FileOutputStream outputStream = new FileOutputStream(file);
 			try {
 				outputStream.write(bitmapData);
@@ -72,7 +69,7 @@ public class ChatImageDownloader extends WebApiTask {
 				}
 			}
 			
-			Bitmap bmp = BitmapLoader.loadBitmapFromFile(context2, imageFileName);
+			Bitmap bmp = BitmapLoader.loadBitmapFromFile(taskContext, imageFileName);
 	    	//Save to external directory
 	        String rootPath = Environment.getExternalStorageDirectory().toString();
 			File dir = new File(rootPath + "/BirdieView/Media/BirdieView Images");
@@ -105,7 +102,7 @@ public class ChatImageDownloader extends WebApiTask {
 	        }
 			
 			// Ask the media scanner to index the saved image.
-			MediaScannerConnection.scanFile(context2, new String[] { f.getAbsolutePath() }, null, null);
+			MediaScannerConnection.scanFile(taskContext, new String[] { f.getAbsolutePath() }, null, null);
 		} catch (JSONException e) {
 			Log.e("ChatImageDownloader", e.toString());
 			return null;
@@ -126,23 +123,23 @@ public class ChatImageDownloader extends WebApiTask {
 				int resultCode = jsonResult.getInt("ResultCode");
 				if (resultCode == 1) {
 					// Update chat content record
-					LocalDatabase.updateChatContent(context2, chatId, imageFileName);
+					LocalDatabase.updateChatContent(taskContext, chatId, imageFileName);
 
 					Intent intent = new Intent("garvelix.drabevio.CHAT_CONTENT_IMAGE_RELOAD");
 					intent.putExtra("chatNewContent", imageFileName);
 					intent.putExtra("chatId", chatId);
 					intent.putExtra("frdAccountId", frdAccountId);
-					context2.sendBroadcast(intent);
+					taskContext.sendBroadcast(intent);
 				} else if (resultCode == 0) {
 					Intent intent = new Intent("garvelix.drabevio.CHAT_DOWNLOAD_IMAGE_FAIL");
 					intent.putExtra("chatId", chatId);
 					intent.putExtra("frdAccountId", frdAccountId);
-					context2.sendBroadcast(intent);
+					taskContext.sendBroadcast(intent);
 				} else if (resultCode == -1) {
 					Intent intent = new Intent("garvelix.drabevio.CHAT_DOWNLOAD_IMAGE_FAIL");
 					intent.putExtra("chatId", chatId);
 					intent.putExtra("frdAccountId", frdAccountId);
-					context2.sendBroadcast(intent);
+					taskContext.sendBroadcast(intent);
 				}
 			} catch (JSONException e) {
 				// result is not a valid json object
@@ -151,7 +148,7 @@ public class ChatImageDownloader extends WebApiTask {
 			Intent intent = new Intent("garvelix.drabevio.CHAT_DOWNLOAD_IMAGE_FAIL");
 			intent.putExtra("chatId", chatId);
 			intent.putExtra("frdAccountId", frdAccountId);
-			context2.sendBroadcast(intent);
+			taskContext.sendBroadcast(intent);
 		}
 	}
 	
