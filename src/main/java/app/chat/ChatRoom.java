@@ -474,7 +474,7 @@ public class ChatRoom extends BasicActionBarActivity implements ImageConvertCall
         noPhoneNumber = friendPhoneNum == null || friendPhoneNum.isEmpty();
 
         // The history load preloads sticker bitmaps into this cache, so it exists first.
-        imageCache2 = new MemoryImageCache(getBaseContext(), 0.125f);
+        bitmapCache = new MemoryImageCache(getBaseContext(), 0.125f);
 
         historyLoadTask = new ChatRoomMessageLoadTask(this);
         historyLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{Integer.valueOf(friendAccountId)});
@@ -509,7 +509,7 @@ public class ChatRoom extends BasicActionBarActivity implements ImageConvertCall
     }
 
     ImageLoader imageLoader;
-    private MemoryImageCache imageCache2;
+    private MemoryImageCache bitmapCache;
 
     private void bindListeners() {
         this.sendButton.setOnClickListener(new ChatRoomNavClickListener(this));
@@ -655,7 +655,7 @@ public class ChatRoom extends BasicActionBarActivity implements ImageConvertCall
             popupWindow.dismiss();
             popupWindow = null;
         }
-        imageCache2.clear();
+        bitmapCache.clear();
         imageLoader.clearCache();
         imageLoader.closeCache();
         System.gc();
@@ -1215,11 +1215,11 @@ public class ChatRoom extends BasicActionBarActivity implements ImageConvertCall
     }
 
     public void cacheBitmap(String key, Bitmap bitmap) {
-        imageCache2.put(key, bitmap);
+        bitmapCache.put(key, bitmap);
     }
 
     public void loadImageInto(String key, ImageView view) {
-        imageCache2.display(key, view);
+        bitmapCache.display(key, view);
     }
 
     public void loadImageWithPlaceholder(String key, ImageView view, boolean flag) {
@@ -1337,7 +1337,7 @@ public class ChatRoom extends BasicActionBarActivity implements ImageConvertCall
     }
 
     public Bitmap getCachedBitmap(String key) {
-        return imageCache2.get(key);
+        return bitmapCache.get(key);
     }
 
     public void resendLocation(Message message) {
