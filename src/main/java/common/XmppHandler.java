@@ -471,8 +471,8 @@ public class XmppHandler {
 				geofenceIntent.putExtra("Radius", new float[]{radiusInMeter});
 				new GeofenceProvider(context, geofenceIntent, GEOFENCE_MODE.GEOFENCE_MODE_ADD, true).startProvider();
 			}
-			String title = context.getString(2131165448);
-			String text = LocalDatabase.getFriendDisplayName(context, senderAccountId) + " " + context.getString(2131165349);
+			String title = context.getString(R.string.ALT_TITLE_ZONE_TRACKING_NOTIFICATION);
+			String text = LocalDatabase.getFriendDisplayName(context, senderAccountId) + " " + context.getString(R.string.ALT_CONTENT_ZONE_TRACKING_NOTIFICATION);
 			MessageHelper.showNotification(context, -2, title, text);
 			MessageHelper.notifyUser(context);
 			if (LocalDatabase.getSelfZoneReadyAt(context, zoneId).equals("")) {
@@ -496,8 +496,8 @@ public class XmppHandler {
 		if (AppPreferences.getAccountId(context) == receiverAccountId) {
 			LocalDatabase.deleteTrackingRequest(context, senderAccountId, 0);
 			if (!LocalDatabase.isBlockedByIdOrPhone(context, senderAccountId, frdPhoneNum)) {
-				String title = context.getString(2131165438);
-				String text = LocalDatabase.getFriendDisplayName(context, senderAccountId) + " " + context.getString(2131165336);
+				String title = context.getString(R.string.ALT_TITLE_TRACKING_REQUEST_CANCELLED);
+				String text = LocalDatabase.getFriendDisplayName(context, senderAccountId) + " " + context.getString(R.string.ALT_CONTENT_TRACKING_REQUEST_CANCELLED);
 				MessageHelper.showNotification(context, -1, title, text);
 				int requestCount = LocalDatabase.sumNewTrackingRequests(context);
 				Intent intent = new Intent("garvelix.drabevio.TRACKING_CANCEL_RECEIVED");
@@ -574,10 +574,10 @@ public class XmppHandler {
 		if (AppPreferences.getAccountId(context) == receiverAccountId && !LocalDatabase.isBlockedByIdOrPhone(context, senderAccountId, frdPhoneNum)
 				&& AppPreferences.getNotifyOffline(context) >= 1) {
 			String frdName = LocalDatabase.getFriendDisplayName(context, senderAccountId);
-			String hiddenState = isHidden == 1 ? context.getString(2131165651) : context.getString(2131165704);
+			String hiddenState = isHidden == 1 ? context.getString(R.string.TXT_HIDDEN) : context.getString(R.string.TXT_VISIBLE);
 			String timeText = DateTimeUtils.formatTime(context, DateTimeUtils.parseIsoToMillis(utcTimestamp));
-			String title = context.getString(2131165367);
-			String text = frdName + " " + context.getString(2131165259) + " " + hiddenState + " " + context.getString(2131165260) + " " + timeText;
+			String title = context.getString(R.string.ALT_TITLE_CHANGE_LOCATION_VISIBILITY_NOTICE);
+			String text = frdName + " " + context.getString(R.string.ALT_CONTENT_CHANGE_LOCATION_VISIBILITY_NOTICE_PART1) + " " + hiddenState + " " + context.getString(R.string.ALT_CONTENT_CHANGE_LOCATION_VISIBILITY_NOTICE_PART2) + " " + timeText;
 			MessageHelper.showNotification(context, -1, title, text);
 			MessageHelper.notifyUser(context);
 		}
@@ -623,8 +623,8 @@ public class XmppHandler {
 				new GeofenceProvider(context, geofenceIntent, GEOFENCE_MODE.GEOFENCE_MODE_REMOVE_BY_REQUEST_IDS,
 						false).startProvider();
 			}
-			String title = context.getString(2131165447);
-			String text = LocalDatabase.getFriendDisplayName(context, senderAccountId) + " " + context.getString(2131165348);
+			String title = context.getString(R.string.ALT_TITLE_ZONE_STOP_TRACKING_NOTIFICATION);
+			String text = LocalDatabase.getFriendDisplayName(context, senderAccountId) + " " + context.getString(R.string.ALT_CONTENT_ZONE_STOP_TRACKING_NOTIFICATION);
 			MessageHelper.showNotification(context, -2, title, text);
 			MessageHelper.notifyUser(context);
 		}
@@ -638,8 +638,8 @@ public class XmppHandler {
 				"StopTracking - senderAccountId: " + senderAccountId + " receiverAccountId: " + receiverAccountId + " senderXmppAccount: " + senderXmppAccount);
 		if (AppPreferences.getAccountId(context) == receiverAccountId && !LocalDatabase.isBlockedByIdOrPhone(context, senderAccountId, frdPhoneNum)) {
 			LocalDatabase.updateTrackingActive(context, senderAccountId, 0, DateTimeUtils.currentIsoTimestamp());
-			String title = context.getString(2131165440);
-			String text = LocalDatabase.getFriendDisplayName(context, senderAccountId) + " " + context.getString(2131165338);
+			String title = context.getString(R.string.ALT_TITLE_TRACKING_STOP_FOLLOWING);
+			String text = LocalDatabase.getFriendDisplayName(context, senderAccountId) + " " + context.getString(R.string.ALT_CONTENT_TRACKING_STOP_FOLLOWING);
 			Intent stopIntent = new Intent("garvelix.drabevio.TRACKING_STOP_RECEIVED");
 			stopIntent.putExtra("frdAccountId", senderAccountId);
 			MessageHelper.showNotification(context, -1, title, text, stopIntent);
@@ -707,12 +707,12 @@ public class XmppHandler {
 			if (toAgree == 1) {
 				LocalDatabase.upsertTrackingSummary(context, senderAccountId, latitude, longitude, utcTimestamp, 0);
 				LocalDatabase.updateTrackingActive(context, senderAccountId, 1, utcTimestamp);
-				String title = context.getString(2131165437);
-				String text = LocalDatabase.getFriendDisplayName(context, senderAccountId) + " " + context.getString(2131165335);
+				String title = context.getString(R.string.ALT_TITLE_TRACKING_REQUEST_ACCEPTED);
+				String text = LocalDatabase.getFriendDisplayName(context, senderAccountId) + " " + context.getString(R.string.ALT_CONTENT_TRACKING_REQUEST_ACCEPTED);
 				MessageHelper.showNotification(context, -1, title, text);
 			} else {
-				String title = context.getString(2131165439);
-				String text = LocalDatabase.getFriendDisplayName(context, senderAccountId) + " " + context.getString(2131165337);
+				String title = context.getString(R.string.ALT_TITLE_TRACKING_REQUEST_DENIED);
+				String text = LocalDatabase.getFriendDisplayName(context, senderAccountId) + " " + context.getString(R.string.ALT_CONTENT_TRACKING_REQUEST_DENIED);
 				MessageHelper.showNotification(context, -1, title, text);
 			}
 			context.sendBroadcast(new Intent("garvelix.drabevio.TRACKING_REPLY_RECEIVED"));
@@ -737,14 +737,14 @@ public class XmppHandler {
 			String zoneName = LocalDatabase.getZoneName(context, zoneId);
 			if (zoneName == null) {
 				String frdName = LocalDatabase.getFriendDisplayName(context, senderAccountId);
-				String unknownZone = context.getString(2131165700);
-				String title = context.getString(2131165360);
-				String text = frdName + " " + context.getString(2131165252) + " " + unknownZone;
+				String unknownZone = context.getString(R.string.TXT_UNKNOWN_ZONE);
+				String title = context.getString(R.string.ALT_TITLE_ARRIVED_ZONE);
+				String text = frdName + " " + context.getString(R.string.ALT_CONTENT_ARRIVED_ZONE) + " " + unknownZone;
 				MessageHelper.showNotification(context, -2, title, text);
 			} else {
 				String frdName = LocalDatabase.getFriendDisplayName(context, senderAccountId);
 				String chatSummary = context.getString(R.string.chat_zone_summary);
-				String chatContent = frdName + " " + context.getString(2131165679) + zoneName;
+				String chatContent = frdName + " " + context.getString(R.string.TXT_REV_ARRIVED_ZONE) + zoneName;
 				if (!LocalDatabase.hasChatMessage(context, senderAccountId, chatId, chatContent)) {
 					LocalDatabase.upsertFriendsEnterZoneRecord(context, recordId, zoneId, senderAccountId, utcTimestamp);
 					LocalDatabase.upsertChatSummary(context, senderAccountId, chatSummary, utcTimestamp);
@@ -755,8 +755,8 @@ public class XmppHandler {
 					intent.putExtra("summary", chatSummary);
 					context.sendBroadcast(intent);
 					if (AppPreferences.getNotifyZone(context) >= 1) {
-						String title = context.getString(2131165360);
-						String text = frdName + " " + context.getString(2131165252) + " " + zoneName;
+						String title = context.getString(R.string.ALT_TITLE_ARRIVED_ZONE);
+						String text = frdName + " " + context.getString(R.string.ALT_CONTENT_ARRIVED_ZONE) + " " + zoneName;
 						MessageHelper.showNotification(context, -2, title, text);
 						MessageHelper.notifyUser(context);
 					}
@@ -780,8 +780,8 @@ public class XmppHandler {
 				+ " senderNickname:" + senderNickname + " zoneId:" + zoneId + " senderXmppAccount: " + senderXmppAccount);
 		if (AppPreferences.getAccountId(context) == receiverAccountId && !LocalDatabase.isBlockedByIdOrPhone(context, senderAccountId, frdPhoneNum)) {
 			LocalDatabase.upsertFriendInZone(context, zoneId, senderAccountId, utcTimestamp);
-			String title = context.getString(2131165446);
-			String text = LocalDatabase.getFriendDisplayName(context, senderAccountId) + " " + context.getString(2131165347);
+			String title = context.getString(R.string.ALT_TITLE_ZONE_READY);
+			String text = LocalDatabase.getFriendDisplayName(context, senderAccountId) + " " + context.getString(R.string.ALT_CONTENT_ZONE_READY);
 			MessageHelper.showNotification(context, -2, title, text);
 			MessageHelper.notifyUser(context);
 			Intent intent = new Intent("garvelix.drabevio.NOTIFY_ZONE_READY_TIMESTAMP");

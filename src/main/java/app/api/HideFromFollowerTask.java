@@ -26,7 +26,7 @@ public class HideFromFollowerTask extends ProgressWebApiTask {
 		case 0:
 		case -1:
 		default:
-			callback.showWarning(buildDialog(2131165419, R.string.error_invisible_failed));
+			callback.showWarning(buildDialog(R.string.ALT_TITLE_NO_FOLLOWER_NOW, R.string.error_invisible_failed));
 			break;
 		case 1:
 			callback.onVisibilityChanged(hide);

@@ -34,7 +34,7 @@ public abstract class JsonArrayWebApiTask extends UnlimitedAsyncTask
 
 		this.requestBody = new JSONArray();
 		progressDialog = new ProgressDialog(this.context);
-		progressDialog.setMessage(context.getString(2131165665));
+		progressDialog.setMessage(context.getString(R.string.TXT_LOADING));
 		progressDialog.setIndeterminate(true);
 		progressDialog.setCancelable(false);
 	}

@@ -41,7 +41,7 @@ public abstract class ProgressWebApiTask extends UnlimitedAsyncTask
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-		builder.setTitle(title).setMessage(message).setPositiveButton(2131165463, null);
+		builder.setTitle(title).setMessage(message).setPositiveButton(R.string.BTN_CONFIRM, null);
 
 		return builder.create();
 	}
@@ -56,7 +56,7 @@ public abstract class ProgressWebApiTask extends UnlimitedAsyncTask
 		// The dialog is built in the constructor, so the task must be constructed on the UI
 		// thread.
 		progressDialog = new ProgressDialog(this.context);
-		progressDialog.setMessage(context.getString(2131165665));
+		progressDialog.setMessage(context.getString(R.string.TXT_LOADING));
 		progressDialog.setIndeterminate(true);
 		progressDialog.setCancelable(false);
 	}

@@ -62,7 +62,7 @@ public class UpdateZoneNameTask extends WebApiTask
 
 		if (result == null)
 		{
-			listener.showDialog(buildResourceDialog(2131165444, 2131165344));
+			listener.showDialog(buildResourceDialog(R.string.ALT_TITLE_WEB_API_REQUEST_ERROR, R.string.ALT_CONTENT_WEB_API_REQUEST_ERROR));
 		} else
 		{
 			if ((Integer) result > 0)
@@ -70,7 +70,7 @@ public class UpdateZoneNameTask extends WebApiTask
 				listener.onZoneNameUpdated(zoneName);
 			} else
 			{
-				listener.showDialog(buildResourceDialog(2131165444, 2131165344));
+				listener.showDialog(buildResourceDialog(R.string.ALT_TITLE_WEB_API_REQUEST_ERROR, R.string.ALT_CONTENT_WEB_API_REQUEST_ERROR));
 			}
 		}
 	}

@@ -34,7 +34,7 @@ public abstract class WebApiTask extends UnlimitedAsyncTask<String, Integer, Obj
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(taskContext);
 
-		builder.setTitle(title).setMessage(message).setPositiveButton(2131165463, null);
+		builder.setTitle(title).setMessage(message).setPositiveButton(R.string.BTN_CONFIRM, null);
 
 		return builder.create();
 	}
@@ -52,7 +52,7 @@ public abstract class WebApiTask extends UnlimitedAsyncTask<String, Integer, Obj
 		if (this.showProgress)
 		{
 			this.progressDialog = new ProgressDialog(taskContext);
-			progressDialog.setMessage(context.getString(2131165665));
+			progressDialog.setMessage(context.getString(R.string.TXT_LOADING));
 			progressDialog.setIndeterminate(true);
 			progressDialog.setCancelable(false);
 		}
@@ -144,7 +144,7 @@ public abstract class WebApiTask extends UnlimitedAsyncTask<String, Integer, Obj
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(taskContext);
 
-		builder.setTitle(title).setMessage(message).setPositiveButton(2131165463, null);
+		builder.setTitle(title).setMessage(message).setPositiveButton(R.string.BTN_CONFIRM, null);
 
 		return builder.create();
 	}

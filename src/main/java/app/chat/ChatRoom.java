@@ -942,10 +942,10 @@ public class ChatRoom extends BasicActionBarActivity implements ImageConvertCall
             int size;
             switch (resources.getConfiguration().orientation) {
                 case Configuration.ORIENTATION_PORTRAIT:
-                    size = resources.getDimensionPixelSize(2131361802);
+                    size = resources.getDimensionPixelSize(R.dimen.popup_size_portrait);
                     break;
                 case Configuration.ORIENTATION_LANDSCAPE:
-                    size = resources.getDimensionPixelSize(2131361801);
+                    size = resources.getDimensionPixelSize(R.dimen.popup_size_landscape);
                     break;
                 default:
                     size = 0;
@@ -1259,9 +1259,9 @@ public class ChatRoom extends BasicActionBarActivity implements ImageConvertCall
     @Override
     public void onFriendsAdded(List<Integer> accountIds) {
         updateBottomBar();
-        new AlertDialog.Builder(this).setTitle(2131165357).setMessage(2131165249)
+        new AlertDialog.Builder(this).setTitle(R.string.ALT_TITLE_ADD_FRD_TO_CONTACT).setMessage(R.string.ALT_CONTENT_ADD_FRD_TO_CONTACT)
                 .setPositiveButton(R.string.exit_app, new ConfirmDialogListener(this))
-                .setNegativeButton(2131165459, null).show();
+                .setNegativeButton(R.string.BTN_CANCEL, null).show();
     }
 
     public void resendText(Message message) {

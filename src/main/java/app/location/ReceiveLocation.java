@@ -300,8 +300,8 @@ public class ReceiveLocation extends Fragment implements ActionMode.Callback
         // one.
         new AlertDialog.Builder( getActivity() ).setTitle( R.string.location_delete_confirm_title ).setMessage(
                 adapter.countChecked() == 1 ? R.string.location_delete_confirm_one
-                        : R.string.location_delete_confirm_many ).setPositiveButton( 2131165463,
-                new ZoneAssignAllClickListener( this ) ).setNegativeButton( 2131165459, null ).show();
+                        : R.string.location_delete_confirm_many ).setPositiveButton( R.string.BTN_CONFIRM,
+                new ZoneAssignAllClickListener( this ) ).setNegativeButton( R.string.BTN_CANCEL, null ).show();
     }
 
     @Override
@@ -351,8 +351,8 @@ public class ReceiveLocation extends Fragment implements ActionMode.Callback
     {
         new AlertDialog.Builder( getActivity() ).setTitle( R.string.location_delete_confirm_title )
                 .setMessage( R.string.location_delete_confirm_one )
-                .setPositiveButton( 2131165463, new ZoneAssignClickListener( this, item ) )
-                .setNegativeButton( 2131165459, null ).show();
+                .setPositiveButton( R.string.BTN_CONFIRM, new ZoneAssignClickListener( this, item ) )
+                .setNegativeButton( R.string.BTN_CANCEL, null ).show();
     }
 
     private boolean showItemMenu( ChatMessage item )

@@ -109,8 +109,8 @@ public class ReceiveLocationMap extends BasicActionBarActivity implements Google
     private void showDeleteDialog()
     {
         new AlertDialog.Builder( this ).setTitle( R.string.location_delete_confirm_title ).setMessage(
-                R.string.location_delete_confirm_one ).setPositiveButton( 2131165463,
-                new MapConfirmClickListener( this ) ).setNegativeButton( 2131165459, null ).show();
+                R.string.location_delete_confirm_one ).setPositiveButton( R.string.BTN_CONFIRM,
+                new MapConfirmClickListener( this ) ).setNegativeButton( R.string.BTN_CANCEL, null ).show();
     }
 
     /**
@@ -148,7 +148,7 @@ public class ReceiveLocationMap extends BasicActionBarActivity implements Google
     private void showAddressDialog()
     {
         new AlertDialog.Builder( this ).setTitle( R.string.action_address ).setMessage( address ).setPositiveButton(
-                2131165463, new OpenMapsClickListener( this ) ).setNegativeButton( 2131165459,
+                R.string.BTN_CONFIRM, new OpenMapsClickListener( this ) ).setNegativeButton( R.string.BTN_CANCEL,
                 null ).show();
     }
 

@@ -124,7 +124,7 @@ public class BlockedAdapter extends BaseAdapter {
         // a CheckedTextView.
         if(view == null) {
             checkedViewHolder = new CheckedViewHolder();
-            view2 = this.inflater.inflate(2130903126, viewGroup, false);
+            view2 = this.inflater.inflate(R.layout.more_listitem_block, viewGroup, false);
             view2.setTag(checkedViewHolder);
         } else {
             checkedViewHolder = (CheckedViewHolder)view.getTag();

@@ -80,10 +80,10 @@ public class MenuAdapter extends BaseAdapter {
             holder = new MenuItemViewHolder(this);
             switch (itemViewType) {
                 case 0:
-                    view = this.inflater.inflate(2130903128, null);
+                    view = this.inflater.inflate(R.layout.more_listitem_more_divider, null);
                     break;
                 case 1:
-                    view = this.inflater.inflate(2130903127, null);
+                    view = this.inflater.inflate(R.layout.more_listitem_more, null);
                     break;
                 default:
                     break;
@@ -95,7 +95,7 @@ public class MenuAdapter extends BaseAdapter {
         // Separators need no binding. Entries get their icon on the left and their title.
         switch (itemViewType) {
             case 1:
-                holder.text = (TextView) view.findViewById(2131624133);
+                holder.text = (TextView) view.findViewById(R.id.txvItem);
                 holder.text.setCompoundDrawablesWithIntrinsicBounds(this.getItemAt(i).getIcon(), 0, 0, 0);
                 holder.text.setText(this.getItemAt(i).getTitle());
                 break;

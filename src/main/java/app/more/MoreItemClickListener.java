@@ -28,27 +28,27 @@ class MoreItemClickListener
         default:
             return;
 
-        case 2130837833: 
+        case R.drawable.more_ic_about: 
             owner.onAboutClick();
             return;
 
-        case 2130837834: 
+        case R.drawable.more_ic_advise: 
             owner.onSuggestionsClick();
             return;
 
-        case 2130837835: 
+        case R.drawable.more_ic_invite: 
             owner.showDialog();
             return;
 
-        case 2130837836: 
+        case R.drawable.more_ic_pay: 
             owner.onPurchaseClick();
             return;
 
-        case 2130837837: 
+        case R.drawable.more_ic_privacy: 
             owner.onPrivacyClick();
             return;
 
-        case 2130837838: 
+        case R.drawable.more_ic_setting: 
             owner.onSettingsClick();
             break;
         }

@@ -71,12 +71,12 @@ public class Email
     this.callingCode = getIntent().getStringExtra("CallingCode");
     this.countryCode = getIntent().getStringExtra("CountryCode");
     this.countryName = getIntent().getStringExtra("CountryName");
-    this.sendButton = ((Button)findViewById(2131624144));
-    this.changeButton = ((Button)findViewById(2131624143));
-    this.emailInput = ((AutoCompleteTextView)findViewById(2131624141));
-    this.phoneInput = ((EditText)findViewById(2131624106));
-    this.termsView = ((TextView)findViewById(2131624142));
-    this.rootLayout = ((LinearLayout)findViewById(2131624140));
+    this.sendButton = ((Button)findViewById(R.id.btnGetsetting));
+    this.changeButton = ((Button)findViewById(R.id.btnSkip));
+    this.emailInput = ((AutoCompleteTextView)findViewById(R.id.actEmail));
+    this.phoneInput = ((EditText)findViewById(R.id.edtPassword));
+    this.termsView = ((TextView)findViewById(R.id.txvForgetPassword));
+    this.rootLayout = ((LinearLayout)findViewById(R.id.containerEmail));
   }
 
   private void bindListeners()
@@ -106,7 +106,7 @@ public class Email
       if (Build.VERSION.SDK_INT >= 11)
         this.emailInput.setAdapter(new ArrayAdapter<String>(this, 17367050, emails.toArray(new String[emails.size()])));
       else
-        this.emailInput.setAdapter(new ArrayAdapter<String>(this, 2130903125, emails.toArray(new String[emails.size()])));
+        this.emailInput.setAdapter(new ArrayAdapter<String>(this, R.layout.more_custom_dropdown_item, emails.toArray(new String[emails.size()])));
     }
   }
 
@@ -159,9 +159,9 @@ public class Email
   public void onBackPressed()
   {
     // Back asks for confirmation rather than leaving at once.
-    AlertDialog.Builder builder = ElementBuilder.buildAlertDialog(this, getString(2131165575), getString(2131165289), 2130837784, false);
-    builder.setPositiveButton(getString(2131165463), new EmailCancelListener(this));
-    builder.setNegativeButton(getString(2131165459), new NoOpDialogListener(this));
+    AlertDialog.Builder builder = ElementBuilder.buildAlertDialog(this, getString(R.string.PRODUCT_NAME), getString(R.string.ALT_CONTENT_EXIT), R.drawable.ic_launcher, false);
+    builder.setPositiveButton(getString(R.string.BTN_CONFIRM), new EmailCancelListener(this));
+    builder.setNegativeButton(getString(R.string.BTN_CANCEL), new NoOpDialogListener(this));
     builder.show();
   }
 
@@ -169,7 +169,7 @@ public class Email
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    setContentView(2130903135);
+    setContentView(R.layout.register_content_email);
     MemoryInspector.logMemoryUsage("memory", "EmailActivity onCreate start");
     // Mode 2 keeps the soft keyboard hidden when the screen opens.
     getWindow().setSoftInputMode(2);
@@ -248,11 +248,11 @@ public class Email
 
   final void showEmailDialog()
   {
-    View promptView = LayoutInflater.from(this).inflate(2130903141, null);
-    EditText emailField = (EditText)promptView.findViewById(2131624156);
+    View promptView = LayoutInflater.from(this).inflate(R.layout.register_dialog_email_forget_password, null);
+    EditText emailField = (EditText)promptView.findViewById(R.id.edtInputEmail);
     emailField.addTextChangedListener(new EmailTextWatcher(this, emailField));
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-    builder.setTitle(2131165387).setMessage(2131165284).setView(promptView).setPositiveButton(2131165463, new EmailPromptListener(this, emailField)).setNegativeButton(2131165459, null);
+    builder.setTitle(R.string.ALT_TITLE_ENTER_EMAIL_FOR_FORGET_PSW).setMessage(R.string.ALT_CONTENT_ENTER_EMAIL_FOR_FORGET_PSW).setView(promptView).setPositiveButton(R.string.BTN_CONFIRM, new EmailPromptListener(this, emailField)).setNegativeButton(R.string.BTN_CANCEL, null);
     this.dialog = builder.create();
     this.dialog.show();
     // Dialog buttons exist only once the dialog is shown, so the positive button is disabled after
@@ -269,7 +269,7 @@ public class Email
     // With a network, a non-cancelable message is shown and its button moves on; without one, the
     // screen finishes at once.
     if (NetworkChecker.isNetworkAvailable(this))
-      new AlertDialog.Builder(this).setMessage(2131165345).setPositiveButton(2131165463, new EmailKeyboardDialogListener(this)).setCancelable(false).show();
+      new AlertDialog.Builder(this).setMessage(R.string.ALT_CONTENT_WELCOME_GPLUS_N69_ACCOUNT).setPositiveButton(R.string.BTN_CONFIRM, new EmailKeyboardDialogListener(this)).setCancelable(false).show();
     else
       finishWithResult();
   }
@@ -294,7 +294,7 @@ public class Email
 
   final void showErrorDialog()
   {
-    new AlertDialog.Builder(this).setTitle(2131165354).setMessage(2131165246).setPositiveButton(2131165463, new EmailDialogSendListener(this)).setNegativeButton(2131165459, null).show();
+    new AlertDialog.Builder(this).setTitle(R.string.ALT_TITLE_ACCOUNT_ERASE_WARNING).setMessage(R.string.ALT_CONTENT_ACCOUNT_ERASE_WARNING).setPositiveButton(R.string.BTN_CONFIRM, new EmailDialogSendListener(this)).setNegativeButton(R.string.BTN_CANCEL, null).show();
   }
 
   @Override
@@ -319,7 +319,7 @@ public class Email
   {
     // Same as showDialog3 but with a different button listener.
     if (NetworkChecker.isNetworkAvailable(this))
-      new AlertDialog.Builder(this).setMessage(2131165345).setPositiveButton(2131165463, new EmailKeyboardHideListener(this)).setCancelable(false).show();
+      new AlertDialog.Builder(this).setMessage(R.string.ALT_CONTENT_WELCOME_GPLUS_N69_ACCOUNT).setPositiveButton(R.string.BTN_CONFIRM, new EmailKeyboardHideListener(this)).setCancelable(false).show();
     else
       finishWithResult();
   }

@@ -53,7 +53,7 @@ public class Register
     XmlResourceParser parser = null;
     try
     {
-      parser = getResources().getXml(2131034112);
+      parser = getResources().getXml(R.xml.country_list);
       // 1 = END_DOCUMENT, 2 = START_TAG
       while (parser.getEventType() != 1)
       {
@@ -125,10 +125,10 @@ public class Register
 
   private void bindViews()
   {
-    this.nextButton = ((Button)findViewById(2131624147));
-    this.countryButton = ((Button)findViewById(2131624146));
-    this.phoneInput = ((EditText)findViewById(2131624115));
-    this.container = ((LinearLayout)findViewById(2131624145));
+    this.nextButton = ((Button)findViewById(R.id.btnRegister));
+    this.countryButton = ((Button)findViewById(R.id.btnSelect));
+    this.phoneInput = ((EditText)findViewById(R.id.edtPhoneNumber));
+    this.container = ((LinearLayout)findViewById(R.id.containerRegister));
   }
 
   private void bindListeners()
@@ -175,7 +175,7 @@ public class Register
       {
         // With no match all three values are cleared, which keeps the next button disabled until a
         // country is picked.
-        this.countryButton.setText(getString(2131165690));
+        this.countryButton.setText(getString(R.string.TXT_TITLE_COUNTRY));
         this.countryCode = null;
         this.callingCode = null;
         this.countryName = null;
@@ -191,7 +191,7 @@ public class Register
     }
     else
     {
-      this.countryButton.setText(getString(2131165690));
+      this.countryButton.setText(getString(R.string.TXT_TITLE_COUNTRY));
       this.countryCode = null;
       this.callingCode = null;
       this.countryName = null;
@@ -238,7 +238,7 @@ public class Register
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    setContentView(2130903136);
+    setContentView(R.layout.register_content_register);
     MemoryInspector.logMemoryUsage("memory", "RegisterActivity onCreate start");
     bindViews();
     bindListeners();
@@ -321,7 +321,7 @@ public class Register
 
   final void showErrorDialog()
   {
-    new AlertDialog.Builder(this).setTitle(2131165427).setMessage(2131165325).setPositiveButton(2131165463, new RegisterDialogListener(this)).setNegativeButton(2131165459, null).show();
+    new AlertDialog.Builder(this).setTitle(R.string.ALT_TITLE_REG).setMessage(R.string.ALT_CONTENT_REG).setPositiveButton(R.string.BTN_CONFIRM, new RegisterDialogListener(this)).setNegativeButton(R.string.BTN_CANCEL, null).show();
   }
 
   final void submit()

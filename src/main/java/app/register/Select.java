@@ -29,7 +29,7 @@ public class Select
 
   private void initViews()
   {
-    this.listView = ((ListView)findViewById(2131624148));
+    this.listView = ((ListView)findViewById(R.id.listCountry));
     this.countryLoader = new CountryListLoader(this);
     // load() must run before getCountries() is read for the adapter.
     this.countryLoader.load();
@@ -73,7 +73,7 @@ public class Select
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    setContentView(2130903137);
+    setContentView(R.layout.register_content_select);
     MemoryInspector.logMemoryUsage("memory", "SelectActivity onCreate start");
     initViews();
     bindListeners();
@@ -84,9 +84,9 @@ public class Select
   @Override
   public boolean onCreateOptionsMenu(Menu menu)
   {
-    getMenuInflater().inflate(2131689483, menu);
-    SearchView searchView = (SearchView)MenuItemCompat.getActionView(menu.findItem(2131624201));
-    searchView.setQueryHint(getString(2131165661));
+    getMenuInflater().inflate(R.menu.register_select, menu);
+    SearchView searchView = (SearchView)MenuItemCompat.getActionView(menu.findItem(R.id.action_search));
+    searchView.setQueryHint(getString(R.string.TXT_HINT_SEARCH));
     searchView.setOnQueryTextListener(new SelectQueryListener(this));
     return super.onCreateOptionsMenu(menu);
   }

@@ -102,7 +102,7 @@ public class ContactListAdapter extends BaseAdapter implements Filterable {
             holder = new ContactViewHolder();
             // The root view is used as the row. The throwaway ListView only supplies layout params
             // and is not attached.
-            view   = inflater.inflate(2130903073, 
+            view   = inflater.inflate(R.layout.chat_listitem_friends, 
                                       new ListView(context), 
                                       false);
             view.setTag(holder);

@@ -23,16 +23,16 @@ class MessageActionListener implements DialogInterface.OnClickListener {
             
             case 0:
                 // senderName is split on '|'. With a single field, or with a second field equal to
-                // string 2131165699, only a toast is shown; otherwise the whole senderName goes to
+                // TXT_UNKNOWN_ADDRESS, only a toast is shown; otherwise the whole senderName goes to
                 // openLocation.
                 if(message.senderName.split("\\|").length==1) {
                     Toast.makeText(owner.room, 
-                                   2131165666, 
+                                   R.string.TXT_LOADING_ADDRESS, 
                                    Toast.LENGTH_SHORT).show();
                 }
-                else if(message.senderName.split("\\|")[1].equals(owner.room.getString(2131165699))) {
+                else if(message.senderName.split("\\|")[1].equals(owner.room.getString(R.string.TXT_UNKNOWN_ADDRESS))) {
                     Toast.makeText(owner.room, 
-                                   2131165699, 
+                                   R.string.TXT_UNKNOWN_ADDRESS, 
                                    Toast.LENGTH_SHORT).show();
                 }
                 else {

@@ -57,22 +57,22 @@ public class MessageAdapter extends BaseAdapter {
      */
     void showFileOptions(String path, int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(room);
-        builder.setItems(2131230723, new CopyTextListener(this, path, position)).show();
+        builder.setItems(R.array.text_message_options, new CopyTextListener(this, path, position)).show();
     }
 
     void showImageOptions(Message message, int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(room);
-        builder.setItems(2131230724, new MessageMenuListener(this, message, position)).show();
+        builder.setItems(R.array.failed_message_options, new MessageMenuListener(this, message, position)).show();
     }
 
     void showStickerOptions(Message message, int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(room);
-        builder.setItems(2131230722, new MessageActionListener(this, message, position)).show();
+        builder.setItems(R.array.location_message_options, new MessageActionListener(this, message, position)).show();
     }
 
     void showMessageOptions(int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(room);
-        builder.setItems(new String[] { room.getString(2131165467) }, new ResendDialogListener(this, position)).show();
+        builder.setItems(new String[] { room.getString(R.string.BTN_DELETE) }, new ResendDialogListener(this, position)).show();
     }
 
     /**
@@ -316,43 +316,43 @@ public class MessageAdapter extends BaseAdapter {
             holder = new MessageViewHolder2();
             switch (type) {
                 case 0: {
-                    view = inflater.inflate(2130903072, parent, false);
+                    view = inflater.inflate(R.layout.chat_listitem_date, parent, false);
                     break;
                 }
                 case 1: {
-                    view = inflater.inflate(2130903080, parent, false);
+                    view = inflater.inflate(R.layout.chat_listitem_send, parent, false);
                     break;
                 }
                 case 2: {
-                    view = inflater.inflate(2130903076, parent, false);
+                    view = inflater.inflate(R.layout.chat_listitem_receiver, parent, false);
                     break;
                 }
                 case 3: {
-                    view = inflater.inflate(2130903082, parent, false);
+                    view = inflater.inflate(R.layout.chat_listitem_send_location, parent, false);
                     break;
                 }
                 case 4: {
-                    view = inflater.inflate(2130903078, parent, false);
+                    view = inflater.inflate(R.layout.chat_listitem_receiver_location, parent, false);
                     break;
                 }
                 case 5: {
-                    view = inflater.inflate(2130903075, parent, false);
+                    view = inflater.inflate(R.layout.chat_listitem_notice, parent, false);
                     break;
                 }
                 case 6: {
-                    view = inflater.inflate(2130903081, parent, false);
+                    view = inflater.inflate(R.layout.chat_listitem_send_emoji, parent, false);
                     break;
                 }
                 case 7: {
-                    view = inflater.inflate(2130903077, parent, false);
+                    view = inflater.inflate(R.layout.chat_listitem_receiver_emoji, parent, false);
                     break;
                 }
                 case 8: {
-                    view = inflater.inflate(2130903083, parent, false);
+                    view = inflater.inflate(R.layout.chat_listitem_send_photo, parent, false);
                     break;
                 }
                 case 9: {
-                    view = inflater.inflate(2130903079, parent, false);
+                    view = inflater.inflate(R.layout.chat_listitem_receiver_photo, parent, false);
                     break;
                 }
             }
@@ -364,17 +364,17 @@ public class MessageAdapter extends BaseAdapter {
         final Message message = this.getMessage(position);
         // Lookups run on every bind. A view missing from a layout leaves its field null, so each
         // switch below touches only the fields that type's layout has.
-        holder.retryButton = (Button) view.findViewById(2131624065);
-        holder.titleText = (TextView) view.findViewById(2131624060);
-        holder.timeText = (TextView) view.findViewById(2131624057);
-        holder.imageView = (ImageView) view.findViewById(2131624067);
-        holder.avatarView = (ImageView) view.findViewById(2131624066);
-        holder.contentLayout = (LinearLayout) view.findViewById(2131624062);
-        holder.bubbleLayout = (RelativeLayout) view.findViewById(2131624063);
-        holder.pictureView = (RecyclingImageView) view.findViewById(2131624055);
-        holder.uploadProgress = (ProgressBar) view.findViewById(2131624068);
-        holder.downloadProgress = (ProgressBar) view.findViewById(2131624069);
-        holder.sendProgress = (ProgressBar) view.findViewById(2131624064);
+        holder.retryButton = (Button) view.findViewById(R.id.btnSendError);
+        holder.titleText = (TextView) view.findViewById(R.id.txvContent);
+        holder.timeText = (TextView) view.findViewById(R.id.txvTime);
+        holder.imageView = (ImageView) view.findViewById(R.id.imgHasSend);
+        holder.avatarView = (ImageView) view.findViewById(R.id.imgHasRead);
+        holder.contentLayout = (LinearLayout) view.findViewById(R.id.containerLocation);
+        holder.bubbleLayout = (RelativeLayout) view.findViewById(R.id.containerPhoto);
+        holder.pictureView = (RecyclingImageView) view.findViewById(R.id.imgPhoto);
+        holder.uploadProgress = (ProgressBar) view.findViewById(R.id.pbConvert);
+        holder.downloadProgress = (ProgressBar) view.findViewById(R.id.pbUpload);
+        holder.sendProgress = (ProgressBar) view.findViewById(R.id.pbDownload);
 
         // Date rows and zone rows use text 4 units smaller than the chosen size; sticker and image
         // rows keep their layout's size.
@@ -399,7 +399,7 @@ public class MessageAdapter extends BaseAdapter {
         switch (type) {
             case 0: {
                 if (DateTimeUtils.isTodayIso(message.timestamp)) {
-                    holder.timeText.setText(room.getString(2131165694));
+                    holder.timeText.setText(room.getString(R.string.TXT_TODAY));
                 }
                 else {
                     holder.timeText.setText(DateTimeUtils.formatDateIso(room, message.timestamp));
@@ -419,7 +419,7 @@ public class MessageAdapter extends BaseAdapter {
                 // fallback string is used. Example: "x|Park" shows Park and "x|" shows the
                 // fallback.
                 String[] arr = message.senderName.split("\\|");
-                String s = arr.length == 1 ? room.getString(2131165666) : arr[1];
+                String s = arr.length == 1 ? room.getString(R.string.TXT_LOADING_ADDRESS) : arr[1];
                 holder.titleText.setText(s);
                 // API level 11 decides between the two link colours.
                 if (Build.VERSION.SDK_INT >= 11) {

@@ -21,21 +21,21 @@ class ShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         
-        // Acts only when senderName has a second '|' field that differs from string 2131165699;
+        // Acts only when senderName has a second '|' field that differs from TXT_UNKNOWN_ADDRESS;
         // otherwise the click does nothing.
         if(!(message.senderName.split("\\|").length==1 || 
-             message.senderName.split("\\|")[1].equals(owner.room.getString(2131165699)))) {
+             message.senderName.split("\\|")[1].equals(owner.room.getString(R.string.TXT_UNKNOWN_ADDRESS)))) {
                 
             String nickName = AppPreferences.getNickName(owner.room);
-            // position 4 selects the action bar title and string 2131165559; any other value uses
-            // the stored nickname and string 2131165562.
+            // position 4 selects the action bar title and NAV_TITLE_RECEIVED_LOCATION; any other value uses
+            // the stored nickname and NAV_TITLE_SENT_LOCATION.
             owner.room.openLocationMap(message.senderName, 
                                  position==4 ? 
                                                     owner.room.getActionBarTitle() : nickName, 
                                  DateTimeUtils.formatDateTimeIso(owner.room, message.timestamp), 
                                  position==4 ? 
-                                    owner.room.getString(2131165559): 
-                                    owner.room.getString(2131165562));
+                                    owner.room.getString(R.string.NAV_TITLE_RECEIVED_LOCATION): 
+                                    owner.room.getString(R.string.NAV_TITLE_SENT_LOCATION));
         }
     }
 }

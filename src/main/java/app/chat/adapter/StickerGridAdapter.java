@@ -57,7 +57,7 @@ public class StickerGridAdapter extends BaseAdapter {
         if(view == null) {
             holder = new StickerViewHolder(this);
             view   = LayoutInflater.from(context)
-                                   .inflate(2130903070, viewgroup, false);
+                                   .inflate(R.layout.chat_griditem_emoji, viewgroup, false);
             view.setTag(holder);
         }
         else {

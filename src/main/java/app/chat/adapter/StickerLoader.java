@@ -38,19 +38,19 @@ public class StickerLoader {
             resId = 0;
             switch(i) {
                 case 0:
-                    resId = 2131230725;
+                    resId = R.array.sticker_names_1;
                     break;
                     
                 case 1:
-                    resId = 2131230726;
+                    resId = R.array.sticker_names_2;
                     break;
                     
                 case 2:
-                    resId = 2131230727;
+                    resId = R.array.sticker_names_3;
                     break;
                     
                 case 3:
-                    resId = 2131230728;
+                    resId = R.array.sticker_names_4;
                     break;
             }
             String[] stickerNames = context.getResources().getStringArray(resId);
@@ -58,19 +58,19 @@ public class StickerLoader {
             resId = 0;
             switch(i) {
                 case 0:
-                    resId = 2131230729;
+                    resId = R.array.sticker_images_1;
                     break;
                     
                 case 1:
-                    resId = 2131230730;
+                    resId = R.array.sticker_images_2;
                     break;
                     
                 case 2:
-                    resId = 2131230731;
+                    resId = R.array.sticker_images_3;
                     break;
                     
                 case 3:
-                    resId = 2131230732;
+                    resId = R.array.sticker_images_4;
                     break;
             }
             // The TypedArray is read into a plain int array and recycled at once; reading it after

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
+import garvelix.drabevio.R;
 import model.MenuItem2;
 
 public class IconListHolder {
@@ -29,18 +30,18 @@ public class IconListHolder {
 	public void loadItems() {
 		
 		String[] menuTitles = context.getResources().
-			getStringArray(2131230735);
+			getStringArray(R.array.more_menu_titles);
 		
 		// Paired with menuTitles by index; more than eight titles makes the loop throw.
 		int menuIcons[] = {
-			2130837836,
-			2130837835,
+			R.drawable.more_ic_pay,
+			R.drawable.more_ic_invite,
 			0,
-			2130837837,
-			2130837838,
+			R.drawable.more_ic_privacy,
+			R.drawable.more_ic_setting,
 			0,
-			2130837834,
-			2130837833
+			R.drawable.more_ic_advise,
+			R.drawable.more_ic_about
 		};
 		
 		for(int i = 0; i < menuTitles.length; i++) {

@@ -3,6 +3,7 @@ package app.more.data;
 import android.content.Context;
 
 import common.AppPreferences;
+import garvelix.drabevio.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,7 +35,7 @@ public class SettingsListHolder {
 		// The stored frequency is used as an index, so it must lie within the string array's
 		// bounds; the other getters below follow the same rule.
 		return context.getResources().
-			getStringArray(2131230720)[
+			getStringArray(R.array.location_frequency_choices)[
 				AppPreferences.getFrequency(context)];
 	}
 	
@@ -44,7 +45,7 @@ public class SettingsListHolder {
 	 */
 	private String getSubtitle() {
 		return context.getResources().
-			getStringArray(2131230747)[
+			getStringArray(R.array.unit_choices)[
 				AppPreferences.getUnit(context)];
 	}
 	
@@ -54,7 +55,7 @@ public class SettingsListHolder {
 	 */
 	private String getHint() {
 		return context.getResources().
-			getStringArray(2131230746)[
+			getStringArray(R.array.tracking_mode_choices)[
 				AppPreferences.getTrackMode(context)];
 	}
 	
@@ -64,7 +65,7 @@ public class SettingsListHolder {
 	 */
 	private String getDescription() {
 		return context.getResources().
-			getStringArray(2131230733)[
+			getStringArray(R.array.vibrate_choices)[
 				AppPreferences.getFontSize(context)];
 	}
 	
@@ -75,9 +76,9 @@ public class SettingsListHolder {
 	private String getEmailHint() {
 		// The first string is used when no email is stored, whether it is null or empty.
 		if(AppPreferences.getEmail(context) == null || AppPreferences.getEmail(context).equals("")) {
-			return context.getString(2131165578);
+			return context.getString(R.string.SETTING_ACCT_EMAIL_NOT_SET);
 		} else {
-			return context.getString(2131165579);
+			return context.getString(R.string.SETTING_ACCT_EMAIL_SET);
 		}
 	}
 	
@@ -89,13 +90,13 @@ public class SettingsListHolder {
 		// drawables, layouts and texts are parallel arrays read by the same index; the loop runs
 		// over layouts, so the other two must be at least as long.
 		int[] drawables = context.getResources().
-			getIntArray(2131230742);
+			getIntArray(R.array.settings_item_types);
 		
 		int[] layouts = context.getResources().
-			getIntArray(2131230741);
+			getIntArray(R.array.settings_item_ids);
 		
 		String[] texts = context.getResources().
-			getStringArray(2131230743);
+			getStringArray(R.array.hide_location_choices);
 		
 		String[] hints = new String[texts.length];
 		boolean[] flags = new boolean[texts.length];
@@ -109,22 +110,22 @@ public class SettingsListHolder {
 		// Each looked-up label must be present in texts, since indexOf returns -1 otherwise and
 		// the array store throws. Rows not named here keep a null hint.
 		hints[Arrays.asList(texts).indexOf(
-			context.getString(2131165606))] = title;
+			context.getString(R.string.SETTING_TRACK_RATE))] = title;
 		
 		hints[Arrays.asList(texts).indexOf(
-			context.getString(2131165607))] = subtitle;
+			context.getString(R.string.SETTING_TRACK_UNIT))] = subtitle;
 		
 		hints[Arrays.asList(texts).indexOf(
-			context.getString(2131165605))] = hint;
+			context.getString(R.string.SETTING_TRACK_MODE))] = hint;
 		
 		hints[Arrays.asList(texts).indexOf(
-			context.getString(2131165588))] = description;
+			context.getString(R.string.SETTING_SIZE))] = description;
 		
 		hints[Arrays.asList(texts).indexOf(
-			context.getString(2131165581))] = "Birdie";
+			context.getString(R.string.SETTING_NOTI_ALARM))] = "Birdie";
 		
 		hints[Arrays.asList(texts).indexOf(
-			context.getString(2131165577))] = emailHint;
+			context.getString(R.string.SETTING_ACCT_EMAIL))] = emailHint;
 		
 		boolean trackHide = AppPreferences.getTrackHide(context) > 0;
 		boolean notifyNewMessage = AppPreferences.getNotifyNewMessage(context) > 0;
@@ -135,28 +136,28 @@ public class SettingsListHolder {
 		
 		// Rows not named here keep the default false flag.
 		flags[Arrays.asList(texts).indexOf(
-			context.getString(2131165600))] = trackHide;
+			context.getString(R.string.SETTING_TRACK_HIDE))] = trackHide;
 		
 		flags[Arrays.asList(texts).indexOf(
-			context.getString(2131165583))] = notifyNewMessage;
+			context.getString(R.string.SETTING_NOTI_MESSAGE))] = notifyNewMessage;
 		
 		flags[Arrays.asList(texts).indexOf(
-			context.getString(2131165582))] = notifyZone;
+			context.getString(R.string.SETTING_NOTI_ENTER_ZONE))] = notifyZone;
 		
 		flags[Arrays.asList(texts).indexOf(
-			context.getString(2131165585))] = notifyPreviewMessage;
+			context.getString(R.string.SETTING_NOTI_PREVIEW))] = notifyPreviewMessage;
 		
 		flags[Arrays.asList(texts).indexOf(
-			context.getString(2131165586))] = notifyVibrate;
+			context.getString(R.string.SETTING_NOTI_VIBRATE))] = notifyVibrate;
 		
 		flags[Arrays.asList(texts).indexOf(
-			context.getString(2131165584))] = notifyOffline;
+			context.getString(R.string.SETTING_NOTI_OFFLINE))] = notifyOffline;
 		
 		for(int i = 0; i < layouts.length; i++) {
 			
 			// The row carrying the title hint is left out while track hide is on.
 			if(i == Arrays.asList(texts).indexOf(
-				context.getString(2131165606))){
+				context.getString(R.string.SETTING_TRACK_RATE))){
 				
 				if(trackHide) {
 					continue;
