@@ -140,7 +140,7 @@ public class ChatRoom extends BasicActionBarActivity implements ImageConvertCall
 
     private List<ChatImageUploader> sendTasks = new ArrayList<ChatImageUploader>();
 
-    boolean touching = false;
+    boolean tapping = false;
 
     private PopupWindow popupWindow;
 
@@ -352,10 +352,10 @@ public class ChatRoom extends BasicActionBarActivity implements ImageConvertCall
     void onMessageListTouch(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                touching = true;
+                tapping = true;
                 break;
             case MotionEvent.ACTION_UP:
-                if (touching) {
+                if (tapping) {
                     hideKeyboard();
                 }
                 break;

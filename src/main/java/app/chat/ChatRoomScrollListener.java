@@ -35,7 +35,7 @@ class ChatRoomScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView view, int state) {
         // Pause image loading while flinging
-        if (state == 2) {
+        if (state == SCROLL_STATE_FLING) {
             if (!ImageUtils.canLoadDuringFling()) {
                 room.imageLoader.setPaused(true);
             }
@@ -43,8 +43,8 @@ class ChatRoomScrollListener implements AbsListView.OnScrollListener {
         else {
             room.imageLoader.setPaused(false);
         }
-        // State 1 is a finger drag, which clears the touching flag.
-        if (state == 1)
-            room.touching = false;
+        // A finger drag is no tap, so it clears the tapping flag.
+        if (state == SCROLL_STATE_TOUCH_SCROLL)
+            room.tapping = false;
     }
 }

@@ -13,6 +13,7 @@ import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
@@ -171,8 +172,8 @@ public class Email
     super.onCreate(savedInstanceState);
     setContentView(R.layout.register_content_email);
     MemoryInspector.logMemoryUsage("memory", "EmailActivity onCreate start");
-    // Mode 2 keeps the soft keyboard hidden when the screen opens.
-    getWindow().setSoftInputMode(2);
+    // Keeps the soft keyboard hidden when the screen opens.
+    getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
     // Views must be bound before listeners and adapters are attached to them.
     bindViews();
     bindListeners();

@@ -23,6 +23,7 @@ import java.io.IOException;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 import garvelix.memory.MemoryInspector;
@@ -54,10 +55,9 @@ public class Register
     try
     {
       parser = getResources().getXml(R.xml.country_list);
-      // 1 = END_DOCUMENT, 2 = START_TAG
-      while (parser.getEventType() != 1)
+      while (parser.getEventType() != XmlPullParser.END_DOCUMENT)
       {
-        if ((parser.getEventType() == 2) && (parser.getName().equals("country")) && (countryIso.equals(parser.getAttributeValue(0))))
+        if ((parser.getEventType() == XmlPullParser.START_TAG) && (parser.getName().equals("country")) && (countryIso.equals(parser.getAttributeValue(0))))
         {
           return new String[] { "+" + parser.getAttributeValue(1), parser.getAttributeValue(2) };
         }
@@ -91,9 +91,8 @@ public class Register
   private void startCountryPicker()
   {
     Intent intent = new Intent();
-    // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT, bringing an existing instance forward instead of
-    // stacking a new one.
-    intent.addFlags(131072);
+    // Brings an existing instance forward instead of stacking a new one.
+    intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
     intent.setClass(getBaseContext(), Select.class);
     startActivityForResult(intent, 0);
   }
@@ -101,7 +100,7 @@ public class Register
   private void startVerify()
   {
     Intent intent = new Intent();
-    intent.addFlags(131072);
+    intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
     intent.setClass(getBaseContext(), VerifySMS.class);
     // Same extra keys that Email reads in bindViews.
     intent.putExtra("PhoneNumber", this.phoneNumber);

@@ -1,5 +1,6 @@
 package app.track;
 
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -17,20 +18,18 @@ class ListTouchListener implements View.OnTouchListener
   public boolean onTouch(View view, MotionEvent event)
   {
     int heightPixels = this.list.getResources().getDimensionPixelSize(R.dimen.list_view_height);
-    // 1 is Gravity.CENTER_HORIZONTAL. This collapsed size is restored on release and whenever the
-    // pull is cancelled.
-    FrameLayout.LayoutParams layoutParamsSmall = new FrameLayout.LayoutParams(0, heightPixels, 1);
+    // This collapsed size is restored on release and whenever the pull is cancelled.
+    FrameLayout.LayoutParams layoutParamsSmall = new FrameLayout.LayoutParams(0, heightPixels, Gravity.CENTER_HORIZONTAL);
 
-    // Actions 0, 2 and 1 are down, move and up. The drag is measured from the y position at
-    // touch-down.
-    if(event.getAction() == 0)
+    // The drag is measured from the y position at touch-down.
+    if(event.getAction() == MotionEvent.ACTION_DOWN)
     {
       this.list.touchStartY = event.getY();
       this.list.listAtTopOnDown = this.list.isListAtTop();
     }
     else
     {
-      if(event.getAction() == 2)
+      if(event.getAction() == MotionEvent.ACTION_MOVE)
       {
         Track fragment = (Track)this.list.getFragmentManager().findFragmentByTag("Track");
 
@@ -66,13 +65,13 @@ class ListTouchListener implements View.OnTouchListener
 
         // Stretch the pull indicator in proportion to the drag distance
         int newWidth = (int)((float)diffSign / this.list.trackListView.getHeight() * this.list.trackListView.getWidth());
-        FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(newWidth, heightPixels, 1);
+        FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(newWidth, heightPixels, Gravity.CENTER_HORIZONTAL);
         this.list.listContainer.setLayoutParams(layout);
       }
       else
       {
-        // Action 3 is cancel, sent when a parent or the system takes over the touch stream.
-        if(event.getAction() == 1 || event.getAction() == 3)
+        // Cancel is sent when a parent or the system takes over the touch stream.
+        if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
         {
           this.list.listContainer.setLayoutParams(layoutParamsSmall);
         }
