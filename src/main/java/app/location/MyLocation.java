@@ -113,8 +113,8 @@ public class MyLocation extends Fragment implements LocationListener, AddressCal
 		// Not cancelable, so the dialog closes only through one of its two buttons.
 		gpsDialog = new AlertDialog.Builder(getActivity())
 		.setMessage(R.string.enable_location_services)
-		.setPositiveButton(R.string.yes, new MyLocationCancelListener(this))
-		.setNegativeButton(R.string.no, new MyLocationConfirmListener(this))
+		.setPositiveButton(R.string.yes, new MyLocationSettingsListener(this))
+		.setNegativeButton(R.string.no, new MyLocationStopListener(this))
 		.setCancelable(false)
 		.create();
 	}

@@ -2,11 +2,11 @@ package app.location;
 
 import android.content.DialogInterface;
 
-class MyLocationCancelListener implements DialogInterface.OnClickListener
+class MyLocationSettingsListener implements DialogInterface.OnClickListener
 {
     final MyLocation location;
 
-    MyLocationCancelListener( MyLocation location )
+    MyLocationSettingsListener( MyLocation location )
     {
         this.location = location;
     }

@@ -3,11 +3,11 @@ package app.location;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-class MyLocationConfirmListener implements DialogInterface.OnClickListener
+class MyLocationStopListener implements DialogInterface.OnClickListener
 {
     final MyLocation location;
 
-    MyLocationConfirmListener( MyLocation location )
+    MyLocationStopListener( MyLocation location )
     {
         this.location = location;
     }
