@@ -571,7 +571,7 @@ public class Zone extends Fragment implements ActionMode.Callback, PredictionLis
     }
 
     @Override
-    public void onZoneDeleted(int count) {
+    public void onZoneDeleted(int zoneId) {
         populateZoneList();
     }
 
