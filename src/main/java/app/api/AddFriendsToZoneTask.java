@@ -23,7 +23,7 @@ import garvelix.web_api.WebApiConstants.HttpMethod;
  * over XMPP; rejected ids are collected for the listener.
  */
 public class AddFriendsToZoneTask extends WebApiTask {
-    private AddFriendsListener2 listener;
+    private AddFriendsToZoneListener listener;
     private int zoneId;
     private float latitude;
     private float longitude;
@@ -39,8 +39,8 @@ public class AddFriendsToZoneTask extends WebApiTask {
                                 , boolean isDialogRequired) {
 		super(context, isDialogRequired);
 
-        // The context must implement AddFriendsListener2, or the cast throws ClassCastException.
-        listener = (AddFriendsListener2)context;
+        // The context must implement AddFriendsToZoneListener, or the cast throws ClassCastException.
+        listener = (AddFriendsToZoneListener)context;
         this.zoneId = zoneId;
         this.latitude = latitude;
         this.longitude = longitude;

@@ -20,7 +20,7 @@ public class ZoneFriendsTask extends WebApiTask
 
 	private int zoneId;
 	private ZoneFriendsListener listener;
-	private LinkedList<FriendEntry2> friends;
+	private LinkedList<ZoneFriendEntry> friends;
 
 	public ZoneFriendsTask(Context context, int zoneId, boolean showProgress)
 	{
@@ -28,7 +28,7 @@ public class ZoneFriendsTask extends WebApiTask
 		// The context must implement ZoneFriendsListener, or this cast throws ClassCastException.
 		listener = (ZoneFriendsListener) context;
 		this.zoneId = zoneId;
-		friends = new LinkedList<FriendEntry2>();
+		friends = new LinkedList<ZoneFriendEntry>();
 	}
 
 	public ZoneFriendsTask(Fragment fragment, int zoneId, boolean showProgress)
@@ -36,7 +36,7 @@ public class ZoneFriendsTask extends WebApiTask
 		super(fragment.getActivity(), showProgress);
 		listener = (ZoneFriendsListener) fragment;
 		this.zoneId = zoneId;
-		friends = new LinkedList<FriendEntry2>();
+		friends = new LinkedList<ZoneFriendEntry>();
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public class ZoneFriendsTask extends WebApiTask
 			for (int i = 0; i < rowCount; i++)
 			{
 				JSONObject obj = resultObj.getJSONObject(i);
-				FriendEntry2 friend = new FriendEntry2(this, obj.getInt("FriendAccountId"), obj.getString("IsReadyAtUtc"));
+				ZoneFriendEntry friend = new ZoneFriendEntry(this, obj.getInt("FriendAccountId"), obj.getString("IsReadyAtUtc"));
 
 				friends.add(friend);
 			}
@@ -68,7 +68,7 @@ public class ZoneFriendsTask extends WebApiTask
 
 		// The delete runs only after the whole response has been parsed.
 		LocalDatabase.deleteFriendsInZoneOfZone(taskContext, zoneId);
-		for (FriendEntry2 friend : friends)
+		for (ZoneFriendEntry friend : friends)
 		{
 			LocalDatabase.upsertFriendInZone(taskContext, zoneId, friend.accountId, friend.readyAtUtc);
 		}

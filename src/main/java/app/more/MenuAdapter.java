@@ -9,18 +9,18 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import model.MenuItem2;
+import model.MoreMenuItem;
 
 /**
  * Menu adapter with two row kinds: view type 1 for entries and view type 0 for separators.
  */
 public class MenuAdapter extends BaseAdapter {
     private LayoutInflater inflater;
-    private ArrayList<MenuItem2> items;
+    private ArrayList<MoreMenuItem> items;
     private final int viewTypeEntry;
     private final int viewTypeSeparator;
 
-    public MenuAdapter(Context context, ArrayList<MenuItem2> items_) {
+    public MenuAdapter(Context context, ArrayList<MoreMenuItem> items_) {
         super();
         this.viewTypeSeparator = 0;
         this.viewTypeEntry = 1;
@@ -28,7 +28,7 @@ public class MenuAdapter extends BaseAdapter {
         this.inflater = LayoutInflater.from(context);
     }
 
-    public MenuItem2 getItemAt(int i) {
+    public MoreMenuItem getItemAt(int i) {
         return this.items.get(i);
     }
 

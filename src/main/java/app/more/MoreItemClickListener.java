@@ -3,7 +3,7 @@ package app.more;
 import android.view.View;
 import android.widget.AdapterView;
 
-import model.MenuItem2;
+import model.MoreMenuItem;
 
 class MoreItemClickListener
     implements android.widget.AdapterView.OnItemClickListener
@@ -16,14 +16,14 @@ class MoreItemClickListener
     }
 
     /**
-     * The list items must be MenuItem2. Each case must use the same icon resource as its menu
+     * The list items must be MoreMenuItem. Each case must use the same icon resource as its menu
      * entry, and any other icon does nothing.
      */
     @Override
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
     {
         // Menu entries are told apart by their icon resource
-        switch (((MenuItem2)adapterview.getItemAtPosition(i)).getIcon())
+        switch (((MoreMenuItem)adapterview.getItemAtPosition(i)).getIcon())
         {
         default:
             return;

@@ -28,7 +28,7 @@ public class VerifyEmail extends BasicActionBarActivity implements EmailCodeList
 
     /**
      * "?" stays only until bindViews overwrites it from the intent. It is package-private because
-     * VerifyEmailClickListener2 reads it.
+     * VerifyEmailSubmitListener reads it.
      */
     String email = "?";
     private String password = "";
@@ -117,7 +117,7 @@ public class VerifyEmail extends BasicActionBarActivity implements EmailCodeList
     }
 
     private void setListeners() {
-        submitButton.setOnClickListener(new VerifyEmailClickListener2(this));
+        submitButton.setOnClickListener(new VerifyEmailSubmitListener(this));
         cancelButton.setOnClickListener(new VerifyEmailResendListener(this));
         skipButton.setOnClickListener(new VerifyEmailClickListener(this));
         codeInput.addTextChangedListener(new VerifyEmailTextWatcher(this));

@@ -10,7 +10,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ExpandableListView;
 
-import app.api.AddFriendsListener2;
+import app.api.AddFriendsToZoneListener;
 import app.api.AddFriendsToZoneTask;
 import app.api.DeleteFriendsFromZoneTask;
 import app.api.DeleteFriendsListener;
@@ -33,7 +33,7 @@ import garvelix.memory.MemoryInspector;
  * Activity used to add friends to or remove friends from a zone.
  */
 public class FriendsList extends BasicActionBarActivity implements
-        AddFriendsListener2,
+        AddFriendsToZoneListener,
         DeleteFriendsListener,
         ZoneFriendsListener {
 

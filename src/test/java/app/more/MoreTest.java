@@ -43,7 +43,7 @@ import app.drabevio.SplashScreen;
 import app.register.Welcome;
 import common.AppPreferences;
 import garvelix.drabevio.R;
-import model.MenuItem2;
+import model.MoreMenuItem;
 import model.SettingEntry;
 import testsupport.LocalServers;
 
@@ -101,7 +101,7 @@ public class MoreTest {
     private void tap(int icon) {
         ListView list = (ListView) more.getView();
         for (int i = 0; i < list.getCount(); i++) {
-            if (((MenuItem2) list.getItemAtPosition(i)).getIcon() == icon) {
+            if (((MoreMenuItem) list.getItemAtPosition(i)).getIcon() == icon) {
                 list.performItemClick(null, i, i);
             }
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 
 import garvelix.drabevio.R;
-import model.MenuItem2;
+import model.MoreMenuItem;
 
 public class IconListHolder {
 
@@ -13,7 +13,7 @@ public class IconListHolder {
 	private Context context;
 	
 	/** Instance item list */
-	private ArrayList<MenuItem2> items;
+	private ArrayList<MoreMenuItem> items;
 	
 	/**
 	 * Parameterized constructor
@@ -21,7 +21,7 @@ public class IconListHolder {
 	 */
 	public IconListHolder(Context context) {
 		this.context = context;
-		items = new ArrayList<MenuItem2>();
+		items = new ArrayList<MoreMenuItem>();
 	}
 	
 	/**
@@ -45,7 +45,7 @@ public class IconListHolder {
 		};
 		
 		for(int i = 0; i < menuTitles.length; i++) {
-			MenuItem2 item = new MenuItem2(menuTitles[i], menuIcons[i]);
+			MoreMenuItem item = new MoreMenuItem(menuTitles[i], menuIcons[i]);
 			items.add(item);
 		}
 	}
@@ -54,7 +54,7 @@ public class IconListHolder {
 	 * Return item list
 	 * @return
 	 */
-	public ArrayList<MenuItem2> getItems() {
+	public ArrayList<MoreMenuItem> getItems() {
 		return items;
 	}
 	

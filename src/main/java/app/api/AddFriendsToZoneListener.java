@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Called on full success, with a general error dialog, or with the account ids the server
  * rejected.
  */
-public interface AddFriendsListener2 {
+public interface AddFriendsToZoneListener {
     void onSuccess();
     void showError(AlertDialog dialog);
 

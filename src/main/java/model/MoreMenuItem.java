@@ -3,11 +3,11 @@ package model;
 /**
  * One row of the More menu; a null title marks a separator.
  */
-public class MenuItem2 {
+public class MoreMenuItem {
     private String title;
     private int icon;
 
-    public MenuItem2(String title, int icon) {
+    public MoreMenuItem(String title, int icon) {
         this.title = title;
         this.icon = icon;
     }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import app.api.EmailVerifyTask;
 
-class VerifyEmailClickListener2 implements View.OnClickListener {
+class VerifyEmailSubmitListener implements View.OnClickListener {
 
     final VerifyEmail verifyEmail;
 
-    VerifyEmailClickListener2(VerifyEmail verifyEmail) {
+    VerifyEmailSubmitListener(VerifyEmail verifyEmail) {
         this.verifyEmail = verifyEmail;
     }
 

@@ -3,13 +3,13 @@ package app.api;
 /**
  * One row from GetFriendsInZone: a friend's account id and ready time.
  */
-public class FriendEntry2
+public class ZoneFriendEntry
 {
 	final ZoneFriendsTask owner;
 	public int accountId;
 	public String readyAtUtc;
 
-	public FriendEntry2(ZoneFriendsTask owner, int accountId, String readyAtUtc)
+	public ZoneFriendEntry(ZoneFriendsTask owner, int accountId, String readyAtUtc)
 	{
 		this.owner = owner;
 		this.accountId = accountId;
