@@ -147,14 +147,14 @@ public class FriendsLocationHistory extends BasicActionBarActivity implements an
 	{
 		// Rows whose values sent as latitude and longitude are both exactly 0.0 never open the
 		// map. One nonzero value is enough.
-		if (adapter.getLocation(position).getPosition().b != 0d || adapter.getLocation(position).getPosition().c != 0d)
+		if (adapter.getLocation(position).getPosition().latitude != 0d || adapter.getLocation(position).getPosition().longitude != 0d)
 		{
 			final Intent i = new Intent();
 			i.putExtra("id", adapter.getLocation(position).getId());
 			i.putExtra("nickname", getIntent().getStringExtra("nickname"));
 			i.putExtra("address", adapter.getLocation(position).getAddress());
-			i.putExtra("latitude", adapter.getLocation(position).getPosition().b);
-			i.putExtra("longitude", adapter.getLocation(position).getPosition().c);
+			i.putExtra("latitude", adapter.getLocation(position).getPosition().latitude);
+			i.putExtra("longitude", adapter.getLocation(position).getPosition().longitude);
 			i.putExtra("time", DateTimeUtils.formatDateTime(this, adapter.getLocation(position).getTime()));
 			i.setClass(this, ReceiveLocationMap.class);
 			// Request code 0 must match the check in onActivityResult, which deletes the id sent

@@ -288,9 +288,9 @@ public class MyLocation extends Fragment implements LocationListener, AddressCal
 		if (map != null)
 		{
 			// The stored coordinates are narrowed to float.
-			AppPreferences.setLatitude(getActivity(), (float) map.b().b.b);
-			AppPreferences.setLongitude(getActivity(), (float) map.b().b.c);
-			AppPreferences.setZoomLevel(getActivity(), map.b().c);
+			AppPreferences.setLatitude(getActivity(), (float) map.b().target.latitude);
+			AppPreferences.setLongitude(getActivity(), (float) map.b().target.longitude);
+			AppPreferences.setZoomLevel(getActivity(), map.b().zoom);
 		}
 		MemoryInspector.logMemoryUsage("memory", "MyLocationFragment onDestroy end");
 	}

@@ -18,7 +18,7 @@ class FriendDirectionsClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface arg0, int arg1) {
 		// The pending action is set before the task starts.
 		map.pendingAction = TrackFriendMap.ACTION.DIRECTIONS;
-        AddressGeocodeTask task = new common.AddressGeocodeTask(map, null, map.location.b, map.location.c);
+        AddressGeocodeTask task = new common.AddressGeocodeTask(map, null, map.location.latitude, map.location.longitude);
 		task.runTask();
 	}
 }

@@ -129,8 +129,8 @@ public class RouteHistoryMap extends BasicActionBarActivity implements com.googl
 		Intent intent = new Intent();
 		intent.setClass(this, ShareLocationWith.class);
 		intent.putExtra("address", address);
-		intent.putExtra("latitude", selectedMarker.b().b);
-		intent.putExtra("longitude", selectedMarker.b().c);
+		intent.putExtra("latitude", selectedMarker.b().latitude);
+		intent.putExtra("longitude", selectedMarker.b().longitude);
 
 		startActivity(intent);
 	}
@@ -578,11 +578,11 @@ public class RouteHistoryMap extends BasicActionBarActivity implements com.googl
 			case R.id.route:
 				// Reachable only with a selected marker, because onPrepareOptionsMenu hides these
 				// items when selectedMarker is null.
-				showLocationDialog(selectedMarker.b().b, selectedMarker.b().c);
+				showLocationDialog(selectedMarker.b().latitude, selectedMarker.b().longitude);
 				break;
 			case R.id.shareLocation:
 				pendingAction = ACTION.SHARE;
-				new AddressGeocodeTask(this, null, selectedMarker.b().b, selectedMarker.b().c).runTask();
+				new AddressGeocodeTask(this, null, selectedMarker.b().latitude, selectedMarker.b().longitude).runTask();
 				break;
 			case android.R.id.home: // back button pressed
 				finish();

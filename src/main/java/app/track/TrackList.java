@@ -178,8 +178,8 @@ public class TrackList extends Fragment implements ActionMode.Callback, CancelTr
     boolean hasLocation = (selectedTrack.getLocation() != null) && selectedTrack.isRecent();
     if(hasLocation)
     {
-      intent.putExtra("latitude", selectedTrack.getLocation().b);
-      intent.putExtra("longitude", selectedTrack.getLocation().c);
+      intent.putExtra("latitude", selectedTrack.getLocation().latitude);
+      intent.putExtra("longitude", selectedTrack.getLocation().longitude);
     }
     intent.setClass(getActivity(), FriendInfo.class);
     startActivityForResult(intent, 1);

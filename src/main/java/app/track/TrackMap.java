@@ -53,8 +53,8 @@ public class TrackMap extends Fragment implements com.google.android.gms.maps.m
     intent.putExtra("frdAccountId", Integer.parseInt(full.split(";")[1]));
     intent.putExtra("nickname", marker.c());
     intent.putExtra("time", full.split(";")[0]);
-    intent.putExtra("latitude", markerPosition.b);
-    intent.putExtra("longitude", markerPosition.c);
+    intent.putExtra("latitude", markerPosition.latitude);
+    intent.putExtra("longitude", markerPosition.longitude);
     startActivity(intent);
   }
 
@@ -77,7 +77,7 @@ public class TrackMap extends Fragment implements com.google.android.gms.maps.m
     {
       for(TrackingSession session : trackData.getFirstGroup())
       {
-        boolean zeroLocation = (session.getLocation().b == 0.0D) && (session.getLocation().c == 0.0D);
+        boolean zeroLocation = (session.getLocation().latitude == 0.0D) && (session.getLocation().longitude == 0.0D);
         if(!zeroLocation)
           cameraBoundsBuilder.a(session.getLocation());
       }
@@ -123,7 +123,7 @@ public class TrackMap extends Fragment implements com.google.android.gms.maps.m
     for(TrackingSession session : trackData.getFirstGroup())
       try
       {
-        boolean zeroLocation = (session.getLocation().b == 0.0D) && (session.getLocation().c == 0.0D);
+        boolean zeroLocation = (session.getLocation().latitude == 0.0D) && (session.getLocation().longitude == 0.0D);
         if(!zeroLocation)
           map.a(new MarkerOptions()
                   .a(session.getLocation())

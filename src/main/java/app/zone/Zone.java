@@ -265,7 +265,7 @@ public class Zone extends Fragment implements ActionMode.Callback, PredictionLis
         zone = item;
         drawerLayout.closeDrawer(drawerContent);
         drawZone(zone.getLocation(), zone.getRadius());
-        map.b(CameraUpdateFactory.newLatLngZoom(zone.getLocation(), map.b().c));
+        map.b(CameraUpdateFactory.newLatLngZoom(zone.getLocation(), map.b().zoom));
         setStatus(ZONE_STATUS.VIEW_OLD_ZONE);
         // The zone's actions are in the options menu, which opens by itself a moment later.
         new ZoneMenuDelayTimer(this, 1000, 1000).start();
@@ -503,7 +503,7 @@ public class Zone extends Fragment implements ActionMode.Callback, PredictionLis
             Toast.makeText(getActivity(), R.string.text_no_internet_connection, Toast.LENGTH_SHORT).show();
             return;
         }
-        map.b(CameraUpdateFactory.newLatLngZoom(latLng, map.b().c));
+        map.b(CameraUpdateFactory.newLatLngZoom(latLng, map.b().zoom));
         if (zoneStatus == ZONE_STATUS.SETTING_CENTER) {
             setZoneCenter(latLng, reference);
         }

@@ -13,6 +13,6 @@ class ZoneCameraChangeListener implements GoogleMap.OnCameraChangeListener {
     @Override
     public void onCameraChange(CameraPosition position) {
         // Runs on every camera move, so the saved values always follow the latest position.
-        zone.saveCenterAndZoom(position.b, position.c);
+        zone.saveCenterAndZoom(position.target, position.zoom);
     }
 } // class ZoneCameraChangeListener

@@ -156,12 +156,12 @@ public class PositionTest {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(locations()).simulateLocation(fix(40.7581, -73.9856));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(52.3791, map().b().b.b, 1e-4);
+        assertEquals(52.3791, map().b().target.latitude, 1e-4);
         mainController.pause().stop().destroy();
 
         startOnPositionTab();
-        assertEquals(52.3791, map().b().b.b, 1e-4);
-        assertEquals(4.9003, map().b().b.c, 1e-4);
+        assertEquals(52.3791, map().b().target.latitude, 1e-4);
+        assertEquals(4.9003, map().b().target.longitude, 1e-4);
     }
 
     @Test

@@ -334,7 +334,7 @@ public class GoogleMap {
 	public void performMarkerClick(Marker marker) {
 		if (markerClickListener != null && markerClickListener.b(marker))
 			return;
-		a(new CameraUpdate(marker.b(), camera.c));
+		a(new CameraUpdate(marker.b(), camera.zoom));
 		showInfoWindow(marker);
 	}
 
