@@ -22,8 +22,8 @@ class HistoryLocationInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 		View view = map.getLayoutInflater().inflate(R.layout.custom_info_contents, new LinearLayout(map), false);
 		TextView title = (TextView) view.findViewById(R.id.title);
 		TextView snippet = (TextView) view.findViewById(R.id.snippet);
-		title.setText(marker.c());
-		snippet.setText(marker.d());
+		title.setText(marker.getTitle());
+		snippet.setText(marker.getSnippet());
 		return view;
 	}
 

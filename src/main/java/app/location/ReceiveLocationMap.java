@@ -74,7 +74,7 @@ public class ReceiveLocationMap extends BasicActionBarActivity implements Google
         // Centres on the location at zoom level 18.
         map.a( CameraUpdateFactory.newLatLngZoom( latLng, 18 ) );
         map.addMarker( new MarkerOptions().position( latLng ).a( getIntent().getStringExtra( "nickname" ) )
-                .b( getIntent().getStringExtra( "time" ) ) ).e();
+                .b( getIntent().getStringExtra( "time" ) ) ).showInfoWindow();
     }
 
     @Override

@@ -32,8 +32,8 @@ class FriendInfoWindowAdapter implements InfoWindowAdapter {
 		TextView titleText = (TextView) view.findViewById(R.id.title_text);
 		TextView snippetText = (TextView) view.findViewById(R.id.snippet_text);
 			
-		titleText.setText(marker.c());
-		snippetText.setText(marker.d());
+		titleText.setText(marker.getTitle());
+		snippetText.setText(marker.getSnippet());
 		
 		return view;
 	}

@@ -18,22 +18,22 @@ class FriendMapRefreshListener implements CancelableCallback {
 		// Any existing marker is dealt with first, so only one friend marker is kept in
 		// friendMarker.
 		if(map.friendMarker != null)
-			map.friendMarker.a();
+			map.friendMarker.remove();
 			
 		map.map.c();
 		// location must be non-null when this runs.
 		map.friendMarker = map.map.addMarker(new MarkerOptions().position(map.location).a( map.nickname ).b( map.time ));
-		map.friendMarker.e();
+		map.friendMarker.showInfoWindow();
 	}
 
 	@Override
 	public void g() {
 		if(map.friendMarker != null)
-			map.friendMarker.a();
+			map.friendMarker.remove();
 				
 		map.map.c();
 		map.friendMarker = map.map.addMarker(new MarkerOptions().position(map.location).a( map.nickname ).b( map.time ));
-		map.friendMarker.e();
+		map.friendMarker.showInfoWindow();
 	}
 
 }

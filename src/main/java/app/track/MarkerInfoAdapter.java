@@ -22,8 +22,8 @@ class MarkerInfoAdapter implements com.google.android.gms.maps.k
 
   private void bindInfoWindow(com.google.android.gms.maps.model.k marker, View view)
   {
-    String name = marker.c();
-    String full = marker.d();
+    String name = marker.getTitle();
+    String full = marker.getSnippet();
     // The text before the first ';' is the time, and the account id after it is not shown.
     String time = full.split(";")[0];
     TextView nicknameView = (TextView)view.findViewById(R.id.nickname);

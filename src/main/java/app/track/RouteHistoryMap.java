@@ -129,8 +129,8 @@ public class RouteHistoryMap extends BasicActionBarActivity implements com.googl
 		Intent intent = new Intent();
 		intent.setClass(this, ShareLocationWith.class);
 		intent.putExtra("address", address);
-		intent.putExtra("latitude", selectedMarker.b().latitude);
-		intent.putExtra("longitude", selectedMarker.b().longitude);
+		intent.putExtra("latitude", selectedMarker.getPosition().latitude);
+		intent.putExtra("longitude", selectedMarker.getPosition().longitude);
 
 		startActivity(intent);
 	}
@@ -253,7 +253,7 @@ public class RouteHistoryMap extends BasicActionBarActivity implements com.googl
 		// Assumes at least one marker. Every path here runs after showRoute has checked that
 		// routePoints is non-empty.
 		selectedMarker = markers.get(0);
-		selectedMarker.e();
+		selectedMarker.showInfoWindow();
 
 		// Rebuilds the menu so onPrepareOptionsMenu sees the new selection.
 		supportInvalidateOptionsMenu();
@@ -457,7 +457,7 @@ public class RouteHistoryMap extends BasicActionBarActivity implements com.googl
 	public boolean b(Marker markerPos)
 	{
 		selectedMarker = markerPos;
-		selectedMarker.e();
+		selectedMarker.showInfoWindow();
 
 		supportInvalidateOptionsMenu();
 		return false;
@@ -578,11 +578,11 @@ public class RouteHistoryMap extends BasicActionBarActivity implements com.googl
 			case R.id.route:
 				// Reachable only with a selected marker, because onPrepareOptionsMenu hides these
 				// items when selectedMarker is null.
-				showLocationDialog(selectedMarker.b().latitude, selectedMarker.b().longitude);
+				showLocationDialog(selectedMarker.getPosition().latitude, selectedMarker.getPosition().longitude);
 				break;
 			case R.id.shareLocation:
 				pendingAction = ACTION.SHARE;
-				new AddressGeocodeTask(this, null, selectedMarker.b().latitude, selectedMarker.b().longitude).runTask();
+				new AddressGeocodeTask(this, null, selectedMarker.getPosition().latitude, selectedMarker.getPosition().longitude).runTask();
 				break;
 			case android.R.id.home: // back button pressed
 				finish();
@@ -609,8 +609,8 @@ public class RouteHistoryMap extends BasicActionBarActivity implements com.googl
 		}
 		else
 		{
-			menu.findItem(R.id.route).setVisible(selectedMarker.f());
-			menu.findItem(R.id.shareLocation).setVisible(selectedMarker.f());
+			menu.findItem(R.id.route).setVisible(selectedMarker.isInfoWindowShown());
+			menu.findItem(R.id.shareLocation).setVisible(selectedMarker.isInfoWindowShown());
 		}
 
 		return super.onPrepareOptionsMenu(menu);

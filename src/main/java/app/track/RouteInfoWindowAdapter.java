@@ -36,8 +36,8 @@ class RouteInfoWindowAdapter implements InfoWindowAdapter {
 		TextView titleText = (TextView) view.findViewById(R.id.title_text);
 		TextView snippetText = (TextView) view.findViewById(R.id.snippet_text);
 			
-		titleText.setText(marker.c());
-		snippetText.setText(marker.d());
+		titleText.setText(marker.getTitle());
+		snippetText.setText(marker.getSnippet());
 		
 		return view;
 	}

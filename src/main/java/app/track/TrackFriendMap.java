@@ -190,8 +190,8 @@ public class TrackFriendMap extends BasicActionBarActivity
 			descView.setText(R.string.sending_refresh_location);
 		}
 		else if (friendMarker != null) {
-			friendMarker.a(getString(R.string.sending_refresh_location));
-			friendMarker.e();
+			friendMarker.setSnippet(getString(R.string.sending_refresh_location));
+			friendMarker.showInfoWindow();
 		}
 		if (actionMenuItem != null) {
 			actionMenuItem.setActionView(R.layout.actionbar_loading);

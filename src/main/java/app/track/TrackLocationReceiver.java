@@ -60,8 +60,8 @@ class TrackLocationReceiver extends BroadcastReceiver {
 
 		// Runs after every outcome handled above, so the marker's snippet is refreshed even on failure.
 		if(map.friendMarker != null) {
-			map.friendMarker.a( map.time );
-			map.friendMarker.e();
+			map.friendMarker.setSnippet( map.time );
+			map.friendMarker.showInfoWindow();
 		}
         
 		// Stops the timeout so it cannot broadcast a failure after this result.

@@ -46,12 +46,12 @@ public class TrackMap extends Fragment implements com.google.android.gms.maps.m
    */
   private void openFriendFromMarker(com.google.android.gms.maps.model.k marker)
   {
-    LatLng markerPosition = marker.b();
-    String full = marker.d();
+    LatLng markerPosition = marker.getPosition();
+    String full = marker.getSnippet();
     Intent intent = new Intent();
     intent.setClass(getActivity(), TrackFriendMap.class);
     intent.putExtra("frdAccountId", Integer.parseInt(full.split(";")[1]));
-    intent.putExtra("nickname", marker.c());
+    intent.putExtra("nickname", marker.getTitle());
     intent.putExtra("time", full.split(";")[0]);
     intent.putExtra("latitude", markerPosition.latitude);
     intent.putExtra("longitude", markerPosition.longitude);

@@ -324,8 +324,8 @@ public class PositionTest {
         ReceiveLocationMap map = Robolectric.buildActivity(ReceiveLocationMap.class, onMap).setup().get();
         com.google.android.gms.maps.model.Marker marker = ((SupportMapFragment) map.getSupportFragmentManager()
                 .findFragmentById(R.id.map)).b().getMarkers().get(0);
-        assertTrue(marker.f());
-        assertEquals(bob, marker.c());
+        assertTrue(marker.isInfoWindowShown());
+        assertEquals(bob, marker.getTitle());
         map.onOptionsItemSelected(new RoboMenuItem(R.id.action_address));
         confirm();
         assertTrue(shadowOf(map).getNextStartedActivity().getDataString().endsWith("daddr=Old%20St"));

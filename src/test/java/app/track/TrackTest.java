@@ -328,7 +328,7 @@ public class TrackTest {
             assertEquals(TrackFriendMap.class.getName(), started.getComponent().getClassName());
             TrackFriendMap map = Robolectric.buildActivity(TrackFriendMap.class, started).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-            assertEquals("Bob", map.map.getMarkers().get(0).c());
+            assertEquals("Bob", map.map.getMarkers().get(0).getTitle());
 
             shadowOf(map).clickMenuItem(R.id.action_refresh);
             await(() -> b.heard("<refreshLocation senderAccountId=\"" + me + "\""));

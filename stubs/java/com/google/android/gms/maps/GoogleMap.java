@@ -86,7 +86,7 @@ public class GoogleMap {
 			@Override
 			protected void onShowInfoWindow() {
 				if (markers.contains(this))
-					showInfoWindow(this);
+					openInfoWindow(this);
 			}
 
 			@Override
@@ -280,7 +280,7 @@ public class GoogleMap {
 
 	// ---- info window
 
-	private void showInfoWindow(Marker marker) {
+	private void openInfoWindow(Marker marker) {
 		hideInfoWindow();
 		com.google.android.gms.maps.model.k km = (com.google.android.gms.maps.model.k) marker;
 		View view = null;
@@ -297,11 +297,11 @@ public class GoogleMap {
 			LinearLayout window = new LinearLayout(context());
 			window.setOrientation(LinearLayout.VERTICAL);
 			TextView title = new TextView(context());
-			title.setText(marker.c());
+			title.setText(marker.getTitle());
 			window.addView(title);
-			if (marker.d() != null) {
+			if (marker.getSnippet() != null) {
 				TextView snippet = new TextView(context());
-				snippet.setText(marker.d());
+				snippet.setText(marker.getSnippet());
 				window.addView(snippet);
 			}
 			view = window;
@@ -334,8 +334,8 @@ public class GoogleMap {
 	public void performMarkerClick(Marker marker) {
 		if (markerClickListener != null && markerClickListener.b(marker))
 			return;
-		a(new CameraUpdate(marker.b(), camera.zoom));
-		showInfoWindow(marker);
+		a(new CameraUpdate(marker.getPosition(), camera.zoom));
+		openInfoWindow(marker);
 	}
 
 	/** A tap on the map away from markers: closes the info window and tells the app's map listener. */

@@ -1,7 +1,5 @@
-// Stand-in for Google Play services' Marker: a marker kept by the in-memory GoogleMap. The tree
-// calls a() = remove, b() = getPosition, c() = getTitle, d() = getSnippet, e() = showInfoWindow,
-// f() = isInfoWindowShown, a(String) = setSnippet. The map makes them as `k` (the obfuscated name)
-// and does the removing and the info window through the protected hooks.
+// Stand-in for Google Play services' Marker: a marker kept by the in-memory GoogleMap, which does
+// the removing and the info window through the protected hooks.
 package com.google.android.gms.maps.model;
 
 public abstract class Marker {
@@ -23,31 +21,31 @@ public abstract class Marker {
 
 	protected abstract boolean onIsInfoWindowShown();
 
-	public void a() {
+	public void remove() {
 		onRemove();
 	}
 
-	public LatLng b() {
+	public LatLng getPosition() {
 		return position;
 	}
 
-	public String c() {
+	public String getTitle() {
 		return title;
 	}
 
-	public String d() {
+	public String getSnippet() {
 		return snippet;
 	}
 
-	public void e() {
+	public void showInfoWindow() {
 		onShowInfoWindow();
 	}
 
-	public boolean f() {
+	public boolean isInfoWindowShown() {
 		return onIsInfoWindowShown();
 	}
 
-	public void a(String snippet) {
+	public void setSnippet(String snippet) {
 		this.snippet = snippet;
 	}
 }
