@@ -58,7 +58,7 @@ public class HistoryLocationMap extends BasicActionBarActivity {
 		map.a(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latLng, 18));
 		map.a(new HistoryLocationInfoWindowAdapter(this));
 		map.addMarker(new MarkerOptions().position(latLng)
-				.a(nickname).b(time)).showInfoWindow();
+				.title(nickname).snippet(time)).showInfoWindow();
 	}
 
 	private void showNavigateDialog() {

@@ -73,8 +73,8 @@ public class ReceiveLocationMap extends BasicActionBarActivity implements Google
         map.setInfoWindowAdapter( new MarkerInfoWindowAdapter( this ) );
         // Centres on the location at zoom level 18.
         map.a( CameraUpdateFactory.newLatLngZoom( latLng, 18 ) );
-        map.addMarker( new MarkerOptions().position( latLng ).a( getIntent().getStringExtra( "nickname" ) )
-                .b( getIntent().getStringExtra( "time" ) ) ).showInfoWindow();
+        map.addMarker( new MarkerOptions().position( latLng ).title( getIntent().getStringExtra( "nickname" ) )
+                .snippet( getIntent().getStringExtra( "time" ) ) ).showInfoWindow();
     }
 
     @Override

@@ -22,7 +22,7 @@ class FriendMapRefreshListener implements CancelableCallback {
 			
 		map.map.c();
 		// location must be non-null when this runs.
-		map.friendMarker = map.map.addMarker(new MarkerOptions().position(map.location).a( map.nickname ).b( map.time ));
+		map.friendMarker = map.map.addMarker(new MarkerOptions().position(map.location).title( map.nickname ).snippet( map.time ));
 		map.friendMarker.showInfoWindow();
 	}
 
@@ -32,7 +32,7 @@ class FriendMapRefreshListener implements CancelableCallback {
 			map.friendMarker.remove();
 				
 		map.map.c();
-		map.friendMarker = map.map.addMarker(new MarkerOptions().position(map.location).a( map.nickname ).b( map.time ));
+		map.friendMarker = map.map.addMarker(new MarkerOptions().position(map.location).title( map.nickname ).snippet( map.time ));
 		map.friendMarker.showInfoWindow();
 	}
 

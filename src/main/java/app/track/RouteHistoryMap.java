@@ -304,10 +304,10 @@ public class RouteHistoryMap extends BasicActionBarActivity implements com.googl
 
 			// The label is index + 1, so the third point shows 3.
 			newMarker = map.a(new MarkerOptions()
-			.a(place.getLocation())
-			.a(nickname)
-			.b(DateTimeUtils.formatDateTime(getApplicationContext(), place.getTime()))
-			.a(BitmapDescriptorFactory.a(createMarkerIcon(icon, routePoints.indexOf(place) + 1))));
+			.position(place.getLocation())
+			.title(nickname)
+			.snippet(DateTimeUtils.formatDateTime(getApplicationContext(), place.getTime()))
+			.icon(BitmapDescriptorFactory.fromBitmap(createMarkerIcon(icon, routePoints.indexOf(place) + 1))));
 
 			markers.add(newMarker);
 		}
@@ -330,7 +330,7 @@ public class RouteHistoryMap extends BasicActionBarActivity implements com.googl
 				destination = place.getLocation();
 
 				// Alpha 64 of 255 makes the blue line mostly transparent.
-				rectLine = new PolylineOptions().a(origin, destination).a(Color.argb(64, 0, 0, 255));
+				rectLine = new PolylineOptions().add(origin, destination).color(Color.argb(64, 0, 0, 255));
 				map.a(rectLine);
 				origin = destination;
 			}

@@ -126,9 +126,9 @@ public class TrackMap extends Fragment implements com.google.android.gms.maps.m
         boolean zeroLocation = (session.getLocation().latitude == 0.0D) && (session.getLocation().longitude == 0.0D);
         if(!zeroLocation)
           map.a(new MarkerOptions()
-                  .a(session.getLocation())
-                  .a(session.getName())
-                  .b(DateTimeUtils.formatDateTime(getActivity(), session.getTimestamp()) + ";" + session.getId()));
+                  .position(session.getLocation())
+                  .title(session.getName())
+                  .snippet(DateTimeUtils.formatDateTime(getActivity(), session.getTimestamp()) + ";" + session.getId()));
       }
       catch(NullPointerException e)
       {

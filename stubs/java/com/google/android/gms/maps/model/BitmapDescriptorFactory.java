@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' BitmapDescriptorFactory: a(Bitmap) is fromBitmap.
+// Stand-in for Google Play services' BitmapDescriptorFactory: marker images from bitmaps.
 package com.google.android.gms.maps.model;
 
 import android.graphics.Bitmap;
@@ -7,7 +7,7 @@ public final class BitmapDescriptorFactory {
 	private BitmapDescriptorFactory() {
 	}
 
-	public static BitmapDescriptor a(Bitmap bitmap) {
+	public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
 		return new BitmapDescriptor(bitmap);
 	}
 }

@@ -1,6 +1,4 @@
-// Stand-in for Google Play services' MarkerOptions: what a new marker is made from. The tree calls
-// position/a(LatLng) for the position, a(String) for the title, b(String) for the snippet and
-// a(BitmapDescriptor) for the icon.
+// Stand-in for Google Play services' MarkerOptions: what a new marker is made from.
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
@@ -14,21 +12,17 @@ public final class MarkerOptions {
 		return this;
 	}
 
-	public MarkerOptions a(LatLng position) {
-		return position(position);
-	}
-
-	public MarkerOptions a(String title) {
+	public MarkerOptions title(String title) {
 		this.title = title;
 		return this;
 	}
 
-	public MarkerOptions b(String snippet) {
+	public MarkerOptions snippet(String snippet) {
 		this.snippet = snippet;
 		return this;
 	}
 
-	public MarkerOptions a(BitmapDescriptor icon) {
+	public MarkerOptions icon(BitmapDescriptor icon) {
 		this.icon = icon;
 		return this;
 	}

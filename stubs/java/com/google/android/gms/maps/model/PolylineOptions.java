@@ -1,5 +1,5 @@
-// Stand-in for Google Play services' PolylineOptions: a(LatLng...) adds points, a(int) sets the
-// colour. The in-memory GoogleMap keeps the options of each polyline it draws.
+// Stand-in for Google Play services' PolylineOptions: the points and colour of a line. The in-memory
+// GoogleMap keeps the options of each polyline it draws.
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;
@@ -10,12 +10,12 @@ public final class PolylineOptions {
 	private final List<LatLng> points = new ArrayList<LatLng>();
 	private int color = 0xff000000;
 
-	public PolylineOptions a(LatLng... points) {
+	public PolylineOptions add(LatLng... points) {
 		this.points.addAll(Arrays.asList(points));
 		return this;
 	}
 
-	public PolylineOptions a(int color) {
+	public PolylineOptions color(int color) {
 		this.color = color;
 		return this;
 	}
