@@ -144,9 +144,9 @@ public class RouteHistoryMap extends BasicActionBarActivity implements com.googl
 		LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
 
 		for (LocationUpdate place : routePoints)
-			boundsBuilder.a(place.getLocation());
+			boundsBuilder.include(place.getLocation());
 
-		LatLngBounds routeBounds = boundsBuilder.a();
+		LatLngBounds routeBounds = boundsBuilder.build();
 
 		// padding around the route with the camera update
 		int paddingDp = getResources().getDimensionPixelSize(R.dimen.route_map_padding);

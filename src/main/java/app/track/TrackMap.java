@@ -69,7 +69,7 @@ public class TrackMap extends Fragment implements com.google.android.gms.maps.m
 
   private void fitCameraToTracks()
   {
-    com.google.android.gms.maps.model.h cameraBoundsBuilder = new com.google.android.gms.maps.model.h();
+    LatLngBounds.Builder cameraBoundsBuilder = new LatLngBounds.Builder();
     // Sessions at exactly 0,0 are left out of the bounds. If none remain, the
     // IllegalStateException below is logged and the camera stays where it is.
     boolean hasTrackData = (trackData != null) && !trackData.getFirstGroup().isEmpty();
@@ -79,11 +79,11 @@ public class TrackMap extends Fragment implements com.google.android.gms.maps.m
       {
         boolean zeroLocation = (session.getLocation().latitude == 0.0D) && (session.getLocation().longitude == 0.0D);
         if(!zeroLocation)
-          cameraBoundsBuilder.a(session.getLocation());
+          cameraBoundsBuilder.include(session.getLocation());
       }
       try
       {
-        LatLngBounds cameraBounds = cameraBoundsBuilder.a();
+        LatLngBounds cameraBounds = cameraBoundsBuilder.build();
         int cameraPadding = getResources().getDimensionPixelSize(R.dimen.common_padding);
         Track fragment = (Track)getFragmentManager().findFragmentByTag("Track");
         int width = fragment.getMapWidth();

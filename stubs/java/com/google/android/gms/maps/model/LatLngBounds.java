@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' LatLngBounds: the smallest latitude/longitude box around the
-// points given to its Builder (include = a(LatLng), build = a(), as the tree calls them).
+// points given to its Builder.
 package com.google.android.gms.maps.model;
 
 public final class LatLngBounds {
@@ -17,7 +17,7 @@ public final class LatLngBounds {
 		private double west = Double.POSITIVE_INFINITY;
 		private double east = Double.NEGATIVE_INFINITY;
 
-		public Builder a(LatLng point) {
+		public Builder include(LatLng point) {
 			south = Math.min(south, point.latitude);
 			north = Math.max(north, point.latitude);
 			west = Math.min(west, point.longitude);
@@ -25,7 +25,7 @@ public final class LatLngBounds {
 			return this;
 		}
 
-		public LatLngBounds a() {
+		public LatLngBounds build() {
 			if (south > north)
 				throw new IllegalStateException("no included points");
 			return new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
