@@ -89,9 +89,9 @@ public class MyLocation extends Fragment implements LocationListener, AddressCal
 			zoom = Math.min(15f, zoom);
 
 			if (animated)
-				map.b(CameraUpdateFactory.a(point, zoom));
+				map.b(CameraUpdateFactory.newLatLngZoom(point, zoom));
 			else
-				map.a(CameraUpdateFactory.a(point, zoom));
+				map.a(CameraUpdateFactory.newLatLngZoom(point, zoom));
 		}
 	}
 
@@ -133,7 +133,7 @@ public class MyLocation extends Fragment implements LocationListener, AddressCal
 		final double longitude = AppPreferences.getLongitude(getActivity());
 		final float zoomLevel = AppPreferences.getZoomLevel(getActivity());
 
-		map.a(CameraUpdateFactory.a(new LatLng(latitude, longitude), zoomLevel));
+		map.a(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), zoomLevel));
 	}
 
 	private void shareCurrentLocation()

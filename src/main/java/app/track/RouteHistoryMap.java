@@ -156,11 +156,11 @@ public class RouteHistoryMap extends BasicActionBarActivity implements com.googl
 		// first marker afterwards.
 		if (isFirstOpen)
 		{
-			map.a(CameraUpdateFactory.a(routeBounds, paddingDp));
+			map.a(CameraUpdateFactory.newLatLngBounds(routeBounds, paddingDp));
 			selectFirstMarker();
 		}
 		else
-			map.a(CameraUpdateFactory.a(routeBounds, paddingDp), this);
+			map.a(CameraUpdateFactory.newLatLngBounds(routeBounds, paddingDp), this);
 	}
 
 	private void openDirections(String address)

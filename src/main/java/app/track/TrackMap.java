@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -96,14 +97,14 @@ public class TrackMap extends Fragment implements com.google.android.gms.maps.m
         {
           int boundsWidth = Math.min(width, height);
           int boundsHeight = Math.max(width, height);
-          map.a(com.google.android.gms.maps.b_2.a(cameraBounds, boundsWidth, boundsHeight, cameraPadding));
+          map.a(CameraUpdateFactory.newLatLngBounds(cameraBounds, boundsWidth, boundsHeight, cameraPadding));
         }
         else
           if(mode == 2)
           {
             int boundsWidth = Math.max(width, height);
             int boundsHeight = Math.min(width, height);
-            map.a(com.google.android.gms.maps.b_2.a(cameraBounds, boundsWidth, boundsHeight, cameraPadding));
+            map.a(CameraUpdateFactory.newLatLngBounds(cameraBounds, boundsWidth, boundsHeight, cameraPadding));
           }
       }
       catch(IllegalStateException e)
