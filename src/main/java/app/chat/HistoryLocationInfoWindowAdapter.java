@@ -18,7 +18,7 @@ class HistoryLocationInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 	}
 
 	@Override
-	public View a(Marker marker) {
+	public View getInfoWindow(Marker marker) {
 		View view = map.getLayoutInflater().inflate(R.layout.custom_info_contents, new LinearLayout(map), false);
 		TextView title = (TextView) view.findViewById(R.id.title);
 		TextView snippet = (TextView) view.findViewById(R.id.snippet);
@@ -28,7 +28,7 @@ class HistoryLocationInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 	}
 
 	@Override
-	public View b(Marker marker) {
-		return a(marker);
+	public View getInfoContents(Marker marker) {
+		return getInfoWindow(marker);
 	}
 }

@@ -32,7 +32,7 @@ public class HistoryLocationMap extends BasicActionBarActivity {
 	 */
 	private void readIntent() {
 		map = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(
-				R.id.historyLocationMap)).b();
+				R.id.historyLocationMap)).getMap();
 		if (getIntent() != null) {
 			nickname = getIntent().getStringExtra("nickname");
 			address = getIntent().getStringExtra("address");
@@ -55,8 +55,8 @@ public class HistoryLocationMap extends BasicActionBarActivity {
 		actionBar.setTitle(getIntent().getStringExtra("title"));
 		LatLng latLng = new LatLng(latitude, longitude);
 		// Zoom level 18 keeps the camera close around the single marker.
-		map.a(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latLng, 18));
-		map.a(new HistoryLocationInfoWindowAdapter(this));
+		map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latLng, 18));
+		map.setInfoWindowAdapter(new HistoryLocationInfoWindowAdapter(this));
 		map.addMarker(new MarkerOptions().position(latLng)
 				.title(nickname).snippet(time)).showInfoWindow();
 	}

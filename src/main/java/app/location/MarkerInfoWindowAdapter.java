@@ -17,7 +17,7 @@ class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter
     }
 
     @Override
-    public View a( Marker marker )
+    public View getInfoWindow( Marker marker )
     {
         // The temporary LinearLayout only supplies layout params. attach false keeps the view
         // unattached.
@@ -30,9 +30,9 @@ class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter
     }
 
     @Override
-    public View b( Marker marker )
+    public View getInfoContents( Marker marker )
     {
         // Both hooks return the same inflated view built from the marker's title and snippet.
-        return a( marker );
+        return getInfoWindow( marker );
     }
 }

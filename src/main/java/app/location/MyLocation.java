@@ -89,9 +89,9 @@ public class MyLocation extends Fragment implements LocationListener, AddressCal
 			zoom = Math.min(15f, zoom);
 
 			if (animated)
-				map.b(CameraUpdateFactory.newLatLngZoom(point, zoom));
+				map.animateCamera(CameraUpdateFactory.newLatLngZoom(point, zoom));
 			else
-				map.a(CameraUpdateFactory.newLatLngZoom(point, zoom));
+				map.moveCamera(CameraUpdateFactory.newLatLngZoom(point, zoom));
 		}
 	}
 
@@ -100,14 +100,14 @@ public class MyLocation extends Fragment implements LocationListener, AddressCal
 		final Intent i = new Intent();
 		i.setClass(getActivity(), ShareLocationWith.class);
 		i.putExtra("address", address);
-		i.putExtra("latitude", map.d().getLatitude());
-		i.putExtra("longitude", map.d().getLongitude());
+		i.putExtra("latitude", map.getMyLocation().getLatitude());
+		i.putExtra("longitude", map.getMyLocation().getLongitude());
 		startActivity(i);
 	}
 
 	private void initViews()
 	{
-		map = ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map)).b();
+		map = ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map)).getMap();
 		locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
 
 		// Not cancelable, so the dialog closes only through one of its two buttons.
@@ -121,7 +121,7 @@ public class MyLocation extends Fragment implements LocationListener, AddressCal
 
 	private void setMapListener()
 	{
-		map.a(new MyLocationUpdateListener(this));
+		map.setOnMyLocationChangeListener(new MyLocationUpdateListener(this));
 	}
 
 	/**
@@ -133,13 +133,13 @@ public class MyLocation extends Fragment implements LocationListener, AddressCal
 		final double longitude = AppPreferences.getLongitude(getActivity());
 		final float zoomLevel = AppPreferences.getZoomLevel(getActivity());
 
-		map.a(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), zoomLevel));
+		map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), zoomLevel));
 	}
 
 	private void shareCurrentLocation()
 	{
 		// Without a known location, nothing is geocoded and nothing is shared.
-		final Location myLocation = map.d();
+		final Location myLocation = map.getMyLocation();
 		if (myLocation != null)
 		{
 			final AddressGeocodeTask geocodeTask = new AddressGeocodeTask(getActivity(), myLocation, 0.0, 0.0, this);
@@ -176,7 +176,7 @@ public class MyLocation extends Fragment implements LocationListener, AddressCal
 
 	public void stopLocationUpdates()
 	{
-		map.a(false);
+		map.setMyLocationEnabled(false);
 
 		// The version gate must match startLocationUpdates, where the listener is registered only
 		// below 14.
@@ -205,7 +205,7 @@ public class MyLocation extends Fragment implements LocationListener, AddressCal
 		if (!isLocationEnabled())
 			return;
 
-		map.a(true);
+		map.setMyLocationEnabled(true);
 
 		// Below SDK 14 this fragment also registers itself on the best enabled provider, with at
 		// least 5000 ms between updates and no distance threshold. The last known fix, if any, is
@@ -288,9 +288,9 @@ public class MyLocation extends Fragment implements LocationListener, AddressCal
 		if (map != null)
 		{
 			// The stored coordinates are narrowed to float.
-			AppPreferences.setLatitude(getActivity(), (float) map.b().target.latitude);
-			AppPreferences.setLongitude(getActivity(), (float) map.b().target.longitude);
-			AppPreferences.setZoomLevel(getActivity(), map.b().zoom);
+			AppPreferences.setLatitude(getActivity(), (float) map.getCameraPosition().target.latitude);
+			AppPreferences.setLongitude(getActivity(), (float) map.getCameraPosition().target.longitude);
+			AppPreferences.setZoomLevel(getActivity(), map.getCameraPosition().zoom);
 		}
 		MemoryInspector.logMemoryUsage("memory", "MyLocationFragment onDestroy end");
 	}

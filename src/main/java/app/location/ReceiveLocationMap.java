@@ -52,7 +52,7 @@ public class ReceiveLocationMap extends BasicActionBarActivity implements Google
         // Missing coordinates fall back to 0, 0.
         latitude = getIntent().getDoubleExtra( "latitude", 0 );
         longitude = getIntent().getDoubleExtra( "longitude", 0 );
-        map = ( ( SupportMapFragment ) getSupportFragmentManager().findFragmentById( R.id.map ) ).b();
+        map = ( ( SupportMapFragment ) getSupportFragmentManager().findFragmentById( R.id.map ) ).getMap();
     }
 
     private void setupMapListener()
@@ -72,7 +72,7 @@ public class ReceiveLocationMap extends BasicActionBarActivity implements Google
         LatLng latLng = new LatLng( latitude, longitude );
         map.setInfoWindowAdapter( new MarkerInfoWindowAdapter( this ) );
         // Centres on the location at zoom level 18.
-        map.a( CameraUpdateFactory.newLatLngZoom( latLng, 18 ) );
+        map.moveCamera( CameraUpdateFactory.newLatLngZoom( latLng, 18 ) );
         map.addMarker( new MarkerOptions().position( latLng ).title( getIntent().getStringExtra( "nickname" ) )
                 .snippet( getIntent().getStringExtra( "time" ) ) ).showInfoWindow();
     }

@@ -22,7 +22,7 @@ class FriendInfoWindowAdapter implements InfoWindowAdapter {
 	 * Inflates a new view on every call. The layout must contain title_text and snippet_text.
 	 */
 	@Override
-	public View a(Marker marker) {
+	public View getInfoWindow(Marker marker) {
 		LayoutInflater inflater = map.getLayoutInflater();
 		
 		// The throwaway LinearLayout parent lets layout parameters resolve, and false keeps the
@@ -39,8 +39,8 @@ class FriendInfoWindowAdapter implements InfoWindowAdapter {
 	}
 	   
 	@Override
-    public View b(Marker marker) {
+    public View getInfoContents(Marker marker) {
 		// Delegates, so both callbacks always return the same view.
-		return a(marker);
+		return getInfoWindow(marker);
     }
 }

@@ -14,24 +14,24 @@ class FriendMapRefreshListener implements CancelableCallback {
 	}
 	
 	@Override
-	public void e() {
+	public void onFinish() {
 		// Any existing marker is dealt with first, so only one friend marker is kept in
 		// friendMarker.
 		if(map.friendMarker != null)
 			map.friendMarker.remove();
 			
-		map.map.c();
+		map.map.clear();
 		// location must be non-null when this runs.
 		map.friendMarker = map.map.addMarker(new MarkerOptions().position(map.location).title( map.nickname ).snippet( map.time ));
 		map.friendMarker.showInfoWindow();
 	}
 
 	@Override
-	public void g() {
+	public void onCancel() {
 		if(map.friendMarker != null)
 			map.friendMarker.remove();
 				
-		map.map.c();
+		map.map.clear();
 		map.friendMarker = map.map.addMarker(new MarkerOptions().position(map.location).title( map.nickname ).snippet( map.time ));
 		map.friendMarker.showInfoWindow();
 	}

@@ -4,10 +4,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+
 /**
  * Fills one shared info view with the marker title and the time part of the snippet.
  */
-class MarkerInfoAdapter implements com.google.android.gms.maps.k
+class MarkerInfoAdapter implements GoogleMap.InfoWindowAdapter
 {
   final TrackMap mapFragment;
   private View infoView;
@@ -20,7 +23,7 @@ class MarkerInfoAdapter implements com.google.android.gms.maps.k
       .inflate(R.layout.map_info_window, new LinearLayout(mapFragment.getActivity()));
   }
 
-  private void bindInfoWindow(com.google.android.gms.maps.model.k marker, View view)
+  private void bindInfoWindow(Marker marker, View view)
   {
     String name = marker.getTitle();
     String full = marker.getSnippet();
@@ -33,10 +36,10 @@ class MarkerInfoAdapter implements com.google.android.gms.maps.k
   }
 
   @Override
-  public View a(com.google.android.gms.maps.model.k marker) { return null; }
+  public View getInfoWindow(Marker marker) { return null; }
 
   @Override
-  public View b(com.google.android.gms.maps.model.k marker)
+  public View getInfoContents(Marker marker)
   {
     bindInfoWindow(marker, this.infoView);
     return this.infoView;

@@ -49,8 +49,8 @@ import garvelix.memory.MemoryInspector;
  * from one point list and a polyline from a second list, and turns the selected marker into
  * directions or a share once reverse geocoding returns an address.
  */
-public class RouteHistoryMap extends BasicActionBarActivity implements com.google.android.gms.maps.j,
-		com.google.android.gms.maps.m, com.google.android.gms.maps.n, com.google.android.gms.maps.o, AddressCallback
+public class RouteHistoryMap extends BasicActionBarActivity implements GoogleMap.CancelableCallback,
+		GoogleMap.OnInfoWindowClickListener, GoogleMap.OnMapClickListener, GoogleMap.OnMarkerClickListener, AddressCallback
 {
 	/**
 	 * Follow-up to run once the selected marker's address is found.
@@ -156,11 +156,11 @@ public class RouteHistoryMap extends BasicActionBarActivity implements com.googl
 		// first marker afterwards.
 		if (isFirstOpen)
 		{
-			map.a(CameraUpdateFactory.newLatLngBounds(routeBounds, paddingDp));
+			map.moveCamera(CameraUpdateFactory.newLatLngBounds(routeBounds, paddingDp));
 			selectFirstMarker();
 		}
 		else
-			map.a(CameraUpdateFactory.newLatLngBounds(routeBounds, paddingDp), this);
+			map.animateCamera(CameraUpdateFactory.newLatLngBounds(routeBounds, paddingDp), this);
 	}
 
 	private void openDirections(String address)
@@ -176,7 +176,7 @@ public class RouteHistoryMap extends BasicActionBarActivity implements com.googl
 
 	private void readExtras()
 	{
-		map = ((SupportMapFragment)getSupportFragmentManager().findFragmentById(R.id.routeHistoryMap)).b();
+		map = ((SupportMapFragment)getSupportFragmentManager().findFragmentById(R.id.routeHistoryMap)).getMap();
 
 		// Defaults to -1 when the extra is missing. The dialog callbacks compare this value with
 		// requestId.
@@ -198,9 +198,9 @@ public class RouteHistoryMap extends BasicActionBarActivity implements com.googl
 
 	private void bindMapListeners()
 	{
-		map.a((com.google.android.gms.maps.o) this);
-		map.a((com.google.android.gms.maps.m) this);
-		map.a((com.google.android.gms.maps.n) this);
+		map.setOnMarkerClickListener(this);
+		map.setOnInfoWindowClickListener(this);
+		map.setOnMapClickListener(this);
 	}
 
 	private void setupActionBar()
@@ -213,9 +213,9 @@ public class RouteHistoryMap extends BasicActionBarActivity implements com.googl
 		if (android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			actionBar.setHomeButtonEnabled(true);
 
-		map.e().a(false);
+		map.getUiSettings().setZoomControlsEnabled(false);
 		// custom infowindow
-		map.a(new RouteInfoWindowAdapter(this));
+		map.setInfoWindowAdapter(new RouteInfoWindowAdapter(this));
 	}
 
 	private void showUpgradeDialog()
@@ -263,7 +263,7 @@ public class RouteHistoryMap extends BasicActionBarActivity implements com.googl
 	{
 		// Old markers go with the map contents, so selectedMarker is reset to avoid referring to a
 		// removed marker.
-		map.c(); // clear the map before adding found markers
+		map.clear(); // clear the map before adding found markers
 		selectedMarker = null;
 
 		routePoints = new ArrayList<LocationUpdate>();
@@ -303,7 +303,7 @@ public class RouteHistoryMap extends BasicActionBarActivity implements com.googl
 				icon = R.drawable.ic_map_marker_square;
 
 			// The label is index + 1, so the third point shows 3.
-			newMarker = map.a(new MarkerOptions()
+			newMarker = map.addMarker(new MarkerOptions()
 			.position(place.getLocation())
 			.title(nickname)
 			.snippet(DateTimeUtils.formatDateTime(getApplicationContext(), place.getTime()))
@@ -331,7 +331,7 @@ public class RouteHistoryMap extends BasicActionBarActivity implements com.googl
 
 				// Alpha 64 of 255 makes the blue line mostly transparent.
 				rectLine = new PolylineOptions().add(origin, destination).color(Color.argb(64, 0, 0, 255));
-				map.a(rectLine);
+				map.addPolyline(rectLine);
 				origin = destination;
 			}
 			else
@@ -407,7 +407,7 @@ public class RouteHistoryMap extends BasicActionBarActivity implements com.googl
 	}
 
 	@Override
-	public void a(LatLng point)
+	public void onMapClick(LatLng point)
 	{
 		// Only refreshes the menu, so onPrepareOptionsMenu can re-evaluate the selected marker.
 		supportInvalidateOptionsMenu();
@@ -415,7 +415,7 @@ public class RouteHistoryMap extends BasicActionBarActivity implements com.googl
 
 	// show short context menu
 	@Override
-	public void a(Marker markerPos)
+	public void onInfoWindowClick(Marker markerPos)
 	{
 		openOptionsMenu();
 	}
@@ -454,7 +454,7 @@ public class RouteHistoryMap extends BasicActionBarActivity implements com.googl
 
 	// callback on marker clicked event
 	@Override
-	public boolean b(Marker markerPos)
+	public boolean onMarkerClick(Marker markerPos)
 	{
 		selectedMarker = markerPos;
 		selectedMarker.showInfoWindow();
@@ -474,7 +474,7 @@ public class RouteHistoryMap extends BasicActionBarActivity implements com.googl
 
 	// reset selection after responding to fitting camera update
 	@Override
-	public void e()
+	public void onFinish()
 	{
 		selectFirstMarker();
 	}
@@ -488,7 +488,7 @@ public class RouteHistoryMap extends BasicActionBarActivity implements com.googl
 
 	// reset selection after responding to cancelled camera update
 	@Override
-	public void g()
+	public void onCancel()
 	{
 		selectFirstMarker();
 	}

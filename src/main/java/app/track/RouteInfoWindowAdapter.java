@@ -20,13 +20,13 @@ class RouteInfoWindowAdapter implements InfoWindowAdapter {
 	}
 	
 	@Override
-	public View a(Marker marker) {
+	public View getInfoWindow(Marker marker) {
 		// Delegates, so both callbacks always produce an identical view.
-		return b(marker);
+		return getInfoContents(marker);
 	}
 	
 	@Override
-	public View b(Marker marker) {
+	public View getInfoContents(Marker marker) {
 		LayoutInflater inflater = map.getLayoutInflater();
 		
 		// The throwaway parent with attachToRoot false lets the layout's root parameters resolve

@@ -160,7 +160,7 @@ public class TrackFriendMap extends BasicActionBarActivity
 
 		// Runs before the branch below so the adapter is in place before the camera moves to the
 		// marker.
-		map.a(new FriendInfoWindowAdapter(this));
+		map.setInfoWindowAdapter(new FriendInfoWindowAdapter(this));
 			
 		if (hasNoLocation()) {
 			FrameLayout infoWrapper = (FrameLayout) findViewById(R.id.map_info_wrapper);

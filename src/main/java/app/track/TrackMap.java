@@ -10,9 +10,11 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.LinkedList;
@@ -29,9 +31,9 @@ import garvelix.memory.MemoryInspector;
 /**
  * Map of each session in the first group, one marker per session that has a non-zero location.
  */
-public class TrackMap extends Fragment implements com.google.android.gms.maps.m
+public class TrackMap extends Fragment implements GoogleMap.OnInfoWindowClickListener
 {
-  private com.google.android.gms.maps.c map;
+  private GoogleMap map;
   private View rootView;
   private RouteDataSet trackData;
 
@@ -39,13 +41,13 @@ public class TrackMap extends Fragment implements com.google.android.gms.maps.m
    * The child map fragment is looked up by R.id.track_map, so this must run after the layout is
    * inflated.
    */
-  private void initMap() { map = ((SupportMapFragment)getChildFragmentManager().findFragmentById(R.id.track_map)).b(); }
+  private void initMap() { map = ((SupportMapFragment)getChildFragmentManager().findFragmentById(R.id.track_map)).getMap(); }
 
   /**
    * The snippet is "time;id", as written in reloadMarkers. Index 1 must parse as an int, and the
    * formatted time must not contain ';'.
    */
-  private void openFriendFromMarker(com.google.android.gms.maps.model.k marker)
+  private void openFriendFromMarker(Marker marker)
   {
     LatLng markerPosition = marker.getPosition();
     String full = marker.getSnippet();
@@ -59,13 +61,13 @@ public class TrackMap extends Fragment implements com.google.android.gms.maps.m
     startActivity(intent);
   }
 
-  private void registerMapCallbacks() { map.a(this); }
+  private void registerMapCallbacks() { map.setOnInfoWindowClickListener(this); }
 
   private void configureMap()
   {
-    map.e().a(false);
+    map.getUiSettings().setZoomControlsEnabled(false);
 
-    map.a(new MarkerInfoAdapter(this));
+    map.setInfoWindowAdapter(new MarkerInfoAdapter(this));
   }
 
   private void fitCameraToTracks()
@@ -97,14 +99,14 @@ public class TrackMap extends Fragment implements com.google.android.gms.maps.m
         {
           int boundsWidth = Math.min(width, height);
           int boundsHeight = Math.max(width, height);
-          map.a(CameraUpdateFactory.newLatLngBounds(cameraBounds, boundsWidth, boundsHeight, cameraPadding));
+          map.moveCamera(CameraUpdateFactory.newLatLngBounds(cameraBounds, boundsWidth, boundsHeight, cameraPadding));
         }
         else
           if(mode == 2)
           {
             int boundsWidth = Math.max(width, height);
             int boundsHeight = Math.min(width, height);
-            map.a(CameraUpdateFactory.newLatLngBounds(cameraBounds, boundsWidth, boundsHeight, cameraPadding));
+            map.moveCamera(CameraUpdateFactory.newLatLngBounds(cameraBounds, boundsWidth, boundsHeight, cameraPadding));
           }
       }
       catch(IllegalStateException e)
@@ -120,13 +122,13 @@ public class TrackMap extends Fragment implements com.google.android.gms.maps.m
     // The data set is rebuilt from 0,0 with empty lists, and markers are added again from scratch.
     trackData = new RouteDataSet(getActivity(), new LinkedList(), new LinkedList(), 0.0D, 0.0D, clip);
 
-    map.c();
+    map.clear();
     for(TrackingSession session : trackData.getFirstGroup())
       try
       {
         boolean zeroLocation = (session.getLocation().latitude == 0.0D) && (session.getLocation().longitude == 0.0D);
         if(!zeroLocation)
-          map.a(new MarkerOptions()
+          map.addMarker(new MarkerOptions()
                   .position(session.getLocation())
                   .title(session.getName())
                   .snippet(DateTimeUtils.formatDateTime(getActivity(), session.getTimestamp()) + ";" + session.getId()));
@@ -138,7 +140,7 @@ public class TrackMap extends Fragment implements com.google.android.gms.maps.m
   }
 
   @Override
-  public void a(com.google.android.gms.maps.model.k marker) { openFriendFromMarker(marker); }
+  public void onInfoWindowClick(Marker marker) { openFriendFromMarker(marker); }
 
   @Override
   public void onCreate(Bundle savedInstanceState)

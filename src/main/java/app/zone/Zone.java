@@ -130,7 +130,7 @@ public class Zone extends Fragment implements ActionMode.Callback, PredictionLis
         view.findViewById(R.id.btnHandle).setOnClickListener(new ZoneLocateClickListener(this));
 
         map = ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.zoneMap)).getMap();
-        map.a(CameraUpdateFactory.newLatLngZoom(new LatLng(AppPreferences.getLatitude(getActivity()),
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(AppPreferences.getLatitude(getActivity()),
                 AppPreferences.getLongitude(getActivity())), AppPreferences.getZoomLevel(getActivity())));
         map.setOnMapClickListener(new ZoneMapClickListener(this));
         map.setOnCameraChangeListener(new ZoneCameraChangeListener(this));
@@ -265,7 +265,7 @@ public class Zone extends Fragment implements ActionMode.Callback, PredictionLis
         zone = item;
         drawerLayout.closeDrawer(drawerContent);
         drawZone(zone.getLocation(), zone.getRadius());
-        map.b(CameraUpdateFactory.newLatLngZoom(zone.getLocation(), map.b().zoom));
+        map.animateCamera(CameraUpdateFactory.newLatLngZoom(zone.getLocation(), map.getCameraPosition().zoom));
         setStatus(ZONE_STATUS.VIEW_OLD_ZONE);
         // The zone's actions are in the options menu, which opens by itself a moment later.
         new ZoneMenuDelayTimer(this, 1000, 1000).start();
@@ -397,7 +397,7 @@ public class Zone extends Fragment implements ActionMode.Callback, PredictionLis
     }
 
     private void clearMap() {
-        map.c();
+        map.clear();
         zone = null;
         center = null;
         address = null;
@@ -406,7 +406,7 @@ public class Zone extends Fragment implements ActionMode.Callback, PredictionLis
     }
 
     private void drawZone(LatLng point, float meters) {
-        map.c();
+        map.clear();
         map.addMarker(new MarkerOptions().position(point));
         if (meters > 0) {
             map.addCircle(new CircleOptions().center(point).radius(meters));
@@ -503,7 +503,7 @@ public class Zone extends Fragment implements ActionMode.Callback, PredictionLis
             Toast.makeText(getActivity(), R.string.text_no_internet_connection, Toast.LENGTH_SHORT).show();
             return;
         }
-        map.b(CameraUpdateFactory.newLatLngZoom(latLng, map.b().zoom));
+        map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, map.getCameraPosition().zoom));
         if (zoneStatus == ZONE_STATUS.SETTING_CENTER) {
             setZoneCenter(latLng, reference);
         }

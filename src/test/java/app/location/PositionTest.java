@@ -145,7 +145,7 @@ public class PositionTest {
 
     private GoogleMap map() {
         Fragment share = position.getChildFragmentManager().findFragmentByTag("Share");
-        return ((SupportMapFragment) share.getChildFragmentManager().findFragmentById(R.id.map)).b();
+        return ((SupportMapFragment) share.getChildFragmentManager().findFragmentById(R.id.map)).getMap();
     }
 
     @Test
@@ -156,12 +156,12 @@ public class PositionTest {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(locations()).simulateLocation(fix(40.7581, -73.9856));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(52.3791, map().b().target.latitude, 1e-4);
+        assertEquals(52.3791, map().getCameraPosition().target.latitude, 1e-4);
         mainController.pause().stop().destroy();
 
         startOnPositionTab();
-        assertEquals(52.3791, map().b().target.latitude, 1e-4);
-        assertEquals(4.9003, map().b().target.longitude, 1e-4);
+        assertEquals(52.3791, map().getCameraPosition().target.latitude, 1e-4);
+        assertEquals(4.9003, map().getCameraPosition().target.longitude, 1e-4);
     }
 
     @Test
@@ -323,7 +323,7 @@ public class PositionTest {
         Intent onMap = shadowOf(history).getNextStartedActivity();
         ReceiveLocationMap map = Robolectric.buildActivity(ReceiveLocationMap.class, onMap).setup().get();
         com.google.android.gms.maps.model.Marker marker = ((SupportMapFragment) map.getSupportFragmentManager()
-                .findFragmentById(R.id.map)).b().getMarkers().get(0);
+                .findFragmentById(R.id.map)).getMap().getMarkers().get(0);
         assertTrue(marker.isInfoWindowShown());
         assertEquals(bob, marker.getTitle());
         map.onOptionsItemSelected(new RoboMenuItem(R.id.action_address));

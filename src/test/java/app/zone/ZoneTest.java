@@ -216,7 +216,7 @@ public class ZoneTest {
         waitFor(() -> results.getAdapter().getCount() == 1
                 && "Central Park, New York, NY, USA".equals(((Prediction) results.getAdapter().getItem(0)).getDescription()));
         results.performItemClick(null, 0, 0);
-        waitFor(() -> map.b().target.latitude == 40.7829 && map.b().target.longitude == -73.9654);
+        waitFor(() -> map.getCameraPosition().target.latitude == 40.7829 && map.getCameraPosition().target.longitude == -73.9654);
         Thread.sleep(1000); // the lookup that the collapsed search's empty text starts
         idle();
         assertTrue(!zone.getView().findViewById(R.id.txvNoResult).isShown());

@@ -4,11 +4,7 @@
 // matching action happens. Camera moves apply at once; animations finish on the main looper.
 // My-location comes from android.location.LocationManager. Taps come from the host or a test
 // through performMarkerClick, performMapClick and performInfoWindowClick (a tap on a shown info
-// window does the latter too). The tree calls most members under obfuscated names:
-// a(CameraUpdate) = moveCamera, b(CameraUpdate) / a(CameraUpdate, CancelableCallback) =
-// animateCamera, a(MarkerOptions) = addMarker, a(PolylineOptions) = addPolyline, a(boolean) =
-// setMyLocationEnabled, b() = getCameraPosition, c() = clear, d() = getMyLocation, e() =
-// getUiSettings, and a(listener or adapter) = the matching setter.
+// window does the latter too).
 package com.google.android.gms.maps;
 
 import android.content.Context;
@@ -51,13 +47,10 @@ public class GoogleMap {
 	private Marker infoWindowMarker;
 	private View infoWindowView;
 	private InfoWindowAdapter infoWindowAdapter;
-	private k obfuscatedInfoWindowAdapter;
 
 	private OnInfoWindowClickListener infoWindowClickListener;
-	private m obfuscatedInfoWindowClickListener;
 	private OnMapClickListener mapClickListener;
-	private n obfuscatedMapClickListener;
-	private o markerClickListener;
+	private OnMarkerClickListener markerClickListener;
 	private OnCameraChangeListener cameraChangeListener;
 	private OnMyLocationChangeListener myLocationChangeListener;
 
@@ -71,11 +64,7 @@ public class GoogleMap {
 	// ---- markers, polylines, circles
 
 	public Marker addMarker(MarkerOptions options) {
-		return a(options);
-	}
-
-	public com.google.android.gms.maps.model.k a(MarkerOptions options) {
-		com.google.android.gms.maps.model.k marker = new com.google.android.gms.maps.model.k(options) {
+		Marker marker = new Marker(options) {
 			@Override
 			protected void onRemove() {
 				if (infoWindowMarker == this)
@@ -98,7 +87,7 @@ public class GoogleMap {
 		return marker;
 	}
 
-	public void a(PolylineOptions options) {
+	public void addPolyline(PolylineOptions options) {
 		polylines.add(options);
 	}
 
@@ -113,7 +102,7 @@ public class GoogleMap {
 		return circle;
 	}
 
-	public void c() {
+	public void clear() {
 		hideInfoWindow();
 		markers.clear();
 		polylines.clear();
@@ -122,21 +111,17 @@ public class GoogleMap {
 
 	// ---- camera
 
-	public CameraPosition b() {
+	public CameraPosition getCameraPosition() {
 		return camera;
 	}
 
-	public void a(CameraUpdate update) {
+	public void moveCamera(CameraUpdate update) {
 		cancelAnimation();
 		moveTo(apply(update));
 	}
 
-	public void b(CameraUpdate update) {
+	public void animateCamera(CameraUpdate update) {
 		animateCamera(update, null);
-	}
-
-	public void a(CameraUpdate update, CancelableCallback callback) {
-		animateCamera(update, callback);
 	}
 
 	public void animateCamera(CameraUpdate update, CancelableCallback callback) {
@@ -151,7 +136,7 @@ public class GoogleMap {
 				pendingCallback = null;
 				moveTo(target);
 				if (finished != null)
-					finished.e();
+					finished.onFinish();
 			}
 		};
 		handler.post(pendingAnimation);
@@ -165,7 +150,7 @@ public class GoogleMap {
 		pendingAnimation = null;
 		pendingCallback = null;
 		if (cancelled != null)
-			cancelled.g();
+			cancelled.onCancel();
 	}
 
 	private CameraPosition apply(CameraUpdate update) {
@@ -182,13 +167,13 @@ public class GoogleMap {
 			cameraChangeListener.onCameraChange(position);
 	}
 
-	public UiSettings e() {
+	public UiSettings getUiSettings() {
 		return uiSettings;
 	}
 
 	// ---- my location
 
-	public void a(boolean enabled) {
+	public void setMyLocationEnabled(boolean enabled) {
 		LocationManager manager = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
 		if (enabled && myLocationListener == null) {
 			myLocationListener = new LocationListener() {
@@ -226,7 +211,7 @@ public class GoogleMap {
 		}
 	}
 
-	public Location d() {
+	public Location getMyLocation() {
 		return myLocation;
 	}
 
@@ -234,25 +219,13 @@ public class GoogleMap {
 
 	public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
 		infoWindowClickListener = listener;
-		obfuscatedInfoWindowClickListener = null;
-	}
-
-	public void a(m listener) {
-		obfuscatedInfoWindowClickListener = listener;
-		infoWindowClickListener = null;
 	}
 
 	public void setOnMapClickListener(OnMapClickListener listener) {
 		mapClickListener = listener;
-		obfuscatedMapClickListener = null;
 	}
 
-	public void a(n listener) {
-		obfuscatedMapClickListener = listener;
-		mapClickListener = null;
-	}
-
-	public void a(o listener) {
+	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
 		markerClickListener = listener;
 	}
 
@@ -260,38 +233,23 @@ public class GoogleMap {
 		cameraChangeListener = listener;
 	}
 
-	public void a(OnMyLocationChangeListener listener) {
+	public void setOnMyLocationChangeListener(OnMyLocationChangeListener listener) {
 		myLocationChangeListener = listener;
 	}
 
 	public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
 		infoWindowAdapter = adapter;
-		obfuscatedInfoWindowAdapter = null;
-	}
-
-	public void a(InfoWindowAdapter adapter) {
-		setInfoWindowAdapter(adapter);
-	}
-
-	public void a(k adapter) {
-		obfuscatedInfoWindowAdapter = adapter;
-		infoWindowAdapter = null;
 	}
 
 	// ---- info window
 
 	private void openInfoWindow(Marker marker) {
 		hideInfoWindow();
-		com.google.android.gms.maps.model.k km = (com.google.android.gms.maps.model.k) marker;
 		View view = null;
-		if (obfuscatedInfoWindowAdapter != null) {
-			view = obfuscatedInfoWindowAdapter.a(km);
+		if (infoWindowAdapter != null) {
+			view = infoWindowAdapter.getInfoWindow(marker);
 			if (view == null)
-				view = obfuscatedInfoWindowAdapter.b(km);
-		} else if (infoWindowAdapter != null) {
-			view = infoWindowAdapter.a(marker);
-			if (view == null)
-				view = infoWindowAdapter.b(marker);
+				view = infoWindowAdapter.getInfoContents(marker);
 		}
 		if (view == null) {
 			LinearLayout window = new LinearLayout(context());
@@ -332,9 +290,9 @@ public class GoogleMap {
 
 	/** A tap on a marker: the app's marker listener, else the camera centres on it and its info window opens. */
 	public void performMarkerClick(Marker marker) {
-		if (markerClickListener != null && markerClickListener.b(marker))
+		if (markerClickListener != null && markerClickListener.onMarkerClick(marker))
 			return;
-		a(new CameraUpdate(marker.getPosition(), camera.zoom));
+		moveCamera(new CameraUpdate(marker.getPosition(), camera.zoom));
 		openInfoWindow(marker);
 	}
 
@@ -343,16 +301,12 @@ public class GoogleMap {
 		hideInfoWindow();
 		if (mapClickListener != null)
 			mapClickListener.onMapClick(point);
-		if (obfuscatedMapClickListener != null)
-			obfuscatedMapClickListener.a(point);
 	}
 
 	/** A tap on a marker's info window. */
 	public void performInfoWindowClick(Marker marker) {
 		if (infoWindowClickListener != null)
 			infoWindowClickListener.onInfoWindowClick(marker);
-		if (obfuscatedInfoWindowClickListener != null)
-			obfuscatedInfoWindowClickListener.a(marker);
 	}
 
 	public List<Marker> getMarkers() {
@@ -374,19 +328,15 @@ public class GoogleMap {
 	// ---- the app's callback types
 
 	public interface CancelableCallback {
-		/** onFinish */
-		void e();
+		void onFinish();
 
-		/** onCancel */
-		void g();
+		void onCancel();
 	}
 
 	public interface InfoWindowAdapter {
-		/** getInfoWindow */
-		View a(Marker marker);
+		View getInfoWindow(Marker marker);
 
-		/** getInfoContents */
-		View b(Marker marker);
+		View getInfoContents(Marker marker);
 	}
 
 	public interface OnInfoWindowClickListener {
@@ -395,6 +345,11 @@ public class GoogleMap {
 
 	public interface OnMapClickListener {
 		void onMapClick(LatLng point);
+	}
+
+	public interface OnMarkerClickListener {
+		/** True when the app handled the click, false to let the map show the info window. */
+		boolean onMarkerClick(Marker marker);
 	}
 
 	public interface OnCameraChangeListener {

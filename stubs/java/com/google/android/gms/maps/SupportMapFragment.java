@@ -1,6 +1,6 @@
 // Stand-in for Google Play services' SupportMapFragment: shows a plain FrameLayout and owns the
-// in-memory GoogleMap (getMap(), or b() under the obfuscated name), which keeps markers, lines,
-// circles and the camera and puts an open info window into that view.
+// in-memory GoogleMap, which keeps markers, lines, circles and the camera and puts an open info
+// window into that view.
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 public class SupportMapFragment extends Fragment {
-	private c map;
+	private GoogleMap map;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -21,17 +21,13 @@ public class SupportMapFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		if (map != null)
-			map.a(false);
+			map.setMyLocationEnabled(false);
 		super.onDestroy();
 	}
 
 	public GoogleMap getMap() {
-		return b();
-	}
-
-	public c b() {
 		if (map == null)
-			map = new c(this);
+			map = new GoogleMap(this);
 		return map;
 	}
 }

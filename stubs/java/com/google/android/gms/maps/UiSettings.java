@@ -1,5 +1,5 @@
-// Stand-in for Google Play services' UiSettings of the in-memory map: a(boolean) switches the zoom
-// controls, which the plain map view does not draw.
+// Stand-in for Google Play services' UiSettings of the in-memory map: the zoom controls switch,
+// which the plain map view does not draw.
 package com.google.android.gms.maps;
 
 public final class UiSettings {
@@ -8,7 +8,7 @@ public final class UiSettings {
 	UiSettings() {
 	}
 
-	public void a(boolean enabled) {
+	public void setZoomControlsEnabled(boolean enabled) {
 		zoomControlsEnabled = enabled;
 	}
 }
