@@ -9,8 +9,8 @@ import android.util.Log;
 
 import app.api.AddZoneEnterRecordTask;
 
-import com.google.android.gms.location.d;
-import com.google.android.gms.location.f;
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.LocationClient;
 
 import common.LocalDatabase;
 import common.Constants;
@@ -44,10 +44,10 @@ public class GeofenceService extends IntentService {
 	}
 
 	private void sendNotificationForEnteringGeofences(Intent intent) {
-		for (d g : f.d(intent)) {
+		for (Geofence g : LocationClient.getTriggeringGeofences(intent)) {
 			// The id string must be a decimal integer, or parseInt throws and the remaining ids in
 			// this intent are not handled.
-			int zoneId = Integer.parseInt(g.f());
+			int zoneId = Integer.parseInt(g.getRequestId());
 			// Entries within Constants.TIMEOUT_MS of the zone's stored creation time are ignored.
 			if (toTriggerGeofence(this, zoneId)) {
 				// A set history flag means this zone was already reported since the last exit, so
@@ -165,9 +165,9 @@ public class GeofenceService extends IntentService {
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		// First check for errors
-		if (f.a(intent)) {
+		if (LocationClient.hasError(intent)) {
 			// Get the error code with a static method
-			int errorCode = f.b(intent);
+			int errorCode = LocationClient.getErrorCode(intent);
 
 			LocationManager alm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 			// If either provider is off, all zone history is cleared so every zone can report an
@@ -194,18 +194,18 @@ public class GeofenceService extends IntentService {
 
 		} else {
 			// Get the transition type.
-			int transitionType = f.c(intent);
-			// The log labels mark 1 as entry and 2 as exit; other values are only logged.
+			int transitionType = LocationClient.getGeofenceTransition(intent);
+			// Other transition values are only logged.
 			switch (transitionType) {
-				case 1:
+				case Geofence.GEOFENCE_TRANSITION_ENTER:
 					sendNotificationForEnteringGeofences(intent);
 					break;
 
-				case 2:
+				case Geofence.GEOFENCE_TRANSITION_EXIT:
 					AppLog.log(this, "notification", 1,
 							"BirdieView", "GEOFENCE_TRANSITION_EXIT");
-					for (d g : f.d(intent)) {
-						AppPreferences.setZoneHistory(this, Integer.parseInt(g.f()), false);
+					for (Geofence g : LocationClient.getTriggeringGeofences(intent)) {
+						AppPreferences.setZoneHistory(this, Integer.parseInt(g.getRequestId()), false);
 					}
 					break;
 				default:

@@ -4,10 +4,12 @@ package com.google.android.gms.location;
 
 import android.os.SystemClock;
 
-public interface Geofence extends d {
+public interface Geofence {
 	long NEVER_EXPIRE = -1L;
 	int GEOFENCE_TRANSITION_ENTER = 1;
 	int GEOFENCE_TRANSITION_EXIT = 2;
+
+	String getRequestId();
 
 	final class Builder {
 		private String requestId;
@@ -69,7 +71,7 @@ public interface Geofence extends d {
 		}
 
 		@Override
-		public String f() {
+		public String getRequestId() {
 			return requestId;
 		}
 	}

@@ -7,7 +7,8 @@
 //   under the extra "com.google.android.location.LOCATION";
 // - added geofences are kept per PendingIntent; each new location is checked against them (distance
 //   to the centre against the radius) and an entered or left fence fires its PendingIntent with the
-//   transition and the triggering fences, read back by `f`.
+//   transition and the triggering fences, read back by the static hasError, getErrorCode,
+//   getGeofenceTransition and getTriggeringGeofences.
 // Updates and geofences outlive the client that asked for them, as they do with the real services.
 package com.google.android.gms.location;
 
@@ -219,11 +220,11 @@ public class LocationClient implements GooglePlayServicesClient {
 				}
 				if (!entered.isEmpty()) {
 					targets.add(entry.getKey());
-					toSend.add(f.transitionIntent(Geofence.GEOFENCE_TRANSITION_ENTER, entered));
+					toSend.add(transitionIntent(Geofence.GEOFENCE_TRANSITION_ENTER, entered));
 				}
 				if (!exited.isEmpty()) {
 					targets.add(entry.getKey());
-					toSend.add(f.transitionIntent(Geofence.GEOFENCE_TRANSITION_EXIT, exited));
+					toSend.add(transitionIntent(Geofence.GEOFENCE_TRANSITION_EXIT, exited));
 				}
 			}
 			for (Iterator<List<Geofence.Fence>> lists = geofences.values().iterator(); lists.hasNext();)
@@ -270,5 +271,58 @@ public class LocationClient implements GooglePlayServicesClient {
 		void onRemoveGeofencesByPendingIntentResult(int statusCode, PendingIntent pendingIntent);
 
 		void onRemoveGeofencesByRequestIdsResult(int statusCode, String[] geofenceRequestIds);
+	}
+
+	// ---- reading a fired geofence intent
+
+	private static final String EXTRA_ERROR = "gms.stand-in.geofence.ERROR";
+	private static final String EXTRA_TRANSITION = "gms.stand-in.geofence.TRANSITION";
+	private static final String EXTRA_IDS = "gms.stand-in.geofence.IDS";
+	private static final String EXTRA_LATITUDES = "gms.stand-in.geofence.LATITUDES";
+	private static final String EXTRA_LONGITUDES = "gms.stand-in.geofence.LONGITUDES";
+	private static final String EXTRA_RADII = "gms.stand-in.geofence.RADII";
+
+	public static boolean hasError(Intent intent) {
+		return intent.hasExtra(EXTRA_ERROR);
+	}
+
+	public static int getErrorCode(Intent intent) {
+		return intent.getIntExtra(EXTRA_ERROR, -1);
+	}
+
+	public static int getGeofenceTransition(Intent intent) {
+		return intent.getIntExtra(EXTRA_TRANSITION, -1);
+	}
+
+	public static List<Geofence> getTriggeringGeofences(Intent intent) {
+		List<Geofence> result = new ArrayList<Geofence>();
+		String[] ids = intent.getStringArrayExtra(EXTRA_IDS);
+		if (ids == null)
+			return result;
+		double[] lats = intent.getDoubleArrayExtra(EXTRA_LATITUDES);
+		double[] lngs = intent.getDoubleArrayExtra(EXTRA_LONGITUDES);
+		float[] radii = intent.getFloatArrayExtra(EXTRA_RADII);
+		int transition = getGeofenceTransition(intent);
+		for (int i = 0; i < ids.length; i++)
+			result.add(new Geofence.Fence(ids[i], lats[i], lngs[i], radii[i], Geofence.NEVER_EXPIRE, transition));
+		return result;
+	}
+
+	/** Fills an intent with one transition of the given geofences, to be read back by the methods above. */
+	private static Intent transitionIntent(int transition, List<Geofence.Fence> fences) {
+		int n = fences.size();
+		String[] ids = new String[n];
+		double[] lats = new double[n];
+		double[] lngs = new double[n];
+		float[] radii = new float[n];
+		for (int i = 0; i < n; i++) {
+			Geofence.Fence fence = fences.get(i);
+			ids[i] = fence.requestId;
+			lats[i] = fence.latitude;
+			lngs[i] = fence.longitude;
+			radii[i] = fence.radius;
+		}
+		return new Intent().putExtra(EXTRA_TRANSITION, transition).putExtra(EXTRA_IDS, ids)
+				.putExtra(EXTRA_LATITUDES, lats).putExtra(EXTRA_LONGITUDES, lngs).putExtra(EXTRA_RADII, radii);
 	}
 }
