@@ -52,8 +52,7 @@ public class CreateGplusAccountTask extends ProgressWebApiTask {
 
 	@Override
 	protected String performRequest(String... params) {
-		String result = super.performRequest(params);
-		return result;
+		return super.performRequest(params);
 	}
 
 	@Override

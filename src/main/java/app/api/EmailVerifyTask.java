@@ -35,8 +35,7 @@ public class EmailVerifyTask extends ProgressWebApiTask {
 
 	@Override
 	protected String performRequest(String... params) {
-		String result = super.performRequest(params);
-		return result;
+		return super.performRequest(params);
 	}
 	
 	@Override

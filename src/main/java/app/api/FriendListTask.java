@@ -33,8 +33,7 @@ public class FriendListTask extends ProgressWebApiTask {
 
 	@Override
 	protected String performRequest(String... params) {
-		String result = super.performRequest(params);
-		return result;
+		return super.performRequest(params);
 	}
 
 	@Override

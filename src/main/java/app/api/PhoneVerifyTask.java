@@ -39,8 +39,7 @@ public class PhoneVerifyTask extends ProgressWebApiTask {
 
 	@Override
 	protected String performRequest(String... params) {
-		String result = super.performRequest(params);
-		return result;
+		return super.performRequest(params);
 	}
 	
 	@Override

@@ -29,8 +29,7 @@ public class PurchaseInfoTask extends ProgressWebApiTask {
 
 	@Override
 	protected String performRequest(String... params) {
-		String result = super.performRequest(params);
-		return result;
+		return super.performRequest(params);
 	}
 
 	@Override

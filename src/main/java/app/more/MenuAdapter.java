@@ -67,8 +67,7 @@ public class MenuAdapter extends BaseAdapter {
      */
     @Override
     public int getItemViewType(int i) {
-        int n = this.isEnabled(i) ? 1 : 0;
-        return n;
+        return this.isEnabled(i) ? 1 : 0;
     }
 
     @Override

@@ -46,7 +46,6 @@ public class BitmapLoader {
      */
     public static Bitmap loadDrawableByName (Context context, String name) {
         int res = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
-        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), res);
-        return bitmap;
+        return BitmapFactory.decodeResource(context.getResources(), res);
     }
 }
