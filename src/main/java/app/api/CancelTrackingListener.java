@@ -5,5 +5,5 @@ import android.app.AlertDialog;
 public interface CancelTrackingListener {
 
 	void onTrackingCancelled(int friendAccountId);
-	void showDialog2(AlertDialog dialog);
+	void showCancelTrackingError(AlertDialog dialog);
 }

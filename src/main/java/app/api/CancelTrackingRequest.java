@@ -77,12 +77,12 @@ public class CancelTrackingRequest extends WebApiTask {
 	protected void onPostExecute(Object response) {
 		super.onPostExecute(response);
 		if(response == null) {
-			listener.showDialog2(buildResourceDialog(R.string.connection_failure_title, R.string.connection_failure_message));
+			listener.showCancelTrackingError(buildResourceDialog(R.string.connection_failure_title, R.string.connection_failure_message));
 		} else {
 			// performRequest already turned the reply into an Integer.
 			int resultCode = (Integer)response;
 			if(resultCode == 0) {
-				listener.showDialog2(buildResourceDialog(R.string.connection_failure_title, R.string.connection_failure_message));
+				listener.showCancelTrackingError(buildResourceDialog(R.string.connection_failure_title, R.string.connection_failure_message));
 			} else {
 				listener.onTrackingCancelled(this.friendAccountId);
 			}

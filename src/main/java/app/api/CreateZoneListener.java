@@ -7,5 +7,5 @@ import android.app.AlertDialog;
  */
 public interface CreateZoneListener {
     void onZoneCreated(int zoneId);
-    void showError3(AlertDialog dialog);
+    void showCreateZoneError(AlertDialog dialog);
 }

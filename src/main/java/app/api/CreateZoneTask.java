@@ -75,14 +75,14 @@ public class CreateZoneTask extends WebApiTask {
     protected void onPostExecute(Object result) {
         super.onPostExecute(result);
         if (result == null) {
-            listener.showError3(buildResourceDialog(R.string.title_general_error
+            listener.showCreateZoneError(buildResourceDialog(R.string.title_general_error
                     , R.string.hint_retry_later));
         } else {
             int countResult = (int) result;
             if (countResult > 0) {
                 listener.onZoneCreated(countResult);
             } else {
-                listener.showError3(buildResourceDialog(R.string.title_general_error
+                listener.showCreateZoneError(buildResourceDialog(R.string.title_general_error
                         , R.string.hint_retry_later));
             }
         }

@@ -7,5 +7,5 @@ import android.app.AlertDialog;
  */
 public interface DeleteZoneListener {
     void onZoneDeleted(int zoneId);
-    void showError2(AlertDialog dialog);
+    void showDeleteZoneError(AlertDialog dialog);
 }

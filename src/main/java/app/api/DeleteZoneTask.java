@@ -46,14 +46,14 @@ public class DeleteZoneTask extends WebApiTask {
     protected void onPostExecute(Object result) {
         super.onPostExecute(result);
         if (result == null) {
-            listener.showError2(buildResourceDialog(R.string.title_general_error
+            listener.showDeleteZoneError(buildResourceDialog(R.string.title_general_error
                     , R.string.hint_retry_later));
         } else {
             int countResult = (int) result;
             if (countResult > 0) {
                 listener.onZoneDeleted(zoneId);
             } else {
-                listener.showError2(buildResourceDialog(R.string.title_general_error
+                listener.showDeleteZoneError(buildResourceDialog(R.string.title_general_error
                         , R.string.hint_retry_later));
             }
         }

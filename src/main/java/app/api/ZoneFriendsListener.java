@@ -7,7 +7,7 @@ import android.app.AlertDialog;
  */
 public interface ZoneFriendsListener
 {
-	public void showDialog4(AlertDialog dialog4);
+	public void showZoneFriendsError(AlertDialog dialog);
 
 	public void onFriendsLoaded();
 }

@@ -84,7 +84,7 @@ public class ZoneFriendsTask extends WebApiTask
 		// A null result means the request failed or its response could not be parsed.
 		if (result == null)
 		{
-			listener.showDialog4(buildResourceDialog(R.string.ALT_TITLE_WEB_API_REQUEST_ERROR, R.string.ALT_CONTENT_WEB_API_REQUEST_ERROR));
+			listener.showZoneFriendsError(buildResourceDialog(R.string.ALT_TITLE_WEB_API_REQUEST_ERROR, R.string.ALT_CONTENT_WEB_API_REQUEST_ERROR));
 		} else
 		{
 			listener.onFriendsLoaded();

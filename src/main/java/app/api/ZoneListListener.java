@@ -10,7 +10,7 @@ import java.util.List;
  */
 public interface ZoneListListener
 {
-	public void showDialog3(AlertDialog dialog3);
+	public void showZoneListError(AlertDialog dialog);
 
 	public void onZonesLoaded(List<HashMap<String, Object>> results);
 }

@@ -112,7 +112,7 @@ public class ZoneListTask extends WebApiTask
 
 		if (result == null)
 		{
-			listener.showDialog3(buildResourceDialog(R.string.ALT_TITLE_WEB_API_REQUEST_ERROR, R.string.ALT_CONTENT_WEB_API_REQUEST_ERROR));
+			listener.showZoneListError(buildResourceDialog(R.string.ALT_TITLE_WEB_API_REQUEST_ERROR, R.string.ALT_CONTENT_WEB_API_REQUEST_ERROR));
 		} else
 		{
 			List<HashMap<String, Object>> results = (List<HashMap<String, Object>>) result;

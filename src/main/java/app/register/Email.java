@@ -150,8 +150,8 @@ public class Email
     AppPreferences.setPhoneNum(getApplicationContext(), fullNumber);
     AppPreferences.setCountry(getApplicationContext(), this.countryName);
     LocalDatabase.insertDefaultTypes(this);
-    // Both tasks run at once; only onImportDone, showAlert (a failed import) and showDialog3 move
-    // the screen on, since onZonesLoaded does nothing.
+    // Both tasks run at once; only onImportDone, showAlert (a failed import) and showZoneListError
+    // move the screen on, since onZonesLoaded does nothing.
     new ZoneListTask(this, accountId, 0, 20, false).start();
     new ImportContactsTask(this, accountId, true).start();
   }
@@ -265,7 +265,7 @@ public class Email
   }
 
   @Override
-  public void showDialog3(AlertDialog errorDialog)
+  public void showZoneListError(AlertDialog errorDialog)
   {
     // With a network, a non-cancelable message is shown and its button moves on; without one, the
     // screen finishes at once.
@@ -318,7 +318,7 @@ public class Email
   @Override
   public void onImportDone()
   {
-    // Same as showDialog3 but with a different button listener.
+    // Same as showZoneListError but with a different button listener.
     if (NetworkChecker.isNetworkAvailable(this))
       new AlertDialog.Builder(this).setMessage(R.string.ALT_CONTENT_WELCOME_GPLUS_N69_ACCOUNT).setPositiveButton(R.string.BTN_CONFIRM, new EmailKeyboardHideListener(this)).setCancelable(false).show();
     else

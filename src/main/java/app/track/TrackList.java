@@ -216,7 +216,7 @@ public class TrackList extends Fragment implements ActionMode.Callback, CancelTr
   public void onTrackingResponded(int responseType, int friendAccountId) { requestCurrentLocation(); }
 
   @Override
-  public void showDialog2(AlertDialog dialog) { dialog.show(); }
+  public void showCancelTrackingError(AlertDialog dialog) { dialog.show(); }
 
   @Override
   public void onDestroyActionMode(ActionMode mode)

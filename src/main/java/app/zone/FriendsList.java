@@ -145,7 +145,7 @@ public class FriendsList extends BasicActionBarActivity implements
     }
 
     @Override
-    public void showDialog4(AlertDialog dialog) {
+    public void showZoneFriendsError(AlertDialog dialog) {
         refreshFriends();
         dialog.show();
     }

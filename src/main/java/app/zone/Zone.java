@@ -522,7 +522,7 @@ public class Zone extends Fragment implements ActionMode.Callback, PredictionLis
     }
 
     @Override
-    public void showDialog3(AlertDialog dialog) {
+    public void showZoneListError(AlertDialog dialog) {
         dialog.show();
     }
 
@@ -554,7 +554,7 @@ public class Zone extends Fragment implements ActionMode.Callback, PredictionLis
     }
 
     @Override
-    public void showError3(AlertDialog dialog) {
+    public void showCreateZoneError(AlertDialog dialog) {
         dialog.show();
     }
 
@@ -576,7 +576,7 @@ public class Zone extends Fragment implements ActionMode.Callback, PredictionLis
     }
 
     @Override
-    public void showError2(AlertDialog dialog) {
+    public void showDeleteZoneError(AlertDialog dialog) {
         dialog.show();
     }
 
