@@ -9,12 +9,10 @@ public class HideFromFollowerTask extends ProgressWebApiTask {
 	private HideFromFollowerCallback callback;
 	private int hiddenAccountId;
 	private boolean hide;
-	private Context context4;
 
 	public HideFromFollowerTask(Context context, int hiddenAccountId, boolean hide) {
 		super(context);
-		context4 = context;
-		callback = (HideFromFollowerCallback) context4;
+		callback = (HideFromFollowerCallback) context;
 		this.hiddenAccountId = hiddenAccountId;
 		this.hide = hide;
 	}

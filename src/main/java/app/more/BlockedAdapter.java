@@ -47,19 +47,19 @@ public class BlockedAdapter extends BaseAdapter {
      * record must be selected, or substring gets a negative end and throws.
      */
     public String getSelectedNames() {
-        String string2 = "";
+        String names = "";
         Iterator<LocationRecord> iterator = this.items.iterator();
         while(iterator.hasNext()) {
             LocationRecord locationRecord = iterator.next();
-            String string3 = string2;
+            String joined = names;
             if(locationRecord.isHidden()) {
-                string3 = locationRecord.getLabel();
-                string3 = string2 + string3 + ", ";
+                joined = locationRecord.getLabel();
+                joined = names + joined + ", ";
             }
-            string2 = string3;
+            names = joined;
         }
-        int n = string2.length();
-        return string2.substring(0, n - 2);
+        int n = names.length();
+        return names.substring(0, n - 2);
     }
 
     public LinkedList<Integer> getSelectedIds() {
@@ -118,24 +118,24 @@ public class BlockedAdapter extends BaseAdapter {
 
     @Override
     public View getView(int n, View view, ViewGroup viewGroup) {
-        View view2;
+        View row;
         CheckedViewHolder checkedViewHolder;
         // A recycled row already carries its holder in its tag. The inflated layout's root must be
         // a CheckedTextView.
         if(view == null) {
             checkedViewHolder = new CheckedViewHolder();
-            view2 = this.inflater.inflate(R.layout.more_listitem_block, viewGroup, false);
-            view2.setTag(checkedViewHolder);
+            row = this.inflater.inflate(R.layout.more_listitem_block, viewGroup, false);
+            row.setTag(checkedViewHolder);
         } else {
             checkedViewHolder = (CheckedViewHolder)view.getTag();
-            view2 = view;
+            row = view;
         }
-        checkedViewHolder.checkedText = (CheckedTextView)view2;
-        String string2 = this.getModelAt(n).getLabel();
-        checkedViewHolder.checkedText.setText((CharSequence)string2);
+        checkedViewHolder.checkedText = (CheckedTextView)row;
+        String label = this.getModelAt(n).getLabel();
+        checkedViewHolder.checkedText.setText(label);
         CheckedTextView checkedText = checkedViewHolder.checkedText;
         LocationRecord object = this.getModelAt(n);
         checkedText.setChecked(object.isHidden());
-        return view2;
+        return row;
     }
 }
