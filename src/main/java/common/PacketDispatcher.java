@@ -9,7 +9,7 @@ import org.jivesoftware.smackx.receipts.DeliveryReceiptRequest;
 
 import common.notify.AppLog;
 import model.xmpp.AddToZone;
-import model.xmpp.Chat2;
+import model.xmpp.ChatExtension;
 import model.xmpp.ChatStatus;
 import model.xmpp.CurrentLocation;
 import model.xmpp.HideLocation;
@@ -53,7 +53,7 @@ public class PacketDispatcher implements PacketListener {
         if (packet.getExtension("chat", "") != null) {
             // A jabber:x:delay element marks delayed delivery, which is passed on as isDelayed.
             boolean isDelayed = packet.getExtension("x", "jabber:x:delay") != null;
-            Chat2 chat = (Chat2) packet.getExtension("chat", "");
+            ChatExtension chat = (ChatExtension) packet.getExtension("chat", "");
             // The cast to Message requires this listener to receive only message packets, or it
             // throws ClassCastException.
             xmppHandler.handleChatMessage(chat, ((Message) packet).getFrom(), isDelayed);

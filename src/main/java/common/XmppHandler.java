@@ -18,7 +18,7 @@ import model.xmpp.AddToZoneProvider;
 import model.xmpp.CancelTrackingRequestProvider;
 import model.xmpp.ChatMessageProvider;
 import model.xmpp.ChatSeenStatusProvider;
-import model.xmpp.Chat2;
+import model.xmpp.ChatExtension;
 import model.xmpp.ChatStatus;
 import model.xmpp.CurrentLocation;
 import model.xmpp.CurrentLocationProvider;
@@ -508,7 +508,7 @@ public class XmppHandler {
 		}
 	}
 	
-	void handleChatMessage(Chat2 chat, String senderXmppAccount, boolean isDelayMessage) {
+	void handleChatMessage(ChatExtension chat, String senderXmppAccount, boolean isDelayMessage) {
 		String frdPhoneNum = AppHelper.getPrefix(senderXmppAccount);
 		int senderAccountId = chat.getSenderAccountId();
 		int receiverAccountId = chat.getReceiverAccountId();
@@ -851,7 +851,7 @@ public class XmppHandler {
 		
 		xmppMessage.setBody("chat");
 
-		Chat2 message = new Chat2(senderAccountId, receiverAccountId, messageContent, utcTimestamp, chatType, chatId, duplicatedMessage);		
+		ChatExtension message = new ChatExtension(senderAccountId, receiverAccountId, messageContent, utcTimestamp, chatType, chatId, duplicatedMessage);		
 		xmppMessage.addExtension(message);		
 				
 		//Demanding delivery receipt

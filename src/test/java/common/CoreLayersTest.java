@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.drabevio.BirdieViewApp;
 
-import model.xmpp.Chat2;
+import model.xmpp.ChatExtension;
 import testsupport.LocalServers;
 
 /**
@@ -128,13 +128,13 @@ public class CoreLayersTest {
             String now = DateTimeUtils.currentIsoTimestamp();
             handler.sendChatMessage(bobPhone + "_" + bobId + "@Birdieview", ann, bobId, "Hi Bob", now, "Message", 7, false);
             Message sent = (Message) received.poll(10, TimeUnit.SECONDS);
-            Chat2 chat = (Chat2) sent.getExtension("chat", "");
+            ChatExtension chat = (ChatExtension) sent.getExtension("chat", "");
             assertEquals("Hi Bob", chat.getText());
             assertEquals(ann, chat.getSenderAccountId());
 
             Message answer = new Message(sent.getFrom(), Message.Type.chat);
             answer.setBody("chat");
-            answer.addExtension(new Chat2(bobId, ann, "Hi Ann", now, "Message", 3, false));
+            answer.addExtension(new ChatExtension(bobId, ann, "Hi Ann", now, "Message", 3, false));
             friend.sendPacket(answer);
             waitFor(() -> shadowOf(app).getBroadcastIntents().stream()
                     .anyMatch(i -> i.getAction().equals("garvelix.drabevio.CHAT_MESSAGE_RECEIVED")));

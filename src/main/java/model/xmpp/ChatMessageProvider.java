@@ -14,8 +14,8 @@ public class ChatMessageProvider implements PacketExtensionProvider {
     @Override
     public PacketExtension parseExtension(XmlPullParser parser)
             throws IOException, XmlPullParserException {
-        PacketExtension packetExtension = new Chat2();
-        Chat2 chat2;
+        PacketExtension packetExtension = new ChatExtension();
+        ChatExtension chatExtension;
 
         int receiverAccountId;
         int senderAccountId;
@@ -48,15 +48,15 @@ public class ChatMessageProvider implements PacketExtensionProvider {
             eventType = parser.next();
         }
 
-        chat2 = (Chat2) packetExtension;
-        chat2.setSenderAccountId(senderAccountId);
-        chat2.setReceiverAccountId(receiverAccountId);
-        chat2.setUtcTimestamp(utcTimestamp);
-        chat2.setChatType(chatType);
-        chat2.setChatId(chatId);
-        chat2.setDuplicatedMessage(duplicatedMessage);
-        chat2.setText(text);
+        chatExtension = (ChatExtension) packetExtension;
+        chatExtension.setSenderAccountId(senderAccountId);
+        chatExtension.setReceiverAccountId(receiverAccountId);
+        chatExtension.setUtcTimestamp(utcTimestamp);
+        chatExtension.setChatType(chatType);
+        chatExtension.setChatId(chatId);
+        chatExtension.setDuplicatedMessage(duplicatedMessage);
+        chatExtension.setText(text);
 
-        return chat2;
+        return chatExtension;
     }
 }

@@ -50,7 +50,7 @@ import common.AppPreferences;
 import common.Host;
 import common.LocalDatabase;
 import common.XmppHandler;
-import model.xmpp.Chat2;
+import model.xmpp.ChatExtension;
 import model.xmpp.ChatStatus;
 import testsupport.LocalServers;
 
@@ -179,7 +179,7 @@ public class ChatTest {
     private void bobSends(String type, String content, int chatId) throws Exception {
         Message m = new Message(annPhone + "_" + ann + "@Birdieview", Message.Type.chat);
         m.setBody("chat");
-        m.addExtension(new Chat2(bob, ann, content, common.DateTimeUtils.currentIsoTimestamp(), type, chatId, false));
+        m.addExtension(new ChatExtension(bob, ann, content, common.DateTimeUtils.currentIsoTimestamp(), type, chatId, false));
         bobXmpp.sendPacket(m);
     }
 
@@ -205,7 +205,7 @@ public class ChatTest {
         ChatRoom room = openRoom(chatTab());
         ((EditText) room.findViewById(R.id.textInput)).setText("1 < 2 & \"so\"");
         room.findViewById(R.id.sendButton).performClick();
-        Chat2 sent = (Chat2) bobReceives().getExtension("chat", "");
+        ChatExtension sent = (ChatExtension) bobReceives().getExtension("chat", "");
         assertEquals("1 < 2 & \\\"so\\\"", sent.getText());
         bobSends("Message", "a<b & c", 5);
         until(() -> room.messageAdapter.getCount() == 3);
@@ -269,7 +269,7 @@ public class ChatTest {
         ChatRoom room = openRoom(chatTab());
         ((EditText) room.findViewById(R.id.textInput)).setText("are you there?");
         room.findViewById(R.id.sendButton).performClick();
-        Chat2 sent = (Chat2) bobReceives().getExtension("chat", "");
+        ChatExtension sent = (ChatExtension) bobReceives().getExtension("chat", "");
         int id = sent.getChatId();
         until(() -> "Sent".equals(status(room, id)));
         until(() -> LocalDatabase.getFailedChats(ctx, 100, "9999").stream().noneMatch(m -> m.id == id));
@@ -302,7 +302,7 @@ public class ChatTest {
         until(() -> room.stickers[0].gridView != null && room.stickers[0].gridView.getAdapter() != null);
         GridView grid = room.stickers[0].gridView;
         grid.performItemClick(null, 0, 0);
-        Chat2 sticker = (Chat2) bobReceives().getExtension("chat", "");
+        ChatExtension sticker = (ChatExtension) bobReceives().getExtension("chat", "");
         assertEquals("Sticker", sticker.getChatType());
         assertEquals(((StickerGridAdapter) grid.getAdapter()).getEntry(0).name, sticker.getText());
 
@@ -335,9 +335,9 @@ public class ChatTest {
         java.io.File picked = new java.io.File(ctx.getCacheDir(), "picked.png");
         java.nio.file.Files.write(picked.toPath(), png.toByteArray());
         room.onActivityResult(100, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
-        Chat2 image = null;
+        ChatExtension image = null;
         while (image == null || !"Image".equals(image.getChatType())) {
-            image = (Chat2) bobReceives().getExtension("chat", "");
+            image = (ChatExtension) bobReceives().getExtension("chat", "");
         }
         String[] ids = image.getText().split("\\|");
         JSONObject got = new JSONObject(LocalServers.call("GET", "ChatImage?friendAccountPhoneNum=" + bobPhone.replace("+", "%2B")
@@ -368,7 +368,7 @@ public class ChatTest {
         until(() -> XmppHandler.getInstance(ctx).isLoggedIn());
         row(room, failed).findViewById(R.id.btnSendError).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        assertEquals("lost", ((Chat2) bobReceives().getExtension("chat", "")).getText());
+        assertEquals("lost", ((ChatExtension) bobReceives().getExtension("chat", "")).getText());
         model.Message resent = room.messageAdapter.getMessage(room.messageAdapter.getCount() - 1);
         until(() -> "Sent".equals(resent.content));
         assertTrue(room.messageAdapter.getMessageById(failed) == null);

@@ -7,7 +7,7 @@ import org.jivesoftware.smack.util.XmlStringBuilder;
  * Chat message extension. The element name is "chat", not the class name, and the message body is
  * element text rather than an attribute.
  */
-public class Chat2 implements PacketExtension {
+public class ChatExtension implements PacketExtension {
 	
 	private int receiverAccountId;
 	private int senderAccountId;
@@ -21,7 +21,7 @@ public class Chat2 implements PacketExtension {
 	 * Strings default to "" and duplicatedMessage to false, so a message filled through setters
 	 * still serializes every attribute.
 	 */
-	public Chat2() {
+	public ChatExtension() {
 		this.receiverAccountId = 0;
 		this.senderAccountId = 0;
 		this.text =  "";
@@ -34,7 +34,7 @@ public class Chat2 implements PacketExtension {
 	/**
 	 * Sender first, then receiver, the same as the other extensions.
 	 */
-	public Chat2(int senderAccountId, int receiverAccountId, String text, String utcTimestamp, String chatType, int chatId, boolean duplicatedMessage) {
+	public ChatExtension(int senderAccountId, int receiverAccountId, String text, String utcTimestamp, String chatType, int chatId, boolean duplicatedMessage) {
 		
 		this.senderAccountId = senderAccountId;
 		this.receiverAccountId = receiverAccountId;
