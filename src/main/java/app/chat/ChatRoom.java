@@ -49,7 +49,7 @@ import app.api.ChatImageUploader;
 import app.api.UpdateBlockStatusListener;
 import app.drabevio.BirdieViewApp;
 import app.chat.adapter.MessageAdapter;
-import app.chat.adapter.MessageLoader2;
+import app.chat.adapter.RoomMessageLoader;
 import app.chat.adapter.StickerPagerAdapter;
 import app.chat.image.util.ImageCacheHost;
 import app.chat.image.util.ImageCacheParams;
@@ -124,7 +124,7 @@ public class ChatRoom extends BasicActionBarActivity implements ImageConvertCall
 
     private ToggleButton stickerToggle;
 
-    MessageLoader2 chatCache;
+    RoomMessageLoader chatCache;
 
     ChatRoomMessageLoadTask historyLoadTask;
 
@@ -413,7 +413,7 @@ public class ChatRoom extends BasicActionBarActivity implements ImageConvertCall
         nickname = callerIntent.getStringExtra("nickname");
         friendPhoneNum = callerIntent.getStringExtra("FrdPhoneNum");
 
-        chatCache = new MessageLoader2();
+        chatCache = new RoomMessageLoader();
 
         // statusBarHeight stays 0 when the resource is missing. showPopup then does nothing.
         int id = getResources().getIdentifier("status_bar_height",

@@ -310,10 +310,10 @@ public class MessageAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = convertView;
 		int type = getItemViewType(position);
-        MessageViewHolder2 holder;
+        RoomMessageViewHolder holder;
         // A holder is made only with a fresh view; reused views bring theirs from the tag.
         if (view == null) {
-            holder = new MessageViewHolder2();
+            holder = new RoomMessageViewHolder();
             switch (type) {
                 case 0: {
                     view = inflater.inflate(R.layout.chat_listitem_date, parent, false);
@@ -359,7 +359,7 @@ public class MessageAdapter extends BaseAdapter {
             view.setTag(holder);
         }
         else {
-            holder = (MessageViewHolder2) view.getTag();
+            holder = (RoomMessageViewHolder) view.getTag();
         }
         final Message message = this.getMessage(position);
         // Lookups run on every bind. A view missing from a layout leaves its field null, so each

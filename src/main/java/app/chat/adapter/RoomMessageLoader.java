@@ -18,7 +18,7 @@ import model.Message;
  * Turns stored ChatMessage rows into Message objects and preloads sticker bitmaps into the room's
  * cache.
  */
-public class MessageLoader2 {
+public class RoomMessageLoader {
     
     /**
      * Loads page 0 of 20 rows, sorts them, and inserts a date-label Message before the first

@@ -13,7 +13,7 @@ import app.chat.lib.RecyclingImageView;
  * Plain holder for a message row's views. Every field starts null until code that binds the row
  * assigns it.
  */
-class MessageViewHolder2 {
+class RoomMessageViewHolder {
     
     public ImageView           imageView;
     public Button              retryButton;
