@@ -143,7 +143,11 @@ public class CancelEmail extends BasicActionBarActivity implements View.OnTouchL
 
     @Override
     public void onSuccess() {
-        this.showErrorDialog();
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.ALT_TITLE_PASSWORD_EMAIL_SENT)
+                .setMessage(R.string.ALT_CONTENT_PASSWORD_EMAIL_SENT)
+                .setPositiveButton(R.string.dialog_yes, null)
+                .show();
     }
 
     @Override

@@ -318,6 +318,7 @@ public class MoreTest {
         cancel.findViewById(R.id.resendButton).performClick();
         yes();
         awaitDialog();
+        assertEquals(app.getString(R.string.ALT_TITLE_PASSWORD_EMAIL_SENT), shadowOf(dialog()).getTitle().toString());
         yes();
         cancel.emailInput.setText(mailed(email, "your new BirdieView password is"));
         cancel.findViewById(R.id.actionBarShim).performClick();
