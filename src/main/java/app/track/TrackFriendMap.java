@@ -433,6 +433,12 @@ public class TrackFriendMap extends BasicActionBarActivity
 		if (refreshTimer!=null)
 			refreshTimer.cancel();
 		refreshTimer=null;
+		// A refresh still waiting for its result leaves the receiver registered.
+		try {
+			unregisterReceiver(locationReceiver);
+		} catch (IllegalArgumentException notRegistered) {
+			// no refresh was waiting
+		}
 		map = null;
 		location = null;
 		nickname = null;

@@ -326,7 +326,8 @@ public class TrackTest {
             all.performInfoWindowClick(all.getMarkers().get(0));
             Intent started = shadowOf(main).getNextStartedActivity();
             assertEquals(TrackFriendMap.class.getName(), started.getComponent().getClassName());
-            TrackFriendMap map = Robolectric.buildActivity(TrackFriendMap.class, started).setup().get();
+            org.robolectric.android.controller.ActivityController<TrackFriendMap> screen = Robolectric.buildActivity(TrackFriendMap.class, started).setup();
+            TrackFriendMap map = screen.get();
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
             assertEquals("Bob", map.map.getMarkers().get(0).getTitle());
 
@@ -344,6 +345,11 @@ public class TrackTest {
             shadowOf(map).clickMenuItem(R.id.menu_history);
             await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                     && ctx.getString(R.string.alert_generate_link).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+
+            shadowOf(map).clickMenuItem(R.id.action_refresh); // left before the answer
+            screen.pause().stop().destroy();
+            assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                    .noneMatch(w -> w.broadcastReceiver instanceof TrackLocationReceiver));
         }
     }
 
