@@ -52,6 +52,7 @@ public class FileHandler {
 						reader_data.append(data);
 					}
 				}
+				buffer_reader.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

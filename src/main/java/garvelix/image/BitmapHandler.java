@@ -10,7 +10,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 
@@ -223,9 +223,9 @@ public class BitmapHandler {
 			
 			Options options = new Options();
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(
-					context.getContentResolver().openInputStream(uriPath), null,
-					options);
+			InputStream boundsStream = context.getContentResolver().openInputStream(uriPath);
+			BitmapFactory.decodeStream(boundsStream, null, options);
+			boundsStream.close();
 
 			int height = options.outHeight;
 			int width = options.outWidth;
@@ -256,10 +256,12 @@ public class BitmapHandler {
 			options.inSampleSize = inSampleSize;
 			options.inPurgeable = true;
 
-			return BitmapFactory.decodeStream(context.getContentResolver()
-					.openInputStream(uriPath), null, options);
+			InputStream imageStream = context.getContentResolver().openInputStream(uriPath);
+			Bitmap bitmap = BitmapFactory.decodeStream(imageStream, null, options);
+			imageStream.close();
+			return bitmap;
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			throw BitmapHandler.<RuntimeException>rethrowUnchecked(e);
 		}
 	}
@@ -297,7 +299,7 @@ public class BitmapHandler {
 		int inSampleSize = 1;
 
 		byte[] decodedByte = Base64.decode(FileHandler.
-									readContentFromFile(context, filename).trim(), 0);
+									readContentFromFile(context, filename, "").trim(), 0);
 
 		Options options = new Options();
 		options.inJustDecodeBounds = true;
