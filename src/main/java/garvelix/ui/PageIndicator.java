@@ -87,7 +87,9 @@ public class PageIndicator extends LinearLayout {
 	public void selectTargetPage(int targetIndex) {
 		int tempHolder = ElementBuilder.counter;
 		ImageView imageView = (ImageView) this.findViewWithTag(targetIndex);
-		applyDotStyle(imageView, selectedDotResId, dotLayoutParams);
+		if(imageView != null ) {
+			applyDotStyle(imageView, selectedDotResId, dotLayoutParams);
+		}
 		currentPage = targetIndex;
 		ImageView prevImgView = (ImageView) this.findViewWithTag(targetIndex +1);
 		if(prevImgView != null ) {
@@ -99,7 +101,9 @@ public class PageIndicator extends LinearLayout {
 		}
 		if(initialPending && targetIndex >0) {
 			ImageView initialImgView = (ImageView) this.findViewWithTag(0);
-			applyDotStyle(initialImgView, dotResId, dotLayoutParams);
+			if(initialImgView != null ) {
+				applyDotStyle(initialImgView, dotResId, dotLayoutParams);
+			}
 			initialPending = false;
 		}
 		System.gc();
