@@ -38,10 +38,10 @@ public class InternetHandler {
 		NetworkInfo mobileInfo = CheckConnectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo wifiInfo = CheckConnectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI); // for Wi-Fi checking
 
-        Log.i(logTag , messages[2] + mobileInfo.isConnected()); // For mobile check
+        Log.i(logTag , messages[2] + (mobileInfo != null && mobileInfo.isConnected())); // For mobile check
         Log.i(logTag , messages[1] + wifiInfo.isConnected()); // For Wi-Fi check
 
-		if (isAlertRequired && !mobileInfo.isConnected() && !wifiInfo.isConnected()) {
+		if (isAlertRequired && !(mobileInfo != null && mobileInfo.isConnected()) && !wifiInfo.isConnected()) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(c);
 			builder.setTitle(alertTitle).setMessage(alertMsg)
 					.setIcon(android.R.drawable.ic_dialog_info)
